@@ -1,0 +1,19 @@
+package ads.appodeal
+
+import android.content.Context
+import io.weldero.mobile.ads.base.AdRequest
+
+/**
+ * Countdown tick callback that retries loadBanner with the captured arguments; the tick value is
+ * ignored.
+ */
+class BannerLoadCallback(
+    private val owner: BannerAd,
+    private val showOnLoad: Boolean,
+    private val context: Context,
+    private val request: AdRequest
+) : (Long) -> Unit {
+    override fun invoke(tick: Long) {
+        owner.loadBanner(showOnLoad, context, request)
+    }
+}

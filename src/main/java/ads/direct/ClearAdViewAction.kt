@@ -1,0 +1,11 @@
+package ads.direct
+
+class ClearAdViewAction(private val slot: NativeAdRenderer ) {
+
+    fun clear() {
+        // Empties the media container and drops the binding for the next show.
+        val adMedia = slot.binding?.container
+        adMedia?.removeAllViews()
+        slot.binding = null
+    }
+}

@@ -1,0 +1,176 @@
+package ads.max.adapter
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.os.Bundle
+import android.widget.Button
+import android.widget.TextView
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.nativeAds.MaxNativeAdLoader
+import com.applovin.mediation.nativeAds.MaxNativeAdView
+import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
+import io.weldero.mobile.ads.R
+import io.weldero.mobile.ads.base.AdRequest
+import io.weldero.mobile.ads.model.ErrorCode
+import io.weldero.mobile.ads.utils.FullScreenAdActivity
+import app.adnetwork.AdNetworkBase
+import app.ads.events.AdEvent2
+import app.ads.events.AdRevenue
+import ads.network.AdFormat
+import ads.mraid.AdUtils
+import ads.mraid.FullScreenAdLauncher
+
+/**
+ * Full-screen ad that renders an AppLovin MAX native ad into a layout and launches that view in a
+ * full-screen activity.
+ */
+class NativeFullScreenAd(
+    id: String,
+    delay: Long,
+    interval: Long,
+    expiry: Long
+) : AdNetworkBase(id, delay, interval, expiry) {
+
+    // AppLovin native ad loader
+    var nativeAdLoader: MaxNativeAdLoader? = null
+
+    // Loaded AppLovin native ad
+    var loadedAd: MaxAd? = null
+
+
+        /**
+         * Each paid impression is reported as an estimated-earning event, always labelled USD.
+         */
+        private fun onImpressionRevenue(
+            unitId: String,
+            impressionData: MaxAd
+        ) {
+
+            val extras = Bundle()
+
+            reportEvent(
+                AdEvent2.Est_Earning,
+                AdRevenue(
+                    impressionData.revenue,
+                    "USD"
+                )
+            )
+        }
+
+    override fun showAd(request: AdRequest): Unit {
+        showedListener = request.adShowedListener
+        val ctx: Context = request.context
+
+        // All three failures share one check; frequency capping decides the error code, anything
+        // else reports SHOW_ERROR.
+        if (!isConfigured || !isNotFrequencyCapped() || loadedAd == null) {
+            notifyError(
+                showedListener,
+                if (!isNotFrequencyCapped()) ErrorCode.REJECT_BY_FREQUENCY else ErrorCode.SHOW_ERROR
+            )
+            return
+        }
+
+        val loss = loadedAd
+        loss?.let {
+            val renderLayout = R.layout.weldero_admob_native_full
+            // The binder ties layout view ids to MAX native ad fields, so every id here must exist
+            // in the layout.
+            val viewBinder = MaxNativeAdViewBinder.Builder(renderLayout)
+                .setTitleTextViewId(R.id.ad_headline)
+                .setBodyTextViewId(R.id.ad_advertiser)
+                .setAdvertiserTextViewId(R.id.ad_body)
+                .setIconImageViewId(R.id.ad_logo)
+                .setMediaContentViewGroupId(R.id.ad_media)
+                .setCallToActionButtonId(R.id.ad_call_to_action)
+                .build()
+
+            val adView = MaxNativeAdView(viewBinder, ctx)
+            val ctaColor = AdUtils.getColorCta(request)
+            // -1 means no custom color, leaving the layout's default tint on the button and label.
+            if (ctaColor != -1) {
+                adView.findViewById<Button>(R.id.ad_call_to_action)?.backgroundTintList =
+                    ColorStateList.valueOf(ctaColor)
+                adView.findViewById<TextView>(R.id.tv_ads)?.backgroundTintList =
+                    ColorStateList.valueOf(ctaColor)
+            }
+            val bgRes = AdUtils.getBackgroundRes(request)
+            // -1 means no custom background, so the layout's own background stays.
+            if (bgRes != -1) adView.setBackgroundResource(bgRes)
+
+            // Bind the ad to the view
+            nativeAdLoader?.render(adView, it)
+
+            // Show the full-screen ad
+            val currentActivity = FullScreenAdActivity.activityRef
+            val adType = AdFormat.Interstitial
+            // The ad is rendered into adView before launch, so the view is populated when it
+            // appears.
+            FullScreenAdLauncher.start(
+                ctx,
+                adView,
+                FullScreenShowCallback(this, request, ctx)
+            )
+            System.currentTimeMillis()
+
+            // When allowed, the next ad starts loading right after this one is shown, and the load
+            // callback learns whether that preload began.
+            if (request.isAllowLoadNext) {
+                val builder = AdRequest.Builder(ctx).isImpression(true)
+                val nextRequest = AdRequest(builder)
+                loadAd(nextRequest, false)
+                loadCallback?.onLoadResult(null, true)
+            } else {
+                loadCallback?.onLoadResult(null, false)
+            }
+        } ?: notifyError(showedListener, ErrorCode.LOADED_ERROR)
+    }
+
+    /**
+     * The frequency cap is checked first; a cached ad is served without any network request.
+     */
+    override fun loadAd(request: AdRequest, showOnLoad: Boolean): Unit {
+        if (!isNotFrequencyCapped()) {
+            handleUnavailable(request, true)
+            return
+        }
+
+        val ctx: Context = request.context
+
+        if (loadedAd != null) {
+            handleCachedAd(showOnLoad, request, false)
+            return
+        }
+
+        // A new loader is created for each network load and replaces the previous reference.
+        MaxNativeAdLoader(adUnitId, ctx).also {
+            nativeAdLoader = it
+
+            it.setAdReviewListener { _: String, ad: MaxAd ->
+                onImpressionRevenue(
+                    adUnitId,
+                    ad
+                )
+            }
+
+            it.setNativeAdListener(
+                AppLovinNativeListener(
+                    this,
+                    showOnLoad,
+                    request
+                )
+            )
+            it.loadAd()
+            // Request events are counted only for network loads, not for cached ads.
+            reportEvent(AdEvent2.Pa_Requests, null)
+        }
+    }
+
+    override fun resetAd() {
+        // Only the reference is cleared here; the ad is not destroyed through the loader.
+        loadedAd = null
+    }
+
+    override val typeName: String
+        get() = AdUtils.md5OrPlain("AdmobNativeFullScreen")
+}

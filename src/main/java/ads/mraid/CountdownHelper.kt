@@ -1,0 +1,38 @@
+package ads.mraid
+
+import android.os.CountDownTimer
+
+/**
+ * Counts down from durationMillis, reporting the remaining milliseconds about every 500 ms.
+ */
+class CountdownHelper(
+    private val durationMillis: Long,
+    private val onTickCallback: (Long) -> Unit,
+    private val onFinishCallback: () -> Unit
+) {
+    private var timer: CountDownTimer? = null
+
+    private var isRunning = false
+
+    fun start() {
+        // A second start while running is ignored. isRunning is not cleared on finish, so a later
+        // start does nothing until cancel is called.
+        if (!isRunning) {
+            isRunning = true
+            timer = object : CountDownTimer(durationMillis, 500) {
+                override fun onTick(animationTime: Long) {
+                    onTickCallback.invoke(animationTime)
+                }
+
+                override fun onFinish() {
+                    onFinishCallback.invoke()
+                }
+            }.start()
+        }
+    }
+
+    fun cancel() {
+        timer?.cancel()
+        isRunning = false
+    }
+}

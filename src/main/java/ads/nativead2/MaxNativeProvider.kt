@@ -1,0 +1,140 @@
+package ads.nativead2
+
+import android.content.res.ColorStateList
+import android.os.Bundle
+import android.widget.Button
+import android.widget.TextView
+import ads.mraid.AdUtils
+import ads.mraid.FullScreenAdLauncher
+import ads.network.AdFormat
+import app.ads.events.AdEvent2
+import app.ads.events.AdRevenue
+import app.adnetwork.AdNetworkBase
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.nativeAds.MaxNativeAdLoader
+import com.applovin.mediation.nativeAds.MaxNativeAdView
+import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
+import io.weldero.mobile.ads.R
+import io.weldero.mobile.ads.base.AdRequest
+import io.weldero.mobile.ads.model.ErrorCode
+import io.weldero.mobile.ads.utils.FullScreenAdActivity
+
+/**
+ * Renders a MAX native ad into a full-screen view. A non-null nativeAd is what loadAd treats as
+ * already loaded.
+ */
+class MaxNativeProvider(
+    id: String,
+    loadTimeout: Long,
+    showTimeout: Long,
+    expiryTimer: Long
+) : AdNetworkBase(id, loadTimeout, showTimeout, expiryTimer) {
+    var nativeAdLoader: MaxNativeAdLoader? = null
+    var nativeAd: MaxAd? = null
+    override fun showAd(request: AdRequest) {
+        adShowedListener = request.getAdShowedListener()
+        val context = request.getContext()
+        // If any precondition is missing, an error is reported and nothing is shown.
+        if (!isLoaded || !isFrequencyAllowed() || nativeAd == null) {
+            notifyError(adShowedListener, if (isFrequencyAllowed()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY)
+            return
+        }
+        val adLayout = R.layout.weldero_admob_native_full
+        // This binder maps body to ad_advertiser and advertiser to ad_body in this layout.
+        val mapping = MaxNativeAdViewBinder.Builder(adLayout)
+            .setTitleTextViewId(R.id.ad_headline)
+            .setBodyTextViewId(R.id.ad_advertiser)
+            .setAdvertiserTextViewId(R.id.ad_body)
+            .setIconImageViewId(R.id.ad_logo)
+            .setMediaContentViewGroupId(R.id.ad_media)
+            .setCallToActionButtonId(R.id.ad_call_to_action)
+            .build()
+        val nativeAdView = MaxNativeAdView(mapping, context)
+        if (AdUtils.getColorCta(request) != -1) {
+            val ctaView = nativeAdView.findViewById<Button>(R.id.ad_call_to_action)
+            if (ctaView != null) {
+                ctaView.backgroundTintList =
+                    ColorStateList.valueOf(AdUtils.getColorCta(request))
+            }
+            val ad = nativeAdView.findViewById<TextView>(R.id.tv_ads)
+            if (ad != null) {
+                ad.backgroundTintList =
+                    ColorStateList.valueOf(AdUtils.getColorCta(request))
+            }
+        }
+        if (AdUtils.getBackgroundRes(request) != -1) {
+            nativeAdView.setBackgroundResource(AdUtils.getBackgroundRes(request))
+        }
+        // Rendering happens before launch so the full-screen view already holds the ad. Without a
+        // loader nothing is rendered.
+        nativeAdLoader?.render(nativeAdView, nativeAd!!)
+        val adView = FullScreenAdActivity.adView
+        val format = AdFormat.Interstitial
+        FullScreenAdLauncher.showFullScreenAd(
+            context, nativeAdView,
+            MaxNativeShowCallback(this, request, context)
+        )
+        val currentTime = System.currentTimeMillis()
+        val isAllowLoadNext = request.isAllowLoadNext
+        // When the request allows it, a new impression request starts loading the next ad right
+        // after the show.
+        if (isAllowLoadNext) {
+            val loadRequest =
+                AdRequest(AdRequest.Builder(context).isImpression(true))
+            loadAd(loadRequest, false)
+        }
+        // Shown is reported only when fullScreenListener is set. Otherwise LOADED_ERROR goes to
+        // adShowedListener.
+        val adImpListener = fullScreenListener
+        if (adImpListener != null) {
+            adImpListener.onAdShown(null, isAllowLoadNext)
+        } else {
+            notifyError(adShowedListener, ErrorCode.LOADED_ERROR)
+        }
+    }
+
+    override fun loadAd(request: AdRequest, isPreload: Boolean) {
+        if (isFrequencyAllowed()) {
+            val context = request.getContext()
+            if (nativeAd != null) {
+                onAlreadyLoaded(isPreload, request, false)
+                return
+            }
+            // Each load creates a new loader, replacing the previous one. The held ad is destroyed
+            // through whichever loader is current.
+            nativeAdLoader = MaxNativeAdLoader(adUnitId, context)
+            // The loader's review callback is what logs estimated earnings, using the ad's revenue
+            // in USD.
+            nativeAdLoader!!.setAdReviewListener { adUnitId, impressionData ->
+                onImpressionRevenue(this, adUnitId, impressionData)
+            }
+            nativeAdLoader?.setNativeAdListener(MaxNativeListener(this, isPreload, request))
+            nativeAdLoader?.loadAd()
+            logEvent(AdEvent2.Pa_Requests, null)
+        } else {
+            rejectLoad(request, true)
+        }
+    }
+
+    override fun release() {
+        nativeAd = null
+    }
+
+    override fun getSdkName(): String {
+        return AdUtils.md5OrPlain("AdmobNativeFullScreen")
+    }
+
+    companion object {
+        private fun onImpressionRevenue(
+            mProvider: MaxNativeProvider,
+            adUnitId: String,
+            impressionData: MaxAd
+        ) {
+            val event = Bundle()
+            mProvider.logEvent(
+                AdEvent2.Est_Earning,
+                AdRevenue(impressionData.revenue, "USD")
+            )
+        }
+    }
+}

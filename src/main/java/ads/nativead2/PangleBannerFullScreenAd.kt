@@ -1,0 +1,99 @@
+package ads.nativead2
+
+import android.view.Gravity
+import android.widget.LinearLayout
+import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd
+import com.bytedance.sdk.openadsdk.api.banner.PAGBannerRequest
+import com.bytedance.sdk.openadsdk.api.banner.PAGBannerSize
+import io.weldero.mobile.ads.base.AdRequest
+import io.weldero.mobile.ads.model.ErrorCode
+import app.ads.events.AdEvent
+import ads.fullscreen.BaseFullScreenAd
+import ads.mraid.AdConfig
+import ads.mraid.FullScreenAdLauncher
+import ads.mraid.md5OrPlain
+
+/**
+ * Shows a 300x250 Pangle banner inside a full-screen container launched by FullScreenAdLauncher.
+ */
+class PangleBannerFullScreenAd
+constructor(
+    id: String,
+    timeoutMs: Long,
+    clearWhenShown: Long,
+    refreshInterval: Long
+) : BaseFullScreenAd(id, timeoutMs, clearWhenShown, refreshInterval) {
+
+    var bannerAd: PAGBannerAd? = null
+
+    override fun show(request: AdRequest) {
+        adShowedListener = request.adShowedListener
+        // isLoaded() already requires bannerAd, and hasLoaded is checked as well.
+        if (!isLoaded() || !hasLoaded) {
+            val errorCode = if (isFrequencyAllowed()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
+            notifyError(adShowedListener, errorCode)
+        } else {
+            val context = request.context
+
+            val bannerView = bannerAd?.bannerView
+            // With no banner view nothing is launched, but the interaction listener and
+            // loadCallback still run.
+            if (bannerView != null) {
+                // The full-size wrapper centres the banner on the screen.
+                val inLayout = LinearLayout(context)
+                inLayout.layoutParams = LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.MATCH_PARENT
+                )
+                inLayout.gravity = Gravity.CENTER
+                inLayout.addView(bannerView)
+
+                FullScreenAdLauncher.showFullScreenAd(
+                    context, inLayout,
+                    LoadAndShowCoroutine(this, request, context)
+                )
+            }
+            // The listener is attached after the launch call.
+            bannerAd?.setAdInteractionListener(BannerTagMapping(this))
+            loadCallback?.onLoaded(null, false)
+        }
+    }
+
+    override fun load(request: AdRequest, isLoadOnShow: Boolean) {
+        if (isFrequencyAllowed()) {
+            // The decision to refetch depends on hasLoaded, not on isLoaded().
+            if (!hasLoaded) {
+                val bannerRequest = PAGBannerRequest(PAGBannerSize.BANNER_W_300_H_250)
+                val placement = if (AdConfig.useTestIds) "980099802" else adUnitId
+
+                PAGBannerAd.loadAd(placement, bannerRequest, PangleBannerFullScreenLoadListener(this, request, isLoadOnShow))
+
+                logEvent(AdEvent.Pa_Requests, null)
+            } else {
+                showCached(isLoadOnShow, request, true)
+            }
+        } else {
+            handleFallback(request, false)
+        }
+    }
+
+    // Loaded means both a held SDK object and the base loaded state.
+    override fun isLoaded(): Boolean {
+        return bannerAd != null && super.isLoaded()
+    }
+
+    override fun isReady(): Boolean {
+        throw NullPointerException()
+    }
+
+    // Dropping the reference makes isLoaded() false.
+    override fun destroy() {
+        bannerAd?.destroy()
+        bannerAd = null
+    }
+
+    override fun getAdName(): String {
+        return md5OrPlain("PangleBannerFullScreen")
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.admob
+
+import android.content.Context
+import app.ads.events.AdEvent2
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import io.weldero.mobile.ads.base.AdRequest
+import io.weldero.mobile.ads.model.ErrorCode
+
+/**
+ * Handles full-screen events for one shown app open ad. The context is passed on to trackShown.
+ */
+internal class AppOpenContentCallback(
+    private val owner: AppOpenAdManager,
+    private val request: AdRequest,
+private val context: Context?,
+) : FullScreenContentCallback() {
+    override fun onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent()
+        // Cleared on dismiss so the next loadAd takes the load path instead of the cached branch.
+        owner.appOpenAd = null
+        owner.onDismissed(request)
+    }
+
+    override fun onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent()
+        owner.onShown(request)
+        owner.trackShown(context)
+    }
+
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        super.onAdFailedToShowFullScreenContent(adError)
+        // A show failure is reported both to the show listener and to the load callback.
+        owner.notifyError(owner.adShowedListener, ErrorCode.SHOW_ERROR)
+        owner.callback?.onLoadResult(null, false)
+    }
+
+    override fun onAdClicked() {
+        super.onAdClicked()
+        owner.reportEvent(
+            AdEvent2.Click,
+            null
+        )
+    }
+}

@@ -1,0 +1,34 @@
+package app.admob
+
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
+import app.ads.events.AdEvent
+import io.weldero.mobile.ads.base.AdRequest
+
+internal class BannerLoadListener(
+    val ad: AdmobBanner, val loadOnly: Boolean, val adRequest: AdRequest
+) : AdListener() {
+    override fun onAdLoaded() {
+        super.onAdLoaded()
+        ad.onAdReady(loadOnly, adRequest, false)
+    }
+
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+        super.onAdFailedToLoad(loadAdError)
+        // Dropping the view on failure makes show() report an error instead of attaching a view
+        // that never loaded.
+        ad.adView = null
+        ad.onLoadFailed(adRequest)
+    }
+
+    override fun onAdClicked() {
+        super.onAdClicked()
+        ad.reportEvent(AdEvent.Click, null)
+    }
+
+    override fun onAdClosed() {
+        super.onAdClosed()
+        // Closing destroys the view, so another show needs a new load.
+        ad.destroy()
+    }
+}

@@ -1,0 +1,38 @@
+package app.ads.render;
+
+import android.content.Context;
+
+import io.weldero.mobile.ads.base.AdRequest;
+
+import ads.mraid.FullScreenAdListener;
+
+public final class BannerRenderListener implements FullScreenAdListener {
+  public final BannerTagMapping owner;
+  public final AdRequest request;
+  public final Context context;
+
+  public BannerRenderListener(BannerTagMapping bannerAdv, AdRequest request, Context context) {
+    this.owner = bannerAdv;
+    this.request = request;
+    this.context = context;
+  }
+
+  @Override
+  public void onAdHidden() {
+    this.owner.hideAd(this.request);
+  }
+
+  @Override
+  public void onAdShowed() {
+    // The show is recorded for this request before the next ad starts loading with the stored
+    // context.
+    this.owner.onShown(this.request);
+    this.owner.reloadAd(this.context);
+  }
+
+  @Override
+  public void onDestroy() {
+    // Destroy is delegated entirely to the owner and does not hide the ad first.
+    this.owner.destroy();
+  }
+}

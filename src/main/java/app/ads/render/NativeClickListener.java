@@ -1,0 +1,24 @@
+package app.ads.render;
+
+import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdInteractionListener;
+
+import app.ads.events.AdEvent2;
+
+public final class NativeClickListener implements PAGNativeAdInteractionListener {
+  public final PangleNativeAd owner;
+
+  public NativeClickListener(PangleNativeAd pagshow) {
+    this.owner = pagshow;
+  }
+
+  public void onAdShowed() {
+  }
+
+  public void onAdClicked() {
+    // Only clicks are forwarded, with no extra data. Show and dismiss callbacks do nothing.
+    this.owner.notifyEvent(AdEvent2.Click, null);
+  }
+
+  public void onAdDismissed() {
+  }
+}

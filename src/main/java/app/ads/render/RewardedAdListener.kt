@@ -1,0 +1,40 @@
+package app.ads.render
+
+import app.ads.events.AdEvent2
+import com.facebook.ads.Ad
+import com.facebook.ads.AdError
+import com.facebook.ads.RewardedVideoAdListener
+import io.weldero.mobile.ads.base.AdRequest
+
+class RewardedAdListener(
+    val owner: RewardedAdProvider,
+    val request: AdRequest,
+    val autoShow: Boolean
+) : RewardedVideoAdListener {
+
+    override fun onLoggingImpression(ad: Ad) {
+    }
+
+    override fun onError(ad: Ad?, error: AdError) {
+        owner.onAdFailed(request)
+    }
+
+    override fun onAdLoaded(ad: Ad) {
+        owner.notifyLoaded(autoShow, request, true)
+    }
+
+    override fun onAdClicked(ad: Ad) {
+        owner.trackEvent(AdEvent2.Click, null)
+    }
+    /**
+     * Completion, not closing, reports the ad as finished and hidden; onRewardedVideoClosed does
+     * nothing, so closing early never triggers onAdHide.
+     */
+    override fun onRewardedVideoCompleted() {
+        owner.onAdCompleted(request)
+        owner.adShowedListener?.onAdHide(null)
+    }
+
+    override fun onRewardedVideoClosed() {
+    }
+}

@@ -1,0 +1,102 @@
+package app.ads.weldero
+
+import android.content.Context
+import ads.mraid.AdConfig
+import ads.network.AdNetworkInit
+import com.appodeal.ads.Appodeal
+import com.appodeal.ads.utils.Log
+import com.bytedance.sdk.openadsdk.api.init.PAGConfig
+import com.bytedance.sdk.openadsdk.api.init.PAGSdk
+import com.outbrain.OBSDK.Outbrain
+import com.unity3d.ads.UnityAds
+import io.weldero.mobile.ads.model.ErrorCode
+import io.weldero.mobile.ads.pub.WeldeRoAd
+
+class SdkInitializer constructor(
+    private val ad: WeldeRoAd,
+    private val context: Context
+) {
+    companion object {
+        /** Callback when Appodeal SDK has finished initializing. */
+        private fun onAppodealInit(ad: WeldeRoAd, errors: List<*>?) {
+            // A null or empty error list counts as success.
+            if (errors != null && errors.isNotEmpty()) {
+                AdConfig.log("INIT_ERROR appodeal")
+                ad.initListener?.onError(ErrorCode.INIT_ERROR)
+            } else {
+                AdConfig.log("INIT_SUCCESS appodeal")
+                ad.initCount++
+                ad.notifyInitReady(ad.initListener)
+            }
+        }
+    }
+
+    /**
+     * Initialize all ad network SDKs with the provided credentials.
+     */
+    fun initAdNetworks(initObject: AdNetworkInit) {
+        AdConfig.logDebug("onSuccess")
+        // testGroup is stored first because Outbrain.register reads it below.
+        ad.testGroup = initObject.testGroup
+
+        // Unity and Pangle start only when they are not already initialized, so a repeat call does
+        // not re-init them. In test mode they use fixed ids instead of initObject's.
+        if (!UnityAds.isInitialized()) {
+            val gameId = if (ad.testMode) "YOUR_UNITY_GAME_ID" else initObject.unityGameId
+            UnityAds.initialize(context, gameId, ad.testMode, DirectAdHost(ad))
+        }
+
+        if (!PAGSdk.isInitSuccess()) {
+            val config = PAGConfig.Builder()
+                .appId(if (ad.testMode) "YOUR_PANGLE_APP_ID" else initObject.pagAppId)
+                .debugLog(ad.testMode)
+                .supportMultiProcess(ad.multiProcess)
+                .build()
+            PAGSdk.init(context, config, PagInitCallback(ad))
+        }
+
+        var hasAppodeal = true
+        // This class probe leaves hasLoaded false when Appodeal is absent, and then every Appodeal
+        // call below is skipped.
+        try { Class.forName("com.appodeal.ads.Appodeal") } catch (_: ClassNotFoundException) { hasAppodeal = false }
+        ad.hasLoaded = hasAppodeal
+
+        if (ad.hasLoaded) {
+            Appodeal.setTesting(ad.testMode)
+            Appodeal.setUseSafeArea(ad.ageRestricted)
+            Appodeal.setLogLevel(Log.LogLevel.verbose)
+
+            // Determine the Appodeal app key
+            val appodealKey = if (WeldeRoAd.appKey == "YOUR_WELDERO_APP_ID")
+                "YOUR_APPODEAL_APP_KEY"
+            else
+                initObject.appodealKey
+            // userAgent holds the Appodeal app key and is the value passed to each initialize
+            // call.
+            ad.userAgent = appodealKey
+            ad.userAgent = appodealKey
+
+            // Initialize Appodeal for each ad type mask
+            Appodeal.initialize(context, ad.userAgent, 4095) { errors ->
+                onAppodealInit(ad, errors)
+            }
+            // These calls pass no callback. Only the first initialize reports through
+            // onAppodealInit and raises initCount.
+            Appodeal.initialize(context, ad.userAgent, 512)
+            Appodeal.initialize(context, ad.userAgent, 64)
+            Appodeal.initialize(context, ad.userAgent, 3)
+            Appodeal.initialize(context, ad.userAgent, 128)
+            Appodeal.initialize(context, ad.userAgent, 256)
+        }
+
+        // Initialize Outbrain if available
+        try { Class.forName("com.outbrain.OBSDK.Outbrain") } catch (_: ClassNotFoundException) { return }
+        // This is reached only if the Outbrain class exists. Any exception here is swallowed so it
+        // cannot break init.
+        try {
+            Outbrain.setTestMode(ad.testMode)
+            if (ad.testMode) Outbrain.testLocation("us")
+            Outbrain.register(context, ad.testGroup)
+        } catch (_: Exception) {}
+    }
+}

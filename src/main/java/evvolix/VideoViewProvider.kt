@@ -1,0 +1,15 @@
+package evvolix
+
+import android.widget.VideoView
+
+/**
+ * Provides the video view from the container's binding.
+ */
+internal class VideoViewProvider(val owner: AdContainerView) : () -> VideoView {
+    /**
+     * The binding is read on each call, never cached.
+     */
+    override fun invoke(): VideoView {
+        return owner.binding.surfaceView
+    }
+}

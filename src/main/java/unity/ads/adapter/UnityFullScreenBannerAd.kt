@@ -1,0 +1,106 @@
+package unity.ads.adapter
+
+import android.app.Activity
+
+import com.unity3d.services.banners.BannerView
+import com.unity3d.services.banners.UnityBannerSize
+
+import io.weldero.mobile.ads.base.AdRequest
+import io.weldero.mobile.ads.model.ErrorCode
+
+import app.adnetwork.BaseAd
+import ads.mraid.AdConfig
+import ads.mraid.FullScreenAdLauncher
+import util.md5OrPlain
+import events.AdEvent
+
+/**
+ * Loads a fixed-size Unity banner and shows it through FullScreenAdLauncher instead of inside a
+ * caller's view.
+ */
+internal class UnityFullScreenBannerAd(
+    id: String,
+    interval: Long,
+    cooldown: Long,
+    expiration: Long
+) : BaseAd(id, interval, cooldown, expiration) {
+
+    private var bannerView: BannerView? = null
+
+    override fun show(request: AdRequest) {
+        adShowedListener = request.adShowedListener
+        // isReady also requires a created BannerView, so a destroyed banner takes the error
+        // branch.
+        if (!isReady() || !isLoaded) {
+            notifyError(
+                adShowedListener, if (isAllowed) {
+                    ErrorCode.SHOW_ERROR
+                } else {
+                    ErrorCode.REJECT_BY_FREQUENCY
+                }
+            )
+        } else {
+            val activity = request.context
+            bannerView?.let {
+                FullScreenAdLauncher.showFullScreenAd(
+                    activity,
+                    it,
+                    AdLoadRequest(this, request, activity)
+                )
+            }
+            // The result is reported right after the launch call, not when the full-screen view
+            // closes.
+            adListener?.onResult(null, false)
+        }
+    }
+
+    override fun load(request: AdRequest, preload: Boolean) {
+        val activity = request.context
+        val loadListener = request.adLoaderListener
+        if (!isAllowed) {
+            handleNotReady(request, false)
+        } else if (!isLoaded) {
+            // BannerView needs an Activity, so any other context fails the load at once.
+            if (activity !is Activity) {
+                loadListener?.onError(ErrorCode.LOADED_ERROR)
+                return
+            }
+            val adId = if (AdConfig.isTestMode) {
+                "Banner_Android"
+            } else {
+                adUnitId
+            }
+
+            // The size is fixed at 300 by 250, whatever the screen width.
+            bannerView = BannerView(
+                activity, adId, UnityBannerSize(
+                    300, 250
+                )
+            ).apply {
+                listener = UnityFullScreenBannerListener(this@UnityFullScreenBannerAd, preload, request)
+            }
+            bannerView?.load()
+            notifyEvent(AdEvent.Pa_Requests, null)
+        } else {
+            handleLoaded(preload, request, true)
+        }
+    }
+
+    override fun isReady(): Boolean {
+        // Destroy clears bannerView, so this stays false until the next load.
+        return bannerView != null && super.isReady()
+    }
+
+    override fun hasAd(): Boolean {
+        throw NullPointerException()
+    }
+
+    override fun destroy() {
+        bannerView?.destroy()
+        bannerView = null
+    }
+
+    override fun getAdName(): String {
+        return "UnityBannerFullScreen".md5OrPlain()
+    }
+}

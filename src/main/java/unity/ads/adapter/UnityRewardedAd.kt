@@ -1,0 +1,63 @@
+package unity.ads.adapter
+
+import android.app.Activity
+
+import com.unity3d.ads.UnityAds
+import com.unity3d.ads.UnityAdsShowOptions
+
+import io.weldero.mobile.ads.base.AdRequest
+import io.weldero.mobile.ads.model.ErrorCode
+
+import app.adnetwork.RewardedAdBase
+import ads.mraid.AdConfig
+import util.md5OrPlain
+import events.AdEvent
+
+/**
+ * Rewarded adapter. Loading and showing go through UnityAds, with RewardedLoadListener and
+ * RewardedShowListener reporting back.
+ */
+internal class UnityRewardedAd(
+    id: String,
+    interval: Long,
+    cooldown: Long,
+    expiration: Long
+) : RewardedAdBase(id, interval, cooldown, expiration) {
+
+    override fun show(request: AdRequest) {
+        val activity = request.context
+        adShowedListener = request.adShowedListener
+        // Any failed check, including a non-Activity context, gives a frequency rejection only
+        // when not allowed, and a show error otherwise.
+        if (!isReady() || !hasAd() || activity !is Activity) {
+            notifyError(
+                adShowedListener, if (isAllowed) {
+                    ErrorCode.SHOW_ERROR
+                } else {
+                    ErrorCode.REJECT_BY_FREQUENCY
+                }
+            )
+        } else {
+            // This shows with default UnityAdsShowOptions.
+            UnityAds.show(activity, adUnitId, UnityAdsShowOptions(),
+                RewardedShowListener(this, request, activity))
+        }
+    }
+
+    override fun load(request: AdRequest, preload: Boolean) {
+        if (!isAllowed) {
+            handleNotReady(request, false)
+        } else if (hasAd()) {
+            handleLoaded(preload, request, true)
+        } else {
+            // Test mode loads a fixed test placement name instead of adUnitId.
+            val adUnit = if (AdConfig.isTestMode) "Rewarded_Android" else adUnitId
+            UnityAds.load(adUnit, RewardedLoadListener(this, preload, request))
+            notifyEvent(AdEvent.Pa_Requests, null)
+        }
+    }
+
+    override fun getAdName(): String {
+        return "UnityReward".md5OrPlain()
+    }
+}
