@@ -1,0 +1,14 @@
+// Stand-in for the Google IMA SDK (not served by any registry here): only the members this project calls.
+package com.google.ads.interactivemedia.v3.api;
+
+public class AdErrorEvent {
+    public interface AdErrorListener {
+        void onAdError(AdErrorEvent event);
+    }
+
+    private final AdError error;
+
+    AdErrorEvent(AdError error) { this.error = error; }
+
+    public AdError getError() { return error; }
+}
