@@ -1,0 +1,3 @@
+package app.ads.events
+
+data class AdRevenue(val value: Double, val currency: String)

@@ -1,0 +1,14 @@
+// Stand-in for the Pangle SDK (not served by any registry here): only the members this project calls.
+package com.bytedance.sdk.openadsdk.api.nativeAd;
+
+public final class PAGImageItem {
+    private final String imageUrl;
+
+    PAGImageItem(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+}

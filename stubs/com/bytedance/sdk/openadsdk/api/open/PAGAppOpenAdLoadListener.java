@@ -1,0 +1,8 @@
+// Stand-in for the Pangle SDK (not served by any registry here): only the members this project calls.
+package com.bytedance.sdk.openadsdk.api.open;
+
+public interface PAGAppOpenAdLoadListener {
+    void onAdLoaded(PAGAppOpenAd ad);
+
+    void onError(int code, String message);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Pangle SDK (not served by any registry here): only the members this project calls.
+package com.bytedance.sdk.openadsdk.api.open;
+
+public final class PAGAppOpenRequest {
+    public void setTimeout(int timeout) {
+    }
+}

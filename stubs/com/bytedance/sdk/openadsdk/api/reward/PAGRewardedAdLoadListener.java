@@ -1,0 +1,8 @@
+// Stand-in for the Pangle SDK (not served by any registry here): only the members this project calls.
+package com.bytedance.sdk.openadsdk.api.reward;
+
+public interface PAGRewardedAdLoadListener {
+    void onAdLoaded(PAGRewardedAd ad);
+
+    void onError(int code, String message);
+}
