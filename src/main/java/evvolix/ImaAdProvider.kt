@@ -37,9 +37,9 @@ class ImaAdProvider(
     private fun onPlayerAdEvent(request: AdRequest, player: ViewGroup, event: AdEvent) {
         when (event.type) {
             // The ad break is over: remove the container and resume whichever host player exists;
-            // player errors are only logged.
+            // player errors are only logged. The ad is reported hidden once, at ALL_ADS_COMPLETED.
             AdEventType.CONTENT_RESUME_REQUESTED, AdEventType.ALL_ADS_COMPLETED -> {
-                onAdCompleted(request)
+                if (event.type == AdEventType.ALL_ADS_COMPLETED) hideAd(request)
                 player.removeView(adContainer)
                 try {
                     mediaPlayer?.start()
@@ -50,7 +50,7 @@ class ImaAdProvider(
             }
             // The host content is paused while the ad plays.
             AdEventType.CONTENT_PAUSE_REQUESTED -> {
-                onAdStarted(request)
+                onShown(request)
                 try {
                     mediaPlayer?.pause()
                     exoPlayer?.pause()
@@ -62,13 +62,13 @@ class ImaAdProvider(
         }
     }
     private fun onAdBreakError(request: AdRequest, event: AdErrorEvent) {
-        onAdFailed(request)
+        onLoadFailed(request)
         // The rest of the failed break is dropped so the manager does not continue it.
         adsManager?.discardAdBreak()
     }
 
     private fun onLoaderAdError(request: AdRequest, event: AdErrorEvent) {
-        onAdFailed(request)
+        onLoadFailed(request)
     }
 
     private fun onManagerAdError(managerr: AdsManager,
@@ -77,7 +77,7 @@ class ImaAdProvider(
 
         Log.i(TAG, "Discarding the current ad break with universal ad Ids: "
                 + Arrays.toString(managerr.currentAd.universalAdIds))
-        onAdFailed(request)
+        onLoadFailed(request)
         managerr.discardAdBreak()
     }
 
@@ -85,8 +85,8 @@ class ImaAdProvider(
         // AD_PROGRESS fires repeatedly, so it is left out of the log.
         if (event.type != AdEventType.AD_PROGRESS) Log.i(TAG, "Event: " + event.type)
         when (event.type) {
-            AdEventType.LOADED -> notifyLoaded(isAutoShow, request, false)
-            AdEventType.CLICKED -> trackEvent(AdEvent2.Click, null)
+            AdEventType.LOADED -> onAdLoaded(isAutoShow, request, false)
+            AdEventType.CLICKED -> reportEvent(AdEvent2.Click, null)
             else -> {}
         }
     }
@@ -113,9 +113,9 @@ class ImaAdProvider(
             mediaPlayer = request.mediaPlayer
             exoPlayer = request.exoPlayer
         }
-        // This also rejects when canLoad() is false, reported as SHOW_ERROR rather than a
+        // This also rejects when canRequest() is false, reported as SHOW_ERROR rather than a
         // frequency code.
-        if (!(isReady() && adLoaded && canLoad() && isReady())) {
+        if (!(isReady() && isLoaded && canRequest() && isReady())) {
             notifyError(adShowedListener, ErrorCode.SHOW_ERROR)
             return
         }
@@ -131,13 +131,13 @@ class ImaAdProvider(
         adsManager?.addAdErrorListener { event -> onAdBreakError(request, event) }
         adContainer?.let { player.addView(it) }
         adsManager?.start()
-        bindOverlay(request.context, player)
+        attachView(request.context, player)
     }
 
     /**
      * @see AdNetworkBase.isReady
      */
-    override fun isReady(): Boolean = adLoaded && adsManager != null && adContainer != null
+    override fun isReady(): Boolean = isLoaded && adsManager != null && adContainer != null
 
     /**
      * @see AdNetworkBase.load
@@ -150,8 +150,8 @@ class ImaAdProvider(
                 loaderListener?.onLoaded()
                 show(request)
             } else {
-                // Without auto-show, loadCallback is told the result with false.
-                loadCallback?.onLoadResult(this,false)
+                // Without auto-show, callback is told the result with false.
+                callback?.onResult(this,false)
                 loaderListener?.onLoaded()
             }
         } else {
@@ -178,7 +178,7 @@ class ImaAdProvider(
             else
                 request.adsResponse = adTagUrl
             adsLoader.requestAds(request)
-            trackEvent(AdEvent2.Pa_Requests, null)
+            reportEvent(AdEvent2.Pa_Requests, null)
         }
     }
 

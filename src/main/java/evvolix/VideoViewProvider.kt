@@ -1,6 +1,7 @@
 package evvolix
 
 import android.widget.VideoView
+import app.ui.binding.surfaceView
 
 /**
  * Provides the video view from the container's binding.

@@ -6,11 +6,9 @@ import com.appodeal.ads.Appodeal
 import com.appodeal.ads.NativeAd
 import com.appodeal.ads.nativead.NativeAdView
 import io.weldero.mobile.ads.R
-import io.weldero.mobile.ads.base.AdLoadController
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.model.ErrorCode
 import io.weldero.mobile.ads.pub.WeldeRoAd
-import io.weldero.mobile.ads.utils.FullScreenAdActivity
 import app.adnetwork.BaseAd
 import app.ads.weldero.AppKeyProvider
 import ads.network.AdFormat
@@ -33,25 +31,25 @@ class AppodealNativeFullAd(
     var nativeAd: NativeAd? = null
     var adView: NativeAdView? = null
     var loadTask: CountdownHelper? = null
+    private var deactivateListener: NativeDeactivateListener? = null
 
-    override fun showAd(request: AdRequest): Unit {
-        showedListener = request.adShowedListener
-        if (!isAdReady() || !hasNativeAd()) {
+    override fun show(request: AdRequest): Unit {
+        adShowedListener = request.adShowedListener
+        if (!isShowable()) {
             notifyError(
-                showedListener,
-                if (!isNotFrequencyCapped()) ErrorCode.REJECT_BY_FREQUENCY else ErrorCode.SHOW_ERROR
+                adShowedListener,
+                if (!canRequest()) ErrorCode.REJECT_BY_FREQUENCY else ErrorCode.SHOW_ERROR
             )
             return
         }
 
         val ctx: Context = request.context
-        // With no inflated view nothing launches, yet loadCallback is still told false below.
+        // With no inflated view nothing launches, yet callback is still told false below.
         adView?.let {
             nativeAd?.let { ad -> it.registerView(ad, adUnitId) }
 
-            val currentActivity = FullScreenAdActivity.activityRef
             val adType = AdFormat.Interstitial
-            FullScreenAdLauncher.start(
+            FullScreenAdLauncher.showFullScreenAd(
                 ctx,
                 it,
                 AppodealNativeViewCallback(this, request, ctx)
@@ -59,23 +57,23 @@ class AppodealNativeFullAd(
         }
 
         // Always false, since this path never starts loading a next ad.
-        loadCallback?.onLoadResult(null, false)
+        callback?.onResult(null, false)
     }
 
-    override fun loadAd(request: AdRequest, showOnLoad: Boolean): Unit {
-        if (!isNotFrequencyCapped()) {
-            handleUnavailable(request, true)
+    override fun load(request: AdRequest, showOnLoad: Boolean): Unit {
+        if (!canRequest()) {
+            loadFallback(request, true)
             return
         }
 
         val ctx: Context = request.context
 
-        if (hasNativeAd()) {
-            handleCachedAd(showOnLoad, request, false)
+        if (isReady()) {
+            showCached(showOnLoad, request, false)
             return
         }
 
-        // The container view is inflated before the request, so showAd has a view once the ad
+        // The container view is inflated before the request, so show has a view once the ad
         // arrives.
         adView = LayoutInflater.from(ctx)
             .inflate(R.layout.weldero_appodeal_native_full, null) as NativeAdView
@@ -83,45 +81,29 @@ class AppodealNativeFullAd(
         requestAd(showOnLoad, ctx, request)
     }
 
-    override fun release(request: AdRequest) {
-        nativeAd = null
-        // Cancelling the countdown keeps its callbacks from calling requestAd after release.
-        loadTask?.cancel()
-        loadTask = null
-        super.release(request)
-    }
+    fun registerListener(request: AdRequest) {
+        onShown(request)
 
-    override fun reloadAd(showOnLoad: Boolean, request: AdRequest, hasRevenueChanged: Boolean) {
-        // The countdown is cancelled so polling stops once the ad is handed on.
-        loadTask?.cancel()
-        loadTask = null
-        super.reloadAd(showOnLoad, request, hasRevenueChanged)
-    }
-
-    override fun registerListener(request: AdRequest) {
-        super.registerListener(request)
-
-        // A new listener is made per call, and it removes itself from pendingRequests on
-        // deactivation.
-        val listener = NativeDeactivateListener(this, request)
+        // One listener per shown request, so contains() finds it when the request is shown
+        // again; it removes itself from pendingRequests on deactivation.
+        val listener = deactivateListener?.takeIf { it.request === request }
+            ?: NativeDeactivateListener(this, request).also { deactivateListener = it }
         val controller = WeldeRoAd.instance
         if (!controller.pendingRequests.contains(listener)) {
             controller.pendingRequests.add(listener)
         }
     }
 
-    override fun isAdReady(): Boolean = isConfigured && super.isAdReady()
+    override fun isReady(): Boolean = super.isReady() && nativeAd != null
 
-    override fun hasNativeAd(): Boolean = nativeAd != null
-
-    override fun resetAd() {
+    // Cancelling the countdown keeps its callbacks from calling requestAd after this.
+    override fun destroy() {
         nativeAd = null
         loadTask?.cancel()
         loadTask = null
     }
 
-    override val typeName: String
-        get() = AdUtils.md5OrPlain("AppodealNativeFullScreen")
+    override fun getNetworkName(): String = AdUtils.md5OrPlain("AppodealNativeFullScreen")
 
     // First call initializes Appodeal and starts the countdown; later calls pick up a loaded ad
     fun requestAd(showOnLoad: Boolean, context: Context, request: AdRequest) {
@@ -138,7 +120,7 @@ class AppodealNativeFullAd(
                     requestAd(showOnLoad, context, request)
                 }
             )
-            loadTask?.start2()
+            loadTask?.start()
             return
         }
 
@@ -147,19 +129,24 @@ class AppodealNativeFullAd(
             // At most one ad is taken; an empty list counts as not loaded.
             nativeAd = Appodeal.getNativeAds(1).firstOrNull()
             if (nativeAd != null) {
-                AdLoadController.handleLoaded(this, showOnLoad, request)
+                // The countdown is cancelled so polling stops once the ad is handed on.
+                loadTask?.cancel()
+                loadTask = null
+                onAdLoaded(showOnLoad, request, true)
             } else {
                 val loadTask1 = loadTask
                 // Release happens only after the countdown has stopped; while it runs, a later
                 // callback retries.
                 if (loadTask1 != null && !loadTask1.isRunning) {
-                    release(request)
+                    destroy()
+                    onLoadFailed(request)
                 }
             }
         } else {
             val loadTask1 = loadTask
             if (loadTask1 != null && !loadTask1.isRunning) {
-                release(request)
+                destroy()
+                onLoadFailed(request)
             }
         }
     }

@@ -24,18 +24,19 @@ class AppodealRewardAd(
 ) : RewardedAdBase(id, delay, interval, expiry) {
 
     var loadTask: CountdownHelper? = null
+    private var deactivateListener: RewardedDeactivateListener? = null
 
-    override fun showAd(request: AdRequest): Unit {
+    override fun show(request: AdRequest): Unit {
         val ctx: Context = request.context
-        showedListener = request.adShowedListener
+        adShowedListener = request.adShowedListener
 
-        if (!isAdReady()) {
-            val errorCode = if (!isNotFrequencyCapped()) {
+        if (!isShowable()) {
+            val errorCode = if (!canRequest()) {
                 ErrorCode.REJECT_BY_FREQUENCY
             } else {
                 ErrorCode.SHOW_ERROR
             }
-            notifyError(showedListener, errorCode)
+            notifyError(adShowedListener, errorCode)
             return
         }
 
@@ -45,16 +46,16 @@ class AppodealRewardAd(
             return
         }
 
-        notifyError(showedListener, ErrorCode.SHOW_ERROR)
+        notifyError(adShowedListener, ErrorCode.SHOW_ERROR)
     }
 
-    override fun loadAd(request: AdRequest, showOnLoad: Boolean): Unit {
-        if (!isNotFrequencyCapped()) {
-            handleUnavailable(request, false)
+    override fun load(request: AdRequest, showOnLoad: Boolean): Unit {
+        if (!canRequest()) {
+            loadFallback(request, false)
             return
         }
 
-        if (!hasNativeAd()) {
+        if (!isReady()) {
             val ctx: Context = request.context
             // The request event is reported before each network load, never for cached ads.
             reportEvent(AdEvent2.Pa_Requests, null)
@@ -62,49 +63,30 @@ class AppodealRewardAd(
             return
         }
 
-        handleCachedAd(showOnLoad, request, true)
+        showCached(showOnLoad, request, true)
     }
 
-    override fun release(request: AdRequest) {
-        loadTask?.cancel()
-        loadTask = null
-        // SDK callbacks are cleared on release, show failure and reset, so an old listener cannot
-        // act for this ad.
-        Appodeal.setRewardedVideoCallbacks(null)
-        super.release(request)
-    }
-
-    override fun handleShowFailure(request: AdRequest) {
-        loadTask?.cancel()
-        loadTask = null
-        Appodeal.setRewardedVideoCallbacks(null)
-        super.handleShowFailure(request)
-    }
-
-    override fun reloadAd(showOnLoad: Boolean, request: AdRequest, hasRevenueChanged: Boolean) {
-        loadTask?.cancel()
-        loadTask = null
-        super.reloadAd(showOnLoad, request, hasRevenueChanged)
-    }
-
-    override fun resetAd() {
+    // SDK callbacks are cleared on load failure, show failure and destroy, so an old listener
+    // cannot act for this ad.
+    override fun destroy() {
         loadTask?.cancel()
         loadTask = null
         Appodeal.setRewardedVideoCallbacks(null)
     }
 
-    override fun registerListener(request: AdRequest) {
-        super.registerListener(request)
+    fun registerListener(request: AdRequest) {
+        onShown(request)
 
-        val listener = RewardedDeactivateListener(this, request)
+        // One listener per shown request, so contains() finds it when the request is shown again.
+        val listener = deactivateListener?.takeIf { it.request === request }
+            ?: RewardedDeactivateListener(this, request).also { deactivateListener = it }
         val controller = WeldeRoAd.instance
         if (!controller.pendingRequests.contains(listener)) {
             controller.pendingRequests.add(listener)
         }
     }
 
-    override val typeName: String
-        get() = AdUtils.md5OrPlain("AppodealReward")
+    override fun getNetworkName(): String = AdUtils.md5OrPlain("AppodealReward")
 
     // First call initializes Appodeal and starts the countdown; later calls check whether the video has loaded
     fun requestAd(showOnLoad: Boolean, context: Context, request: AdRequest) {
@@ -122,7 +104,7 @@ class AppodealRewardAd(
                     requestAd(showOnLoad, context, request)
                 }
             )
-            loadTask?.start2()
+            loadTask?.start()
             return
         }
 
@@ -130,8 +112,10 @@ class AppodealRewardAd(
             // Callbacks are attached only once the video is loaded, bound to this request and
             // context.
             Appodeal.setRewardedVideoCallbacks(RewardedVideoListener(this, request, context))
-            // reloadAd also cancels the countdown, so polling stops once the video is loaded.
-            reloadAd(showOnLoad, request, true)
+            // The countdown is cancelled, so polling stops once the video is loaded.
+            loadTask?.cancel()
+            loadTask = null
+            onAdLoaded(showOnLoad, request, true)
             return
         }
 
@@ -139,7 +123,8 @@ class AppodealRewardAd(
         // Release happens only after the countdown has stopped; while it runs, a later callback
         // checks again.
         if (task != null && !task.isRunning) {
-            release(request)
+            destroy()
+            onLoadFailed(request)
         }
     }
 }

@@ -9,6 +9,6 @@ class BannerNoViewError(
     private val owner: BannerAd
 ) : () -> Unit? {
     override fun invoke(): Unit? {
-        return owner.showedListener?.onError(ErrorCode.NO_VIEW_TO_ATTACH)
+        return owner.adShowedListener?.onError(ErrorCode.NO_VIEW_TO_ATTACH)
     }
 }

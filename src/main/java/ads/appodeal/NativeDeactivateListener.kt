@@ -11,12 +11,12 @@ import ads.mraid.AdConfig
  */
 class NativeDeactivateListener(
     private val owner: AppodealNativeFullAd,
-    private val request: AdRequest
+    val request: AdRequest
 ) : AppDeactiveListener {
 
     override fun onDeactivated() {
         AdConfig.log("onAppDeActive")
-        owner.deactivate(request)
+        owner.hideAd(request)
         val pub = WeldeRoAd.instance
         if (pub.pendingRequests.contains(this)) {
             pub.pendingRequests.remove(this)

@@ -10,10 +10,10 @@ import ads.lifecycle.AppDeactiveListener
  */
 class RewardedDeactivateListener(
     private val owner: AppodealRewardAd,
-    private val request: AdRequest
+    val request: AdRequest
 ) : AppDeactiveListener {
     override fun onDeactivated() {
-        owner.deactivate(request)
+        owner.hideAd(request)
         val pub = WeldeRoAd.instance
         if (pub.pendingRequests.contains(this)) {
             pub.pendingRequests.remove(this)

@@ -3,6 +3,7 @@ package ads.appodeal
 import android.content.Context
 import com.appodeal.ads.RewardedVideoCallbacks
 import io.weldero.mobile.ads.base.AdRequest
+import io.weldero.mobile.ads.model.RewardModel
 import app.ads.events.AdEvent2
 
 /**
@@ -19,26 +20,28 @@ class RewardedVideoListener(
     }
 
     override fun onRewardedVideoClosed(finished: Boolean) {
-        owner.handleClosed(request)
+        owner.hideAd(request)
     }
 
     override fun onRewardedVideoExpired() = Unit
 
     override fun onRewardedVideoFailedToLoad() {
-        owner.release(request)
+        owner.destroy()
+        owner.onLoadFailed(request)
     }
 
     /**
-     * A finished video is reported to the show listener as the ad hiding.
+     * A finished video passes its reward to the show listener.
      */
     override fun onRewardedVideoFinished(amount: Double, currency: String) {
-        owner.showedListener?.onAdHide(null)
+        owner.adShowedListener?.onAdHide(RewardModel(currency, amount.toInt()))
     }
 
     override fun onRewardedVideoLoaded(isPrecache: Boolean) = Unit
 
     override fun onRewardedVideoShowFailed() {
-        owner.handleShowFailure(request)
+        owner.destroy()
+        owner.onShowFailed(request)
     }
 
     /**

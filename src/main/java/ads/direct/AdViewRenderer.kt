@@ -25,13 +25,13 @@ import ads.image.ImageLoadTask
  * Builds the full-screen view for a direct ad and keeps its root in viewGroup. Playback callers
  * attach playbackCallback after rendering.
  */
-class AdViewRenderer(private val adContent: AdContent) {
+class AdViewRenderer(val adContent: AdContent) {
 
     private val adData: AdCreative by lazy { adContent.creative }
 
-    private val imaSdkFactory: ImaSdkFactory by lazy(ImaSdkFactoryInitializer.factoryInitializer)
+    private val imaSdkFactory: ImaSdkFactory by lazy(ImaSdkFactoryProvider)
 
-    var playbackCallback: PlaybackCallback? = null
+    var playbackCallback: AdHideAction? = null
 
     var viewGroup: ViewGroup? = null
 
@@ -140,7 +140,7 @@ class AdViewRenderer(private val adContent: AdContent) {
                 } else {
                     // Non-VAST media plays media.url, not media.content.
                     val playerHolder = VideoPlayerHolder(context, viewGroup)
-                    playerHolder.playVideo(media.url)
+                    playerHolder.playVideo(media.url.orEmpty())
                 }
 
             } else {

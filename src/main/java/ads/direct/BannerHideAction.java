@@ -1,7 +1,6 @@
 package ads.direct;
 
 import io.weldero.mobile.ads.base.AdRequest;
-import io.weldero.mobile.ads.interfaces.AdShowedListener;
 
 public final class BannerHideAction implements AdHideAction {
     public final DirectInterstitialAd owner;
@@ -14,13 +13,7 @@ public final class BannerHideAction implements AdHideAction {
 
     @Override
     public final void execute() {
-        // The ad is hidden before the listener is notified. If no listener is set, the
-        // notification is skipped.
+        // hideAd tells the listener (onAdHide(null)).
         this.owner.hideAd(request);
-        AdShowedListener adShowedListener = this.owner.adShowedListener;
-        if (adShowedListener != null) {
-            // The listener always receives null here.
-            adShowedListener.onAdHide(null);
-        }
     }
 }

@@ -1,6 +1,6 @@
 package ads.direct
 
-internal class ClearAdViewJob(private val host: DirectAdHost) {
+internal class ClearAdViewJob(private val host: NativeAdController) {
 
     /**
      * Empties the rendered views, then drops the renderer. Nothing happens when none is set.

@@ -17,7 +17,7 @@ public final class CountdownTicker  extends CountDownTimer
     @Override
     public final void onTick(long j) {
         // The remaining time is stored before tick runs, so the callback sees the updated value.
-        this.target.durationMillis = j;
+        this.target.remainingMillis = j;
         this.target.tick.invoke(j);
     }
 

@@ -1,12 +1,12 @@
 package ads.direct
 
 /**
- * Stores a duration and the tick and finish callbacks; only durationT can change.
+ * Stores the time left, the running ticker and the tick and finish callbacks.
  */
-internal class CountdownTimer(duration: Long, tick: (Long) -> Unit, finish: () -> Unit) {
+class CountdownTimer(duration: Long, tick: (Long) -> Unit, finish: () -> Unit) {
 
-    private var jobT: CountdownTicker? = null
-    private var durationT: Long = duration
-    private val onTick = tick
-    private val onComplete = finish
+    @JvmField var timer: CountdownTicker? = null
+    @JvmField var remainingMillis: Long = duration
+    @JvmField val tick = tick
+    @JvmField val finish = finish
 }

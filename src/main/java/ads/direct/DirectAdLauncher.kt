@@ -2,6 +2,7 @@ package ads.direct
 
 import android.content.Context
 import android.content.Intent
+import ads.network.AdFormat
 import io.weldero.mobile.ads.directad.FullDirectAdActivity
 import java.lang.ref.WeakReference
 

@@ -20,15 +20,15 @@ import ads.image.ImageLoadTask
 /**
  * Builds a banner-style direct ad view whose layout size follows the request type.
  */
-class DirectBannerAd(
-    private val host: DirectAdHost,
+internal class DirectBannerAd(
+    private val host: NativeAdController,
     private val context: Context,
     private val adData: AdCreative
 ) {
     var rootView: ViewGroup? = null
 
     /**
-     * A BannerAdRequest with a null tag maps to Small. Native MEDIUM maps to Medium and LARGE to
+     * A BannerAdRequest with a null tag maps to Small. Native Medium maps to Medium and Big to
      * Big. Every other case maps to Small.
      */
     fun bindBannerAd(request: AdRequest) {
@@ -39,8 +39,8 @@ class DirectBannerAd(
 
             is NativeAdRequest -> {
                 when (request.sizeType) {
-                    NativeAdRequest.Type.MEDIUM -> BannerAdRequest.AdTag.Medium
-                    NativeAdRequest.Type.LARGE -> BannerAdRequest.AdTag.Big
+                    NativeAdRequest.Type.Medium -> BannerAdRequest.AdTag.Medium
+                    NativeAdRequest.Type.Big -> BannerAdRequest.AdTag.Big
                     else -> BannerAdRequest.AdTag.Small
                 }
             }
@@ -101,8 +101,8 @@ class DirectBannerAd(
 
                 is NativeAdRequest -> {
                     when (request.sizeType) {
-                        NativeAdRequest.Type.MEDIUM -> BannerAdRequest.AdTag.Medium
-                        NativeAdRequest.Type.LARGE -> BannerAdRequest.AdTag.Big
+                        NativeAdRequest.Type.Medium -> BannerAdRequest.AdTag.Medium
+                        NativeAdRequest.Type.Big -> BannerAdRequest.AdTag.Big
                         else -> BannerAdRequest.AdTag.Small
                     }
                 }

@@ -3,7 +3,7 @@ package ads.direct
 import app.adnetwork.BaseOpenAd
 import ads.network.AdContent
 import ads.mraid.AdUtils
-import io.weldero.mobile.ads.base.AdLoadController
+import ads.network.AdFormat
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.model.ErrorCode
 
@@ -22,57 +22,57 @@ class DirectOpenAd(
     override fun show(request: AdRequest) {
         // The listener is stored first so the failure branch can report through it.
         adShowedListener = request.adShowedListener
-        if (adLoaded && isNotExpired()) {
+        if (isReady() && renderer != null) {
             val context = request.context
             // The callback is bound at show time so playback events reach this request.
-            renderer?.playbackCallback = OpenPlaybackCallback(this, request)
-            launchDirectAd(
+            renderer?.playbackCallback = InterstitialHideAction(this, request)
+            DirectAdLauncher.launch(
                 context, renderer!!,
-                AdFormat.Open,
-                importantMethodWeakRef
+                AdFormat.App_Open,
+                adUnitId
             )
-            startExpiryTimer(request)
+            onShown(request)
         } else {
-            sendAdShowedFailedCallback(adShowedListener, ErrorCode.SHOW_ERROR)
+            notifyError(adShowedListener, ErrorCode.SHOW_ERROR)
         }
     }
 
     override fun load(request: AdRequest, force: Boolean) {
-        if (isAvailable()) {
-            // The renderer check is made here because this class does not fold it into isAdLoaded.
-            // After release, the ad is rendered again.
-            if (!isAdLoaded() || renderer == null) {
+        if (canRequest()) {
+            // The renderer check is made here because this class does not fold it into isReady.
+            // After destroy, the ad is rendered again.
+            if (!isReady() || renderer == null) {
                 val context = request.context
                 if (adContent == null) {
-                    sendAdLoadedFailedCallback(request)
+                    onLoadFailed(request)
                 } else {
                     val renderer = AdViewRenderer(adContent)
                     this.renderer = renderer
                     renderer.renderAd(context, adContent.creative.directAdEnabled)
 
                     // The renderer is stored before the loaded callback fires.
-                    AdLoadController.callOnAdLoaded(this, force, request)
+                    onAdLoaded(force, request, true)
                 }
             } else {
-                startCacheTimer(force, request, true)
+                showCached(force, request, true)
             }
         } else {
-            sendAdUnavailableCallback(request, false)
+            loadFallback(request, false)
         }
     }
 
-    override fun release() {
+    override fun destroy() {
         renderer = null
     }
 
-    override fun getTypeName(): String {
-        return AdUtils.getMD5("DirectAdOpen")
+    override fun getNetworkName(): String {
+        return AdUtils.md5OrPlain("DirectAdOpen")
     }
 
     /**
      * Returns false when there is no content.
      */
-    override fun isDirectAdEnabled(): Boolean {
+    fun isDirectAdEnabled(): Boolean {
         return adContent?.creative?.directAdEnabled ?: false
     }
 

@@ -3,7 +3,7 @@ package ads.direct
 import app.adnetwork.BaseRewardedAd
 import ads.network.AdContent
 import ads.mraid.AdUtils
-import io.weldero.mobile.ads.base.AdLoadController
+import ads.network.AdFormat
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.model.ErrorCode
 
@@ -22,64 +22,64 @@ class DirectRewardAd(
     override fun show(request: AdRequest) {
         // The listener is stored first so the failure branch can report through it.
         adShowedListener = request.adShowedListener
-        if (adLoaded && isNotExpired()) {
+        if (isReady()) {
             val context = request.context
             // The callback is bound at show time so playback events reach this request.
-            renderer?.playbackCallback = RewardedPlaybackCallback(this, request)
-            launchDirectAd(
+            renderer?.playbackCallback = NativeHideAction(this, request)
+            DirectAdLauncher.launch(
                 context, renderer!!,
                 AdFormat.Rewarded,
-                importantMethodWeakRef
+                adUnitId
             )
-            startExpiryTimer(request)
+            onShown(request)
         } else {
-            sendAdShowedFailedCallback(adShowedListener, ErrorCode.SHOW_ERROR)
+            notifyError(adShowedListener, ErrorCode.SHOW_ERROR)
         }
     }
 
     override fun load(request: AdRequest, force: Boolean) {
-        if (isAvailable()) {
+        if (canRequest()) {
             // An ad that is already loaded only restarts the cache timer, with no re-render.
-            if (!isAdLoaded()) {
+            if (!isReady()) {
                 val context = request.context
 
                 if (adContent == null) {
-                    sendAdLoadedFailedCallback(request)
+                    onLoadFailed(request)
                 } else {
                     val renderer = AdViewRenderer(adContent)
                     this.renderer = renderer
                     renderer.renderAd(context, adContent.creative.directAdEnabled)
 
-                    // The renderer is stored before this call, so isAdLoaded already returns true.
-                    AdLoadController.callOnAdLoaded(this, force, request)
+                    // The renderer is stored before this call, so isReady already returns true.
+                    onAdLoaded(force, request, true)
                 }
             } else {
-                startCacheTimer(force, request, true)
+                showCached(force, request, true)
             }
         } else {
-            sendAdUnavailableCallback(request, false)
+            loadFallback(request, false)
         }
     }
 
     /**
-     * After release clears the renderer, this returns false and the next load renders again.
+     * After destroy clears the renderer, this returns false and the next load renders again.
      */
-    override fun isAdLoaded(): Boolean {
-        return super.isAdLoaded() && renderer != null
+    override fun isReady(): Boolean {
+        return super.isReady() && renderer != null
     }
 
-    override fun release() {
+    override fun destroy() {
         renderer = null
     }
 
-    override fun getTypeName(): String {
-        return AdUtils.getMD5("DirectAdReward")
+    override fun getNetworkName(): String {
+        return AdUtils.md5OrPlain("DirectAdReward")
     }
 
     /**
      * Returns false when there is no content.
      */
-    override fun isDirectAdEnabled(): Boolean {
+    fun isDirectAdEnabled(): Boolean {
         return adContent?.creative?.directAdEnabled ?: false
     }
 }

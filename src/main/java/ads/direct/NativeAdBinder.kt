@@ -26,7 +26,7 @@ import ima.outstream.OutStreamAdView
 internal class NativeAdBinder(
     private val slot: NativeAdRenderer,
     private val context: Context,
-    private val adData: AdCreative
+    internal val adData: AdCreative
 ) {
     var container: ViewGroup? = null
 
@@ -48,46 +48,46 @@ internal class NativeAdBinder(
 
 
     fun bindViews(
-        iconImageView: View?,
-        tvTitle: TextView,
-        tvDescription: TextView,
-        imgAd: ImageView,
-        tvCta: TextView,
-        adMedia: ViewGroup,
-        contentWebView: WebView,
-        config: AdRequest?
+        adChoice: View?,
+        headlineView: TextView,
+        bodyView: TextView,
+        iconView: ImageView,
+        callToActionView: TextView,
+        videoContainer: ViewGroup,
+        webContainer: WebView,
+        adRequest: AdRequest?
     ) {
         // The type match ignores case. On this branch the title, images and click handler stay
         // unset.
         if (slot.adConfig?.contentType?.lowercase() == "html") {
-            contentWebView.visibility = View.VISIBLE
-            slot.adConfig.creative?.htmlUrl?.let { contentWebView.loadUrl(it) }
+            webContainer.visibility = View.VISIBLE
+            slot.adConfig.creative.html?.let { webContainer.loadUrl(it) }
         } else {
             // A custom layout's icon slot is a container, so a 12x12 pixel image view is added
             // into it.
-            if (AdUtils.getNativeSizeType(config) == NativeAdRequest.Type.Custom) {
+            if (AdUtils.getNativeSizeType(adRequest) == NativeAdRequest.Type.Custom) {
                 val iv = ImageView(context)
                 iv.layoutParams = ViewGroup.LayoutParams(12, 12)
-                (iconImageView as ViewGroup).addView(iv)
+                (adChoice as ViewGroup).addView(iv)
                 ImageLoadTask(iv).execute(adData.iconUrl)
             } else {
-                ImageLoadTask(iconImageView as ImageView).execute(adData.iconUrl)
+                ImageLoadTask(adChoice as ImageView).execute(adData.iconUrl)
             }
 
-            tvTitle.text = adData.title
-            tvDescription.text = adData.description
-            ImageLoadTask(imgAd).execute(adData.imageUrl)
-            tvCta.text = adData.ctaText
+            headlineView.text = adData.title
+            bodyView.text = adData.bodyText
+            ImageLoadTask(iconView).execute(adData.mediaUrl)
+            callToActionView.text = adData.ctaText
 
             val link = adData.clickUrl
-            tvCta.setOnClickListener {
+            callToActionView.setOnClickListener {
                 openLink(link)
             }
 
             // Small and medium layouts have no media area, so binding ends before media is
             // touched.
-            if (AdUtils.getNativeSizeType(config) == NativeAdRequest.Type.Small || AdUtils.getNativeSizeType(
-                    config
+            if (AdUtils.getNativeSizeType(adRequest) == NativeAdRequest.Type.Small || AdUtils.getNativeSizeType(
+                    adRequest
                 ) == NativeAdRequest.Type.Medium
             ) return@bindViews
 
@@ -95,7 +95,7 @@ internal class NativeAdBinder(
                 val mediaType = media.type?.lowercase()
                 when (mediaType) {
                     "vast" -> {
-                        val contentUrl = media.adTagUrl
+                        val contentUrl = media.content
 
                         val outStreamAdView = OutStreamAdView(context)
                         outStreamAdView.layoutParams = ViewGroup.LayoutParams(
@@ -112,7 +112,7 @@ internal class NativeAdBinder(
                             settings,
                             adContainer
                         )
-                        // The outstream view joins adMedia only on LOADED. A failed ad leaves the
+                        // The outstream view joins videoContainer only on LOADED. A failed ad leaves the
                         // media area empty.
                         mAdsLoader.addAdsLoadedListener { adsManagerLoadedEvent ->
                             val adsManager = adsManagerLoadedEvent.adsManager
@@ -124,7 +124,7 @@ internal class NativeAdBinder(
                             }
                             adsManager.addAdEventListener {
                                 if (it.type == AdEvent.AdEventType.LOADED) {
-                                    adMedia.addView(outStreamAdView)
+                                    videoContainer.addView(outStreamAdView)
                                     adsManager.start()
                                 }
                             }
@@ -141,8 +141,8 @@ internal class NativeAdBinder(
                     }
                     else -> {
                         // Media types other than "vast" are played directly from mediaUrl.
-                        VideoPlayerHolder(context, adMedia)
-                            .playVideo(media.mediaUrl)
+                        VideoPlayerHolder(context, videoContainer)
+                            .playVideo(media.url.orEmpty())
                     }
                 }
             } ?: run {
@@ -151,8 +151,8 @@ internal class NativeAdBinder(
                 iv.layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
                 )
-                adMedia.addView(iv)
-                ImageLoadTask(iv).execute(adData.fallbackImageUrl)
+                videoContainer.addView(iv)
+                ImageLoadTask(iv).execute(adData.mediaUrl)
             }
         }
     }

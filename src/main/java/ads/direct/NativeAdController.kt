@@ -3,7 +3,6 @@ package ads.direct
 import android.widget.TextView
 import io.weldero.mobile.ads.R
 import io.weldero.mobile.ads.base.AdRequest
-import io.weldero.mobile.ads.base.startLoad
 import io.weldero.mobile.ads.model.ErrorCode
 import io.weldero.mobile.ads.pub.WeldeRoAd
 import kotlinx.coroutines.launch
@@ -20,11 +19,11 @@ internal class NativeAdController(
     version: Long,
     requestTime: Long,
     loadedTime: Long,
-    private val adResponse: AdContent?
+    internal val adResponse: AdContent?
 ) : AdNetworkBase(id, version, requestTime, loadedTime) {
-    private var renderer: DirectBannerAd? = null
-    override val isAvailable: Boolean
-        get() = adResponse?.creative?.available ?: false
+    internal var renderer: DirectBannerAd? = null
+    val isDirectAdEnabled: Boolean
+        get() = adResponse?.creative?.directAdEnabled ?: false
 
     override fun show(request: AdRequest) {
         val rootLayout = request.view
@@ -32,26 +31,26 @@ internal class NativeAdController(
         adShowedListener = request.adShowedListener
         val r = renderer
         // Showing needs both frequency permission and a renderer left by an earlier load.
-        if (canShow() && r != null) {
+        if (canRequest() && r != null) {
             if (rootLayout != null) {
                 // A missing load callback also ends up reported as a show error
-                r.showAdOnView?.let { adContent ->
+                r.rootView?.let { adContent ->
                     rootLayout.addView(adContent)
 
                     val banner = adContent.findViewById<TextView>(R.id.ad_body)
 
-                    renderer?.bindBannerAd(request, banner, rootLayout)
+                    renderer?.bindTitle(request, banner, rootLayout)
 
                     System.currentTimeMillis()
-                    recordImpression(request)
+                    onShown(request)
 
                     // After an impression, a fresh request preloads the next ad. The callback's
                     // flag tells whether that reload was started.
                     if (request.isAllowLoadNext) {
                         load(AdRequest(AdRequest.Builder(context)), false)
-                        loadCallback?.onResult(null, true)
+                        callback?.onResult(null, true)
                     } else {
-                        loadCallback?.onResult(null, false)
+                        callback?.onResult(null, false)
                     }
                 } ?: notifyError(adShowedListener, ErrorCode.SHOW_ERROR)
             } else {
@@ -63,19 +62,19 @@ internal class NativeAdController(
             rootLayout?.removeAllViews()
             notifyError(
                 adShowedListener,
-                if (canShow()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
+                if (canRequest()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
             )
         }
 
         // This runs whenever a view was given, including after the error paths above.
         rootLayout?.let {
-            notifyShown(it, request)
+            afterShow(it, request)
         }
     }
 
     override fun load(request: AdRequest, isReload: Boolean) {
-        if (canShow().not()) {
-            showFallback(request, true)
+        if (canRequest().not()) {
+            loadFallback(request, true)
             return
         }
         val requestConfig = request
@@ -92,7 +91,7 @@ internal class NativeAdController(
             val type = AdUtils.getBannerTag(requestConfig)
             // Size index 1 gets the medium shimmer and 2 the big one. Any other value falls back
             // to small.
-            when (BannerSizeMap.sizeIndex[type.ordinal]) {
+            when (BannerSizeMap.`$EnumSwitchMapping$0`[type.ordinal]) {
                 1 -> showShimmer(ctx, dialog, R.layout.weldero_shimmer_native_medium,
                     AdUtils.getColorCta(requestConfig), AdUtils.getBackgroundRes(requestConfig))
                 2 -> showShimmer(ctx, dialog, R.layout.weldero_shimmer_native_big,
@@ -105,16 +104,16 @@ internal class NativeAdController(
         val creative = adResponse?.creative
         // No renderer is stored here, so a later load tries the creative again.
         if (creative == null) {
-            loadFallback(request)
+            loadFallback(request, true)
             return
         }
         renderer = DirectBannerAd(this, request.context, creative)
-        renderer?.prepare(requestConfig)
-        startLoad(isReload, requestConfig)
+        renderer?.bindBannerAd(requestConfig)
+        onAdLoaded(isReload, requestConfig, false)
     }
 
-    override fun reload() {
+    fun reload() {
         // Clearing touches views, so it is launched on the main scope.
-        WeldeRoAd.instance.mainScope.launch { ClearAdViewJob(this@NativeAdController) }
+        WeldeRoAd.instance.mainScope.launch { ClearAdViewJob(this@NativeAdController).clear() }
     }
 }

@@ -2,6 +2,7 @@ package ads.direct
 
 import android.content.res.ColorStateList
 import android.view.LayoutInflater
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -14,7 +15,6 @@ import app.adnetwork.AdNetworkBase
 import ads.mraid.AdUtils
 import ads.network.AdContent
 import io.weldero.mobile.ads.R
-import io.weldero.mobile.ads.base.AdLoadController
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.base.BannerAdRequest
 import io.weldero.mobile.ads.base.BannerAdRequest.AdTag
@@ -32,9 +32,9 @@ class NativeAdRenderer(
 ) : AdNetworkBase(id, timeout, cacheTimeout, showTimeout) {
 
 
-    private var binding: NativeAdBinder? = null
-    private val adConfig = adUnit
-    val builder by lazy { ImaSdkFactoryProvider.instance() }
+    internal var binding: NativeAdBinder? = null
+    internal val adConfig = adUnit
+    val lazyValue = lazy(ImaSdkFactoryProvider)
 
 
 
@@ -42,39 +42,39 @@ class NativeAdRenderer(
      * True only when the creative exists and has a template; a null config or creative counts as
      * not loaded.
      */
-    override fun isLoaded(): Boolean {
-        return adConfig?.creative?.hasTemplate ?: false
+    fun isDirectAdEnabled(): Boolean {
+        return adConfig?.creative?.directAdEnabled ?: false
     }
 
-    override fun startRefresh() {
-        // ClearAdViewAction is constructed inside a coroutine on WeldeRoAd's mainScope rather than
-        // on the calling thread.
+    fun startRefresh() {
+        // ClearAdViewAction runs inside a coroutine on WeldeRoAd's mainScope rather than on the
+        // calling thread.
         WeldeRoAd.instance.mainScope.launch {
-            ClearAdViewAction(this@NativeAdRenderer)
+            ClearAdViewAction(this@NativeAdRenderer).clear()
         }
     }
 
     override fun load(adRequest: AdRequest,isOpen: Boolean) {
-        // When canShow() fails, nothing is inflated and handleNotReady gets the request.
-        if (canShow()){
+        // When canRequest() fails, nothing is inflated and loadFallback gets the request.
+        if (canRequest()){
             val mcontainer = adRequest.view
             val ctx = adRequest.context
 
             // A second load reuses the existing binding: no placeholder, no new views, and
             // onLoaded is not called from here.
             if (binding != null){
-                refreshBinding(isOpen,adRequest,false)
+                showCached(isOpen,adRequest,false)
                 return
             }
             if (mcontainer != null) {
 
-            // Banners map to native sizes: TOP_BANNER to Big, BOTTOM_BANNER to Medium, any other
+            // Banners map to native sizes: Big to Big, Medium to Medium, any other
             // tag to Small. show() repeats this mapping.
             val sizeType = when(adRequest) {
                 is NativeAdRequest -> adRequest.sizeType
                 is BannerAdRequest -> when(adRequest.tag) {
-                    AdTag.TOP_BANNER -> NativeAdRequest.Type.Big
-                    AdTag.BOTTOM_BANNER -> NativeAdRequest.Type.Medium
+                    AdTag.Big -> NativeAdRequest.Type.Big
+                    AdTag.Medium -> NativeAdRequest.Type.Medium
                     else -> NativeAdRequest.Type.Small
                 }
                 else -> NativeAdRequest.Type.Small
@@ -110,7 +110,7 @@ class NativeAdRenderer(
             // With no creative the binding stays null, so show() reports SHOW_ERROR until a later
             // load succeeds.
             if (mCreative == null){
-                loadFallback(adRequest)
+                loadFallback(adRequest, true)
 
             }
             else{
@@ -128,9 +128,7 @@ class NativeAdRenderer(
                     // This RelativeLayout is pinned to the top end and is passed to bindViews as
                     // adChoice.
                     val adparentHeadlineWebview = RelativeLayout(ctx)
-                    val lp = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT)
-                    lp.addRule(RelativeLayout.ALIGN_PARENT_TOP)
-                    lp.addRule(RelativeLayout.ALIGN_PARENT_END)
+                    val lp = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END)
                     adparentHeadlineWebview.layoutParams = lp
 
                     containerCustom.addView(adparentHeadlineWebview)
@@ -145,6 +143,7 @@ class NativeAdRenderer(
                     val webContainer = WebView(ctx)
                     val wlp = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT)
                     webContainer.layoutParams = wlp
+                    webContainer.visibility = View.GONE
                     containerCustom.addView(webContainer)
 
                     binding?.container = containerCustom
@@ -183,10 +182,10 @@ class NativeAdRenderer(
                 }
 
                 // Reached only after the binding and its container are set.
-                AdLoadController.onLoaded(this,isOpen,adRequest)
+                onAdLoaded(isOpen,adRequest,true)
             }
         }
-        else handleNotReady(adRequest,true)
+        else loadFallback(adRequest,true)
     }
 
     override fun show(adRequest: AdRequest) {
@@ -194,9 +193,9 @@ class NativeAdRenderer(
         val mcontainer = adRequest.view
         val ctx = adRequest.context
         // Stored before any check so every error path below reaches this listener.
-        this.showedListener = adRequest.adShowedListener
+        this.adShowedListener = adRequest.adShowedListener
 
-        if (canShow() && binding != null) {
+        if (canRequest() && binding != null) {
 
             val llBinding = binding
 
@@ -208,17 +207,16 @@ class NativeAdRenderer(
 
                     llBinding?.let {
 
-                        // The container must contain R.id.ad_body; a missing view makes this
-                        // non-null assignment throw.
-                        val adBodyView: TextView = adView.findViewById(R.id.ad_body)
+                        // A custom container may lack R.id.ad_body; then the text is not set.
+                        val adBodyView: TextView? = adView.findViewById(R.id.ad_body)
 
                         it.adData.let {
-                            if (it.hasTemplate){
+                            if (it.directAdEnabled){
                                 val type =  when(adRequest){
                                     is NativeAdRequest -> adRequest.sizeType
                                     is BannerAdRequest -> when(adRequest.tag){
-                                        AdTag.TOP_BANNER -> NativeAdRequest.Type.Big
-                                        AdTag.BOTTOM_BANNER -> NativeAdRequest.Type.Medium
+                                        AdTag.Big -> NativeAdRequest.Type.Big
+                                        AdTag.Medium -> NativeAdRequest.Type.Medium
                                         else -> NativeAdRequest.Type.Small
                                     }
                                     else -> NativeAdRequest.Type.Small
@@ -228,15 +226,15 @@ class NativeAdRenderer(
                                 // String.format(text, "100", "1080").
                                 val heightDisplay = mcontainer.width.toString()
                                 val htmlText = when(type){
-                                    NativeAdRequest.Type.Small -> String.format(it.text,"50",heightDisplay)
-                                    NativeAdRequest.Type.Medium -> String.format(it.text,"100",heightDisplay)
-                                    NativeAdRequest.Type.Big -> String.format(it.text,"250",heightDisplay)
+                                    NativeAdRequest.Type.Small -> String.format(it.title,"50",heightDisplay)
+                                    NativeAdRequest.Type.Medium -> String.format(it.title,"100",heightDisplay)
+                                    NativeAdRequest.Type.Big -> String.format(it.title,"250",heightDisplay)
 
-                                    else -> String.format(it.text,"250",heightDisplay)
+                                    else -> String.format(it.title,"250",heightDisplay)
                                 }
-                                adBodyView.text = htmlText
+                                adBodyView?.text = htmlText
                             }else{
-                                adBodyView.text = it.text
+                                adBodyView?.text = it.title
                             }
                         }
 
@@ -270,39 +268,39 @@ class NativeAdRenderer(
 
                     System.currentTimeMillis()
 
-                    // Recorded before the next load, which checks canShow() again.
-                    markShown(adRequest)
+                    // Recorded before the next load, which checks canRequest() again.
+                    onShown(adRequest)
 
                     // without a load callback the show is reported as a show error
                     if (adRequest.isAllowLoadNext){
-                        // binding is still set, so if canShow() holds this load goes through
-                        // refreshBinding instead of inflating new views.
+                        // binding is still set, so if canRequest() holds this load goes through
+                        // showCached instead of inflating new views.
                         val load = AdRequest(AdRequest.Builder(ctx))
                         load(load,false)
-                        shown = loadCallback?.onLoaded(null,true) != null
+                        shown = callback?.onResult(null,true) != null
                     }else{
-                        shown = loadCallback?.onLoaded(null,false) != null
+                        shown = callback?.onResult(null,false) != null
                     }
                 }
 
                 if (!shown) {
-                    this.notifyError(showedListener, ErrorCode.SHOW_ERROR)
+                    this.notifyError(adShowedListener, ErrorCode.SHOW_ERROR)
                 }
             }else {
-                showedListener?.onError(ErrorCode.NO_VIEW_TO_ATTACH)
+                adShowedListener?.onError(ErrorCode.NO_VIEW_TO_ATTACH)
             }
 
         }else{
-            // Clears the container, then reports REJECT_BY_FREQUENCY when canShow() fails and
+            // Clears the container, then reports REJECT_BY_FREQUENCY when canRequest() fails and
             // SHOW_ERROR when only the binding is missing.
             mcontainer?.removeAllViews()
-            notifyError(showedListener,if (canShow()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY)
+            notifyError(adShowedListener,if (canRequest()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY)
         }
 
 
         if (mcontainer != null) {
             // Runs on every path whenever a container exists, including after an error.
-            attachView(mcontainer,adRequest)
+            afterShow(mcontainer,adRequest)
         }
     }
 }

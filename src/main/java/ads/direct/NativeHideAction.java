@@ -2,6 +2,7 @@ package ads.direct;
 
 import io.weldero.mobile.ads.base.AdRequest;
 import io.weldero.mobile.ads.interfaces.AdShowedListener;
+import io.weldero.mobile.ads.model.RewardModel;
 
 public final class NativeHideAction implements AdHideAction {
     public final DirectRewardAd owner;
@@ -14,13 +15,12 @@ public final class NativeHideAction implements AdHideAction {
 
     @Override
     public final void execute() {
-        // The ad is hidden first, then any listener is told. A null listener means no
-        // notification.
-        this.owner.hideAd(request);
+        // The close button appears only when the countdown has finished, so the reward is earned.
+        // It goes to the listener before hideAd, which then sends onAdHide(null).
         AdShowedListener adShowedListener = this.owner.adShowedListener;
         if (adShowedListener != null) {
-            // The listener always receives null here.
-            adShowedListener.onAdHide(null);
+            adShowedListener.onAdHide(new RewardModel("rewarded", 1));
         }
+        this.owner.hideAd(request);
     }
 }

@@ -198,8 +198,8 @@ object AdUtils {
     /*
       Whether the screen is of the large size class or bigger.
     */
-    fun Context.isTabletLayout() =
-        (resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE
+    fun isTabletLayout(context: Context) =
+        (context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE
 
     /**
      * Falls back to the default locale's country when no country has been saved yet or reading
@@ -284,13 +284,13 @@ object AdUtils {
      * Banner tags map onto native sizes the same way getBannerTag maps them back. Unknown tags and
      * other request types give Small.
      */
-    fun AdRequest.getNativeSizeType(): NativeAdRequest.Type {
-        return when (this) {
+    fun getNativeSizeType(request: AdRequest?): NativeAdRequest.Type {
+        return when (request) {
             is NativeAdRequest -> {
-                sizeType
+                request.sizeType
             }
             is BannerAdRequest -> {
-                when (tag) {
+                when (request.tag) {
                     BannerAdRequest.AdTag.Medium -> NativeAdRequest.Type.Medium
                     BannerAdRequest.AdTag.Big -> NativeAdRequest.Type.Big
                     else -> NativeAdRequest.Type.Small
@@ -302,13 +302,13 @@ object AdUtils {
         }
     }
 
-    fun AdRequest.getBannerTag(): BannerAdRequest.AdTag {
-        return when (this) {
+    fun getBannerTag(request: AdRequest?): BannerAdRequest.AdTag {
+        return when (request) {
             is BannerAdRequest -> {
-                tag ?: BannerAdRequest.AdTag.Small
+                request.tag ?: BannerAdRequest.AdTag.Small
             }
             is NativeAdRequest -> {
-                when (sizeType) {
+                when (request.sizeType) {
                     NativeAdRequest.Type.Medium -> BannerAdRequest.AdTag.Medium
                     NativeAdRequest.Type.Big -> BannerAdRequest.AdTag.Big
                     else -> BannerAdRequest.AdTag.Small
@@ -323,13 +323,13 @@ object AdUtils {
     /**
      * -1 is returned for request types other than banner and native.
      */
-    fun AdRequest.getColorCta(): Int {
-        return when (this) {
+    fun getColorCta(request: AdRequest?): Int {
+        return when (request) {
             is BannerAdRequest -> {
-                return colorCTA
+                return request.colorCTA
             }
             is NativeAdRequest -> {
-                return colorCTA
+                return request.colorCTA
             }
             else -> {
                 -1
@@ -337,13 +337,13 @@ object AdUtils {
         }
     }
 
-    fun AdRequest.getBackgroundRes():Int {
-        return when (this) {
+    fun getBackgroundRes(request: AdRequest?):Int {
+        return when (request) {
             is BannerAdRequest -> {
-                backgroundResource
+                request.backgroundResource
             }
             is NativeAdRequest -> {
-                backgroundResource
+                request.backgroundResource
             }
             else -> {
                 -1

@@ -1,11 +1,15 @@
 package ads.mraid
 
 import android.view.View
+import ads.network.AdFormat
 import io.weldero.mobile.ads.utils.FullScreenAdActivity
 
 class CountdownFinishLambda(private val activity: FullScreenAdActivity) : () -> Unit {
         override fun invoke() {
             setupCloseButton()
+            if (activity.adType.value == AdFormat.Rewarded) {
+                FullScreenAdActivity.adListener?.onEarnedReward(0, "reward")
+            }
         }
 
         /**
@@ -14,16 +18,16 @@ class CountdownFinishLambda(private val activity: FullScreenAdActivity) : () -> 
          */
         private fun setupCloseButton() {
             val binding = activity.binding
-            binding.countdownText.visibility = View.GONE
+            binding.tvTime.visibility = View.GONE
 
-            binding.closeButton.apply {
+            binding.ivClose.apply {
                 setOnClickListener { onCloseClick() }
                 visibility = View.VISIBLE
             }
         }
 
         private fun onCloseClick() {
-            FullScreenAdActivity.adListener?.onClosed()
+            FullScreenAdActivity.adListener?.onAdHidden()
             activity.finish()
         }
     }

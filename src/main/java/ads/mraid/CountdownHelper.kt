@@ -12,11 +12,12 @@ class CountdownHelper(
 ) {
     private var timer: CountDownTimer? = null
 
-    private var isRunning = false
+    var isRunning = false
+        private set
 
     fun start() {
-        // A second start while running is ignored. isRunning is not cleared on finish, so a later
-        // start does nothing until cancel is called.
+        // A second start while running is ignored. isRunning is cleared on finish, before the
+        // finish callback runs, so that callback sees the countdown as stopped.
         if (!isRunning) {
             isRunning = true
             timer = object : CountDownTimer(durationMillis, 500) {
@@ -25,6 +26,7 @@ class CountdownHelper(
                 }
 
                 override fun onFinish() {
+                    isRunning = false
                     onFinishCallback.invoke()
                 }
             }.start()

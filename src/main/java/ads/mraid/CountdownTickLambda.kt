@@ -9,7 +9,7 @@ class CountdownTickLambda(private val activity: FullScreenAdActivity) : (Long) -
             // Zero and negative values are ignored. Seconds use integer division, so 4999 ms shows
             // as "4s".
             if (millisUntilFinished > 0) {
-                activity.binding.countdownText.apply {
+                activity.binding.tvTime.apply {
                     if (visibility != View.VISIBLE) visibility = View.VISIBLE
                     text = if (activity.adType.value == AdFormat.Rewarded) {
                         "Reward in ${millisUntilFinished / 1000} seconds"

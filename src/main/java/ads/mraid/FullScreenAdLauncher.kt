@@ -1,5 +1,6 @@
 package ads.mraid
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -33,7 +34,7 @@ object FullScreenAdLauncher {
         // Start FullScreenAdActivity with the ad format
         val intent = Intent(context, FullScreenAdActivity::class.java).apply {
             // Needed when context is not an Activity, since startActivity otherwise throws.
-            flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            if (context !is Activity) flags = Intent.FLAG_ACTIVITY_NEW_TASK
             putExtra("format", adFormat)
         }
 

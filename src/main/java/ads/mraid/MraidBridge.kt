@@ -3,6 +3,7 @@ package ads.mraid
 import android.webkit.JavascriptInterface
 import ads.nativead.AdControllerHandle
 import io.weldero.mobile.ads.model.ErrorCode
+import org.json.JSONObject
 
 /**
  * Java-visible state behind the object registered as "AndroidInterface". Its JavascriptInterface
@@ -89,20 +90,16 @@ class MraidBridge(
     }
 
     /**
-     * Expects the compact text from JSON.stringify, with no space after the colons. Each number
-     * runs to the next comma, for example {"width":320,"height":50,"useCustomClose":false}. If a
-     * key is missing, substringAfter returns the whole string and toInt throws
-     * NumberFormatException.
+     * Reads the JSON text from JSON.stringify, for example
+     * {"width":320,"height":50,"useCustomClose":false}. A missing key keeps the current value.
      */
     @JavascriptInterface()
     fun setExpandProperties(properties: String) {
         // Logic to set expand properties
-
-        val width: Int = properties.substringAfter("\"width\":").substringBefore(",").trim().toInt()
-        val height: Int = properties.substringAfter("\"height\":").substringBefore(",").trim().toInt()
-        // useCustomClose must be the last key. toBoolean is true only for "true" in any letter
-        // case, so anything else, including a missing key, gives false.
-        val useCustomClose: Boolean = properties.substringAfter("\"useCustomClose\":").substringBefore("}").trim().toBoolean()
+        val json = JSONObject(properties)
+        val width: Int = json.optInt("width", expandProperties.width)
+        val height: Int = json.optInt("height", expandProperties.height)
+        val useCustomClose: Boolean = json.optBoolean("useCustomClose", expandProperties.useCustomClose)
 
         expandProperties = ExpandProperties(width, height, useCustomClose, true)
     }
@@ -118,16 +115,16 @@ class MraidBridge(
     }
 
     /**
-     * customClosePosition is read between double quotes, so it must be a string value.
-     * allowOffscreen must be the last key, or it reads as false.
+     * A missing key keeps the current value.
      */
     @JavascriptInterface
     fun setResizeProperties(properties: String) {
         // Parse JSON to extract resize parameters
-        val width: Int = properties.substringAfter("\"width\":").substringBefore(",").trim().toInt()
-        val height: Int = properties.substringAfter("\"height\":").substringBefore(",").trim().toInt()
-        val customClosePosition: String = properties.substringAfter("\"customClosePosition\":\"").substringBefore("\"")
-        val allowOffscreen: Boolean = properties.substringAfter("\"allowOffscreen\":").substringBefore("}").trim().toBoolean()
+        val json = JSONObject(properties)
+        val width: Int = json.optInt("width", resizeProperties.width)
+        val height: Int = json.optInt("height", resizeProperties.height)
+        val customClosePosition: String = json.optString("customClosePosition", resizeProperties.customClosePosition)
+        val allowOffscreen: Boolean = json.optBoolean("allowOffscreen", resizeProperties.allowOffscreen)
 
         // Store the resize properties
         resizeProperties = ResizeProperties(width, height, customClosePosition, allowOffscreen)
@@ -147,16 +144,13 @@ class MraidBridge(
     }""".trimIndent()
     }
 
-    /**
-     * allowOrientationChange must be followed by a comma. As the last key, its text becomes
-     * "true}", which reads as false.
-     */
     @JavascriptInterface
     fun setOrientationProperties(properties: String) {
         // Parse and set orientation properties
         // Extract allowOrientationChange and forceOrientation values from the JSON string
-        val allowOrientationChange = properties.substringAfter("\"allowOrientationChange\":").substringBefore(",").trim().toBoolean()
-        val forceOrientation = properties.substringAfter("\"forceOrientation\":\"").substringBefore("\"")
+        val json = JSONObject(properties)
+        val allowOrientationChange = json.optBoolean("allowOrientationChange", orientationProperties.allowOrientationChange)
+        val forceOrientation = json.optString("forceOrientation", orientationProperties.forceOrientation)
 
 
         // Set the orientation properties

@@ -18,14 +18,13 @@ class MraidWebView(context: Context, attrs: AttributeSet?) : WebView(context, at
          */
         @JvmStatic
         fun injectMraidScript(webView: MraidWebView) {
-            // Requires window.mraid to exist already. If it is undefined, the first assignment
-            // throws a TypeError and no wrapper is installed. A callback given to addEventListener
+            // Uses window.mraid when the page defines one, or a new object. A callback given to addEventListener
             // runs once, immediately, not when the event fires. The DOMContentLoaded hook has
             // effect only if this runs before that event. When state is "loading", fireReadyEvent
             // only registers "ready".
             webView.evaluateJavascript("""
             (function() {
-                var mraid = window.mraid;
+                var mraid = window.mraid || {};
 
                 mraid.addEventListener = function (event, callback) {
                     AndroidInterface.addEventListener(event);
@@ -135,8 +134,7 @@ class MraidWebView(context: Context, attrs: AttributeSet?) : WebView(context, at
 
     /**
      * The client and interface are set before the load because addJavascriptInterface only applies
-     * to pages loaded afterwards. With the application/xhtml+xml type, markup is parsed as strict
-     * XML, so malformed HTML does not render.
+     * to pages loaded afterwards. The markup is loaded as text/html.
      */
     fun loadAd(htmlContent: String, mraid: MraidBridge) {
         // Configure WebView settings
@@ -155,6 +153,6 @@ class MraidWebView(context: Context, attrs: AttributeSet?) : WebView(context, at
         addJavascriptInterface(mraid, "AndroidInterface")
 
         // Load the provided HTML content
-        loadDataWithBaseURL(null, htmlContent, "application/xhtml+xml", "UTF-8", null)
+        loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null)
     }
 }

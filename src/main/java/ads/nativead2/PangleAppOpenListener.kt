@@ -17,8 +17,8 @@ class PangleAppOpenListener(
 
     override fun onAdLoaded(appOpenAd: PAGAppOpenAd?) {
         appOpenProvider.appOpenAd = appOpenAd
-        // The ad is stored before onLoadSuccess, and true is passed where the native listener
+        // The ad is stored before onAdLoaded, and true is passed where the native listener
         // passes false.
-        appOpenProvider.onLoadSuccess(showOnLoad, request, true)
+        appOpenProvider.onAdLoaded(showOnLoad, request, true)
     }
 }

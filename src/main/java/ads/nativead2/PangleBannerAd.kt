@@ -2,6 +2,7 @@ package ads.nativead2
 
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerRequest
@@ -11,12 +12,9 @@ import io.weldero.mobile.ads.base.BannerAdRequest
 import app.adnetwork.BaseAd
 import io.weldero.mobile.ads.base.NativeAdRequest
 import io.weldero.mobile.ads.model.ErrorCode
-import app.ads.events.AdEvent
+import app.ads.events.AdEvent2
 import ads.mraid.AdConfig
-import ads.mraid.getBackgroundRes
-import ads.mraid.getBannerTag
-import ads.mraid.getColorCta
-import ads.mraid.md5OrPlain
+import ads.mraid.AdUtils
 
 class PangleBannerAd constructor(
     id: String, timeoutMs: Long, clearWhenShown: Long, refreshInterval: Long
@@ -31,8 +29,8 @@ class PangleBannerAd constructor(
         adShowedListener = request.adShowedListener
         // Showing needs loaded state, a banner and frequency allowance. The error code separates a
         // frequency rejection from other failures.
-        if (!(hasLoaded && hasLoaded && bannerAd != null && isFrequencyAllowed())) {
-            val errorCode = if (isFrequencyAllowed()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
+        if (!(isLoaded && bannerAd != null && canRequest())) {
+            val errorCode = if (canRequest()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
             notifyError(adShowedListener, errorCode)
         } else {
             // isDone stays false when the banner has no view, which leads to SHOW_ERROR below.
@@ -49,6 +47,8 @@ class PangleBannerAd constructor(
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 )
                 inLayout.gravity = Gravity.CENTER
+                // A banner shown before is still inside its earlier wrapper; it is taken out first.
+                (bannerView.parent as? ViewGroup)?.removeView(bannerView)
                 inLayout.addView(bannerView)
                 viewGroup?.removeAllViews()
                 viewGroup?.addView(inLayout)
@@ -59,13 +59,13 @@ class PangleBannerAd constructor(
                 if (viewGroup == null) {
                     adShowedListener?.onError(ErrorCode.NO_VIEW_TO_ATTACH)
                 } else {
-                    showBanner(request.context, viewGroup)
+                    attachView(request.context, viewGroup)
                     onShown(request)
                 }
 
                 // isDone is true only when a loadCallback exists. Without one, SHOW_ERROR is sent
                 // even after the banner was attached.
-                isDone = loadCallback?.onLoaded(null, false) != null
+                isDone = callback?.onResult(null, false) != null
             }
             if (!isDone) {
                 notifyError(adShowedListener, ErrorCode.SHOW_ERROR)
@@ -79,23 +79,23 @@ class PangleBannerAd constructor(
     }
 
     override fun load(request: AdRequest, isLoadOnShow: Boolean) {
-        if (isFrequencyAllowed()) {
+        if (canRequest()) {
             val viewGroup = request.view
             val context = request.context
             // A banner that is already loaded is reused instead of being fetched again.
-            if (hasLoaded) {
+            if (isLoaded) {
                 showCached(isLoadOnShow, request, false)
             } else {
                 if (viewGroup != null) {
-                    BaseAd.showPlaceholder(context, viewGroup, getColorCta(request), getBackgroundRes(request), getBannerTag(request))
+                    BaseAd.showPlaceholder(context, viewGroup, AdUtils.getColorCta(request), AdUtils.getBackgroundRes(request), AdUtils.getBannerTag(request))
                 }
                 // Tags map to Pangle sizes: Small is 320x50, Medium is 728x90 and Big is 300x250.
                 val bannerSize = when (request) {
                     is BannerAdRequest -> request.tag ?: BannerAdRequest.AdTag.Small
                     is NativeAdRequest -> {
                         when (request.sizeType) {
-                            NativeAdRequest.Type.MEDIUM -> BannerAdRequest.AdTag.Medium
-                            NativeAdRequest.Type.BIG -> BannerAdRequest.AdTag.Big
+                            NativeAdRequest.Type.Medium -> BannerAdRequest.AdTag.Medium
+                            NativeAdRequest.Type.Big -> BannerAdRequest.AdTag.Big
                             else -> BannerAdRequest.AdTag.Small
                         }
                     }
@@ -107,17 +107,17 @@ class PangleBannerAd constructor(
                     else -> PAGBannerSize.BANNER_W_320_H_50
                 }
                 val bannerRequest = PAGBannerRequest(pagBannerSize)
-                // The fixed placement is used whenever AdConfig.useTestIds is set.
-                val placement = if (AdConfig.useTestIds) "980099802" else adUnitId
+                // The fixed placement is used whenever AdConfig.isTestMode is set.
+                val placement = if (AdConfig.isTestMode) "980099802" else adUnitId
 
                 PAGBannerAd.loadAd(placement, bannerRequest, PangleBannerLoadListener(this, request, isLoadOnShow))
 
                 // Logged once per network fetch, never for cached shows.
-                logEvent(AdEvent.Pa_Requests, null)
+                reportEvent(AdEvent2.Pa_Requests, null)
             }
         } else {
-            // When frequency blocks loading, control passes to handleFallback.
-            handleFallback(request, true)
+            // When frequency blocks loading, control passes to loadFallback.
+            loadFallback(request, true)
         }
     }
 
@@ -129,8 +129,8 @@ class PangleBannerAd constructor(
         bannerAd = null
     }
 
-    override fun getAdName(): String {
-        return md5OrPlain("PangleBanner")
+    override fun getNetworkName(): String {
+        return AdUtils.md5OrPlain("PangleBanner")
     }
 
 }

@@ -7,11 +7,11 @@ import com.bytedance.sdk.openadsdk.api.banner.PAGBannerRequest
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerSize
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.model.ErrorCode
-import app.ads.events.AdEvent
+import app.ads.events.AdEvent2
 import ads.fullscreen.BaseFullScreenAd
 import ads.mraid.AdConfig
 import ads.mraid.FullScreenAdLauncher
-import ads.mraid.md5OrPlain
+import ads.mraid.AdUtils
 
 /**
  * Shows a 300x250 Pangle banner inside a full-screen container launched by FullScreenAdLauncher.
@@ -28,9 +28,9 @@ constructor(
 
     override fun show(request: AdRequest) {
         adShowedListener = request.adShowedListener
-        // isLoaded() already requires bannerAd, and hasLoaded is checked as well.
-        if (!isLoaded() || !hasLoaded) {
-            val errorCode = if (isFrequencyAllowed()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
+        // isReady() already requires bannerAd, and isLoaded is checked as well.
+        if (!isReady() || !isLoaded) {
+            val errorCode = if (canRequest()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
             notifyError(adShowedListener, errorCode)
         } else {
             val context = request.context
@@ -55,45 +55,41 @@ constructor(
             }
             // The listener is attached after the launch call.
             bannerAd?.setAdInteractionListener(BannerTagMapping(this))
-            loadCallback?.onLoaded(null, false)
+            callback?.onResult(null, false)
         }
     }
 
     override fun load(request: AdRequest, isLoadOnShow: Boolean) {
-        if (isFrequencyAllowed()) {
-            // The decision to refetch depends on hasLoaded, not on isLoaded().
-            if (!hasLoaded) {
+        if (canRequest()) {
+            // The decision to refetch depends on isLoaded, not on isReady().
+            if (!isLoaded) {
                 val bannerRequest = PAGBannerRequest(PAGBannerSize.BANNER_W_300_H_250)
-                val placement = if (AdConfig.useTestIds) "980099802" else adUnitId
+                val placement = if (AdConfig.isTestMode) "980099802" else adUnitId
 
                 PAGBannerAd.loadAd(placement, bannerRequest, PangleBannerFullScreenLoadListener(this, request, isLoadOnShow))
 
-                logEvent(AdEvent.Pa_Requests, null)
+                reportEvent(AdEvent2.Pa_Requests, null)
             } else {
                 showCached(isLoadOnShow, request, true)
             }
         } else {
-            handleFallback(request, false)
+            loadFallback(request, false)
         }
     }
 
-    // Loaded means both a held SDK object and the base loaded state.
-    override fun isLoaded(): Boolean {
-        return bannerAd != null && super.isLoaded()
-    }
-
+    // Ready means both a held SDK object and the base ready state.
     override fun isReady(): Boolean {
-        throw NullPointerException()
+        return bannerAd != null && super.isReady()
     }
 
-    // Dropping the reference makes isLoaded() false.
+    // Dropping the reference makes isReady() false.
     override fun destroy() {
         bannerAd?.destroy()
         bannerAd = null
     }
 
-    override fun getAdName(): String {
-        return md5OrPlain("PangleBannerFullScreen")
+    override fun getNetworkName(): String {
+        return AdUtils.md5OrPlain("PangleBannerFullScreen")
     }
 
 }

@@ -10,7 +10,7 @@ class PangleBannerFullScreenLoadListener(
     private val fullScreen: Boolean
 ) : PAGBannerAdLoadListener {
     /**
-     * A failed load clears bannerAd, so isLoaded() returns false until the next success.
+     * A failed load clears bannerAd, so isReady() returns false until the next success.
      */
     override fun onError(code: Int, message: String) {
         ad.bannerAd = null

@@ -5,10 +5,10 @@ import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialRequest
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.model.ErrorCode
-import app.ads.events.AdEvent
+import app.ads.events.AdEvent2
 import ads.fullscreen.BaseFullScreenAd
 import ads.mraid.AdConfig
-import ads.mraid.md5OrPlain
+import ads.mraid.AdUtils
 
 class PangleInterstitialAd
 constructor(
@@ -22,7 +22,7 @@ constructor(
     override fun show(request: AdRequest) {
         adShowedListener = request.adShowedListener
         val context = request.context
-        if (isLoaded() && isReady()) {
+        if (isLoaded && isReady()) {
             // show takes the Activity. Any other context is reported as SHOW_ERROR.
             if (context is Activity) {
                 // Copied to a local so the null check holds for the calls below, since the
@@ -38,7 +38,7 @@ constructor(
                 notifyError(adShowedListener, ErrorCode.SHOW_ERROR)
             }
         } else {
-            val errorCode = if (isFrequencyAllowed()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
+            val errorCode = if (canRequest()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
             notifyError(adShowedListener, errorCode)
         }
     }
@@ -49,22 +49,22 @@ constructor(
     }
 
     override fun load(request: AdRequest, isLoadOnShow: Boolean) {
-        if (isFrequencyAllowed()) {
+        if (canRequest()) {
             // An old reference is dropped before fetching. A ready ad is reused through
             // showCached.
             if (!isReady()) {
                 interstitialAd = null
                 val adRequest = PAGInterstitialRequest()
-                val placement = if (AdConfig.useTestIds) "980088188" else adUnitId
+                val placement = if (AdConfig.isTestMode) "980088188" else adUnitId
 
                 PAGInterstitialAd.loadAd(placement, adRequest, PangleInterstitialLoadListener(this, request, isLoadOnShow))
 
-                logEvent(AdEvent.Pa_Requests, null)
+                reportEvent(AdEvent2.Pa_Requests, null)
             } else {
                 showCached(isLoadOnShow, request, true)
             }
         } else {
-            handleFallback(request, false)
+            loadFallback(request, false)
         }
     }
 
@@ -73,8 +73,8 @@ constructor(
         interstitialAd = null
     }
 
-    override fun getAdName(): String {
-        return md5OrPlain("PangleInterstitial")
+    override fun getNetworkName(): String {
+        return AdUtils.md5OrPlain("PangleInterstitial")
     }
 
 }

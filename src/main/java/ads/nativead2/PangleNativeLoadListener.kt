@@ -14,11 +14,11 @@ class PangleNativeLoadListener(
     }
 
     /**
-     * The ad is stored before onLoadSuccess, so a show triggered by showOnLoad finds nativeAd
+     * The ad is stored before onAdLoaded, so a show triggered by showOnLoad finds nativeAd
      * already set.
      */
     override fun onAdLoaded(ad: PAGNativeAd?) {
         provider.nativeAd = ad
-        provider.onLoadSuccess(showOnLoad, request, false)
+        provider.onAdLoaded(showOnLoad, request, false)
     }
 }

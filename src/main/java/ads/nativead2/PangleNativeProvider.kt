@@ -24,7 +24,7 @@ import ads.mraid.AdUtils
 
 /**
  * Loads a Pangle native ad and renders it into the request's view. nativeAd holds the last loaded
- * ad until release clears it.
+ * ad until destroy clears it.
  */
 class PangleNativeProvider(
     id: String,
@@ -38,27 +38,26 @@ class PangleNativeProvider(
      * and the error tells frequency rejection apart from other failures. finishShow runs whenever
      * a view exists, even after an error.
      */
-    override fun showAd(request: AdRequest) {
-        adShowedListener = request.getAdShowedListener()
-        val view = request.getView()
+    override fun show(request: AdRequest) {
+        adShowedListener = request.adShowedListener
+        val view = request.view
         val isNativeAd = request is NativeAdRequest
-        if (isLoaded && nativeAd != null && isFrequencyAllowed()) {
-            val context = request.getContext()
+        if (isLoaded && nativeAd != null && canRequest()) {
+            val context = request.context
             if (view != null) {
                 val o_ = NativeInteractionListener(this, request, view)
                 if (nativeAd != null) {
                     val data = nativeAd!!.nativeAdData
                     if (data != null) {
-                        // Banner tags map onto native sizes: Inline and MediumRectangle use
-                        // Medium, LeaderBoard uses Big, and any other tag or request type uses
-                        // Small.
+                        // Banner tags map onto native sizes: Medium uses Medium, Big uses Big,
+                        // and any other tag or request type uses Small.
                         val type = if (request is NativeAdRequest) {
-                            request.getSizeType()
+                            request.sizeType
                         } else if (request is BannerAdRequest) {
                             val isBanner = request
-                            when (isBanner.getTag()) {
-                                BannerAdRequest.AdTag.Inline, BannerAdRequest.AdTag.MediumRectangle -> NativeAdRequest.Type.Medium
-                                BannerAdRequest.AdTag.LeaderBoard -> NativeAdRequest.Type.Big
+                            when (isBanner.tag) {
+                                BannerAdRequest.AdTag.Medium -> NativeAdRequest.Type.Medium
+                                BannerAdRequest.AdTag.Big -> NativeAdRequest.Type.Big
                                 else -> NativeAdRequest.Type.Small
                             }
                         } else {
@@ -68,10 +67,10 @@ class PangleNativeProvider(
                         // Custom and supplies a binder. A Custom type without a binder falls
                         // through to the built-in small layout.
                         if (type === NativeAdRequest.Type.Custom && isNativeAd
-                            && (request as NativeAdRequest).getNativeAdViewBinder() != null
+                            && (request as NativeAdRequest).nativeAdViewBinder != null
                         ) {
                             val request1 = request as NativeAdRequest
-                            val viewBinder = request1.getNativeAdViewBinder()
+                            val viewBinder = request1.nativeAdViewBinder
                             if (viewBinder != null) {
                                 // The layout is inflated with a null parent, so its root layout
                                 // params take effect only once it is added to view. The cast below
@@ -124,7 +123,7 @@ class PangleNativeProvider(
                                 clickView.add(
                                     view1.findViewById(viewBinder.callToActionButtonId)
                                 )
-                                // nativeAd is read again with a safe call, so a release after the
+                                // nativeAd is read again with a safe call, so a destroy after the
                                 // earlier check skips registration instead of throwing.
                                 nativeAd?.registerViewForInteraction(
                                     view1, clickView, mutableList,
@@ -175,26 +174,26 @@ class PangleNativeProvider(
                             // CTA color or background was set.
                             if (isNativeAd) {
                                 val request1 = request as NativeAdRequest
-                                if (request1.getColorCTA() != -1) {
+                                if (request1.colorCTA != -1) {
                                     // This view is dereferenced directly, so every built-in layout
                                     // must contain ad_call_to_action. tv_ads may be absent.
                                     val ctaView =
                                         view1.findViewById<TextView>(R.id.ad_call_to_action)
                                     ctaView.setBackgroundTintList(
                                         android.content.res.ColorStateList.valueOf(
-                                            request1.getColorCTA()
+                                            request1.colorCTA
                                         )
                                     )
                                     val ad = view1.findViewById<TextView>(R.id.tv_ads)
                                     ad?.setBackgroundTintList(
                                         android.content.res.ColorStateList.valueOf(
-                                            request1.getColorCTA()
+                                            request1.colorCTA
                                         )
                                     )
                                 }
-                                if (request1.getBackgroundResource() != -1) {
+                                if (request1.backgroundResource != -1) {
                                     view1.setBackgroundResource(
-                                        if (request is BannerAdRequest) (request as BannerAdRequest).getBackgroundResource() else if (isNativeAd) (request as NativeAdRequest).getBackgroundResource() else -1
+                                        if (request is BannerAdRequest) (request as BannerAdRequest).backgroundResource else if (isNativeAd) (request as NativeAdRequest).backgroundResource else -1
                                     )
                                 }
                             }
@@ -203,18 +202,18 @@ class PangleNativeProvider(
                     }
                 }
             } else {
-                // With no container view only the listener hears the error, and finishShow is
+                // With no container view only the listener hears the error, and afterShow is
                 // skipped.
                 adShowedListener?.onError(ErrorCode.NO_VIEW_TO_ATTACH)
             }
         } else {
-            // This clears any shimmer or loading view placed during loadAd before the error is
+            // This clears any shimmer or loading view placed during load before the error is
             // reported.
             if (view != null) view.removeAllViews()
-            notifyError(adShowedListener, if (isFrequencyAllowed()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY)
+            notifyError(adShowedListener, if (canRequest()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY)
         }
         if (view != null) {
-            finishShow(view, request)
+            afterShow(view, request)
         }
     }
 
@@ -223,12 +222,12 @@ class PangleNativeProvider(
      * whose result arrives through PangleNativeLoadListener. An ad that is already loaded skips
      * the network call.
      */
-    override fun loadAd(request: AdRequest, isPreload: Boolean) {
-        if (isFrequencyAllowed()) {
-            val view = request.getView()
-            val mContext = request.getContext()
+    override fun load(request: AdRequest, isPreload: Boolean) {
+        if (canRequest()) {
+            val view = request.view
+            val mContext = request.context
             if (isLoaded) {
-                onAlreadyLoaded(isPreload, request, true)
+                showCached(isPreload, request, true)
             } else {
                 if (view != null) {
                     val type = AdUtils.getNativeSizeType(request)
@@ -255,8 +254,8 @@ class PangleNativeProvider(
                         // binder provides one. Otherwise the container is left untouched.
                         NativeAdRequest.Type.Custom -> {
                             if (request is NativeAdRequest) {
-                                val binder = request.getNativeAdViewBinder()
-                                val loadingView = binder?.getLoadingView()
+                                val binder = request.nativeAdViewBinder
+                                val loadingView = binder?.loadingView
                                 if (binder != null && loadingView != null) {
                                     view.removeAllViews()
                                     view.addView(loadingView)
@@ -283,21 +282,21 @@ class PangleNativeProvider(
                     PangleNativeLoadListener(this, request, isPreload)
                 )
                 // This is logged when the request is sent, not when a response arrives.
-                logEvent(AdEvent2.Pa_Requests, null)
+                reportEvent(AdEvent2.Pa_Requests, null)
             }
         } else {
-            rejectLoad(request, true)
+            loadFallback(request, true)
         }
     }
 
     /**
      * This only drops the reference. Views already added to a container stay there.
      */
-    override fun release() {
+    override fun destroy() {
         nativeAd = null
     }
 
-    override fun getSdkName(): String {
+    override fun getNetworkName(): String {
         return AdUtils.md5OrPlain("PangleNative")
     }
 

@@ -24,25 +24,25 @@ class PangleOpenAd(
 
     override fun show(req: AdRequest) {
         val context = req.context
-        showedListener = req.adShowedListener
+        adShowedListener = req.adShowedListener
         // Showing needs a loaded, unexpired ad and an Activity, because the ad is shown on an
         // Activity; anything else is reported as an error.
-        if (appOpenAd != null && super.isLoaded() && isCacheValid() && context is Activity) {
+        if (appOpenAd != null && isLoaded && isReady() && context is Activity) {
             // If the ad was cleared after the check, the error is reported here and the show below
             // does nothing.
-            appOpenAd?.setAdInteractionListener(OpenInteractionCallback(this, req, context)) ?: notifyError(showedListener, ErrorCode.SHOW_ERROR)
+            appOpenAd?.setAdInteractionListener(OpenInteractionCallback(this, req, context)) ?: notifyError(adShowedListener, ErrorCode.SHOW_ERROR)
             appOpenAd?.show(context)
         } else {
             // A frequency rejection is reported only when the frequency check fails; otherwise
             // this is a generic show error.
-            val err = if (isFrequencyOk()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
-            notifyError(showedListener, err)
+            val err = if (canRequest()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
+            notifyError(adShowedListener, err)
         }
     }
 
     override fun load(req: AdRequest, shouldShow: Boolean) {
-        if (isFrequencyOk()) {
-            if (appOpenAd != null && super.isLoaded()) {
+        if (canRequest()) {
+            if (appOpenAd != null && isLoaded) {
                 showCached(shouldShow, req, true)
             } else {
                 // The old ad is dropped first, so show() fails until the load callback stores a
@@ -54,14 +54,14 @@ class PangleOpenAd(
                 val unit = if (AdConfig.isTestMode) "890000078" else adUnitId
                 PAGAppOpenAd.loadAd(unit, loadReq, PangleAppOpenListener(this, req, shouldShow))
                 // The request is counted when the load starts, whether or not it succeeds.
-                trackEvent(AdEvent2.Pa_Requests, null)
+                reportEvent(AdEvent2.Pa_Requests, null)
             }
-        } else showFallback(req, true)
+        } else loadFallback(req, true)
     }
 
-    override fun release() {
+    override fun destroy() {
         appOpenAd = null
     }
 
-    override fun platformName() = AdUtils.md5OrPlain("PangleOpen")
+    override fun getNetworkName() = AdUtils.md5OrPlain("PangleOpen")
 }

@@ -24,25 +24,25 @@ class PangleRewardAd(
 
     override fun show(req: AdRequest) {
         val context = req.context
-        showedListener = req.adShowedListener
+        adShowedListener = req.adShowedListener
         // Showing needs an unexpired, loaded ad and an Activity, because the ad is shown on an
         // Activity.
-        if (isCacheValid() && isLoaded() && context is Activity) {
+        if (isReady() && isLoaded && context is Activity) {
             rewardedAd?.setAdInteractionListener(RewardedInteractionCallback(this, req, context))
-                ?: notifyError(showedListener, ErrorCode.SHOW_ERROR)
+                ?: notifyError(adShowedListener, ErrorCode.SHOW_ERROR)
             rewardedAd?.show(context)
         } else {
             // A frequency rejection is reported only when the frequency check fails; otherwise
             // this is a generic show error.
-            val err = if (isFrequencyOk()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
-            notifyError(showedListener, err)
+            val err = if (canRequest()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
+            notifyError(adShowedListener, err)
         }
     }
 
     override fun load(req: AdRequest, shouldShow: Boolean) {
-        if (isFrequencyOk()) {
+        if (canRequest()) {
             // A loaded ad is reused, so no new network request is made.
-            if (isLoaded()) {
+            if (isLoaded) {
                 showCached(shouldShow, req, true)
             } else {
                 val loadReq = PAGRewardedRequest()
@@ -50,14 +50,14 @@ class PangleRewardAd(
                 val unit = if (AdConfig.isTestMode) "980088192" else adUnitId
                 PAGRewardedAd.loadAd(unit, loadReq, RewardedLoadCallback(this, req, shouldShow))
                 // The request is counted when the load starts, not when it succeeds.
-                trackEvent(AdEvent2.Pa_Requests, null)
+                reportEvent(AdEvent2.Pa_Requests, null)
             }
-        } else showFallback(req, true)
+        } else loadFallback(req, true)
     }
 
-    override fun release() {
+    override fun destroy() {
         rewardedAd = null
     }
 
-    override fun platformName() = AdUtils.md5OrPlain("PangleReward")
+    override fun getNetworkName() = AdUtils.md5OrPlain("PangleReward")
 }

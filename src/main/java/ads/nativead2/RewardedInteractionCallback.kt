@@ -17,30 +17,30 @@ class RewardedInteractionCallback(
 ) : PAGRewardedAdInteractionListener {
 
     override fun onAdShowed() {
-        parent.recordShow(request)
-        parent.trackShowed(context)
+        parent.onShown(request)
+        parent.trackShown(context)
         // The ad is dropped once shown, so the same ad is never shown twice.
         parent.rewardedAd = null
     }
 
     override fun onAdClicked() {
-        parent.trackEvent(AdEvent2.Click, null)
+        parent.reportEvent(AdEvent2.Click, null)
     }
 
     override fun onAdDismissed() {
-        parent.recordDismiss(request)
+        parent.hideAd(request)
         // Clearing again on dismiss keeps the ad null whichever callback arrives.
         parent.rewardedAd = null
     }
 
     override fun onUserEarnedReward(item: PAGRewardItem) {
-        parent.showedListener?.let {
+        parent.adShowedListener?.let {
             it.onAdHide(RewardModel(item.rewardName, item.rewardAmount))
         }
     }
 
     override fun onUserEarnedRewardFail(code: Int, msg: String) {
         // A failed reward still calls onAdHide, with null meaning no reward.
-        parent.showedListener?.let { it.onAdHide(null) }
+        parent.adShowedListener?.let { it.onAdHide(null) }
     }
 }

@@ -12,9 +12,9 @@ class RewardedLoadCallback(
 ) : PAGRewardedAdLoadListener {
 
     override fun onAdLoaded(ad: PAGRewardedAd) {
-        // The ad is stored before onLoadSucceeded, so a show triggered from there finds it.
+        // The ad is stored before onAdLoaded, so a show triggered from there finds it.
         parent.rewardedAd = ad
-        parent.onLoadSucceeded(shouldShow, request, true)
+        parent.onAdLoaded(shouldShow, request, true)
     }
 
     override fun onError(code: Int, msg: String) {

@@ -24,7 +24,7 @@ import ads.nativead.AdViewController
 import ads.nativead2.PangleBannerAd
 import ads.nativead2.PangleBannerFullScreenAd
 import ads.nativead2.PangleInterstitialAd
-import ads.nativead2.PangleNativeFullScreenAd
+import app.ads.render.PangleNativeAd
 import ads.nativead2.PangleNativeProvider
 import ads.nativead2.PangleOpenAd
 import ads.nativead2.PangleRewardAd
@@ -89,6 +89,10 @@ class AdNetLoader(val netTypeAd: AdNetwork,
      * Holds at most one request, written by loadAd while isLoading is true.
      */
     var pendingRequest: AdRequest? = null
+    /** Index of this loader in its key's AdNetworkGroup when it was added. */
+    var position: Long = 0
+    /** Loads finished (with or without an ad), counted by AdLoadCallback. */
+    var loadCount: Int = 0
 
     init {
         AdConfig.log("AdNet : ${netTypeAd} timeDelay = ${timeDelay}")
@@ -521,6 +525,8 @@ class AdNetLoader(val netTypeAd: AdNetwork,
     fun loadAd(adRequest: AdRequest) {
         AdConfig.log("loadAd isLoading: ${isLoading}")
         if (isLoading == false) {
+            // Cleared by AdLoadCallback when the load ends, which then runs pendingRequest.
+            isLoading = true
             loadOrShowAd(adRequest, false)
         } else {
             // Only the most recent request is kept. An earlier pending request is replaced without
@@ -773,7 +779,7 @@ class AdNetLoader(val netTypeAd: AdNetwork,
                     }
                     6 -> {
                         if (adFormat == AdFormat.Interstitial && partnerUnitFormat == AdFormat.Native) {
-                            val nativeFullScreenAd = PangleNativeFullScreenAd(id, timeDelay, loadTimeout, cacheTime)
+                            val nativeFullScreenAd = PangleNativeAd(id, timeDelay, loadTimeout, cacheTime)
                             nativeFullScreenAd.callback = callback
                             nativeFullScreenAd.reportAdNet = this
                             nativeFullScreenAd.load(adRequest, true)
@@ -1026,7 +1032,7 @@ class AdNetLoader(val netTypeAd: AdNetwork,
                     }
                     6 -> {
                         if (adFormat == AdFormat.Interstitial && partnerUnitFormat == AdFormat.Native) {
-                            val nativeFullScreenAd = PangleNativeFullScreenAd(id, timeDelay, loadTimeout, cacheTime)
+                            val nativeFullScreenAd = PangleNativeAd(id, timeDelay, loadTimeout, cacheTime)
                             nativeFullScreenAd.callback = callback
                             nativeFullScreenAd.reportAdNet = this
                             nativeFullScreenAd.load(adRequest, false)

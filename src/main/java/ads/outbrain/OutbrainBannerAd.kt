@@ -19,9 +19,7 @@ import io.weldero.mobile.ads.model.ErrorCode
 import io.weldero.mobile.ads.pub.WeldeRoAd
 import io.weldero.mobile.ads.utils.GifView
 import ads.image.ImageLoadTask
-import ads.mraid.getBackgroundRes
-import ads.mraid.getBannerTag
-import ads.mraid.getColorCta
+import ads.mraid.AdUtils
 
 /**
  * Renders one Outbrain recommendation into an inflated layout chosen by the request's size tag.
@@ -37,7 +35,7 @@ class OutbrainBannerAd constructor(
         val adShowedListener = request.adShowedListener
         // Showing needs both a fetched recommendation and the base loaded flag. Otherwise the
         // container is emptied, so the placeholder added by load is not left behind.
-        if (recommendation == null || !hasLoaded) {
+        if (recommendation == null || !isLoaded) {
             adShowedListener?.onError(ErrorCode.SHOW_ERROR)
             viewGroup?.removeAllViews()
             return
@@ -49,8 +47,8 @@ class OutbrainBannerAd constructor(
                 is BannerAdRequest -> request.tag ?: BannerAdRequest.AdTag.Small
                 is NativeAdRequest -> {
                     when (request.sizeType) {
-                        NativeAdRequest.Type.MEDIUM -> BannerAdRequest.AdTag.Medium
-                        NativeAdRequest.Type.BIG -> BannerAdRequest.AdTag.Big
+                        NativeAdRequest.Type.Medium -> BannerAdRequest.AdTag.Medium
+                        NativeAdRequest.Type.Big -> BannerAdRequest.AdTag.Big
                         else -> BannerAdRequest.AdTag.Small
                     }
                 }
@@ -104,7 +102,7 @@ class OutbrainBannerAd constructor(
             adShowedListener?.onAdShowed()
         } ?: adShowedListener?.onError(ErrorCode.NO_VIEW_TO_ATTACH)
         // Reached on both paths, including when there is no view to attach.
-        loadCallback?.onLoaded(null, false)
+        callback?.onResult(null, false)
     }
 
     /**
@@ -119,9 +117,9 @@ class OutbrainBannerAd constructor(
                 BaseAd.showPlaceholder(
                     context,
                     viewGroup,
-                    getColorCta(request),
-                    getBackgroundRes(request),
-                    getBannerTag(request)
+                    AdUtils.getColorCta(request),
+                    AdUtils.getBackgroundRes(request),
+                    AdUtils.getBannerTag(request)
                 )
             }
             // OutbrainFetchListener stores the result and reports the load outcome.
@@ -129,7 +127,7 @@ class OutbrainBannerAd constructor(
                 OBRequest(
                     WeldeRoAd.instance.testGroup,
                     adUnitId
-                ), OutbrainFetchListener(this, request)
+                ), OutbrainFetchListener(this, request, isLoadOnShow)
             )
         }
     }

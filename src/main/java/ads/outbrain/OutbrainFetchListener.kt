@@ -6,14 +6,15 @@ import io.weldero.mobile.ads.base.AdRequest
 
 class OutbrainFetchListener(
     val ad: OutbrainBannerAd,
-    val request: AdRequest
+    val request: AdRequest,
+    val showOnLoad: Boolean
 ) : RecommendationsListener {
     override fun onOutbrainRecommendationsSuccess(response: OBRecommendationsResponse) {
         // Only the first recommendation is used. An empty result is reported as a load failure,
         // the same as an exception.
         if (!response.all.isEmpty()) {
             ad.recommendation = response[0]
-            ad.onAdLoaded(ad.hasLoaded, request, false)
+            ad.onAdLoaded(showOnLoad, request, false)
         } else {
             ad.onLoadFailed(request)
         }

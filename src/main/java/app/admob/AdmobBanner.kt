@@ -8,13 +8,10 @@ import android.view.WindowManager
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import app.ads.events.AdEvent
+import app.ads.events.AdEvent2
 import app.ads.events.AdRevenue
 import ads.mraid.AdConfig
-import ads.mraid.bannerColorCta
-import ads.mraid.bannerTag
-import ads.mraid.bannerWindowBackgroundRes
-import ads.mraid.md5OrPlain
+import ads.mraid.AdUtils
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.base.BannerAdRequest
 import io.weldero.mobile.ads.base.BaseViewAd
@@ -29,7 +26,7 @@ class AdmobBanner(id: String, delay: Long, placement_check: Long, threshold: Lon
         adShowedListener = adRequest.adShowedListener
         // All three must hold: a view exists, the frequency check passes and a load finished.
         // Otherwise the holder is emptied and an error is reported.
-        if (adView != null && isAllowed && isAdLoaded) {
+        if (adView != null && canRequest() && isLoaded) {
             if (holder != null) {
                 holder.removeAllViews()
                 holder.addView(adView)
@@ -44,39 +41,38 @@ class AdmobBanner(id: String, delay: Long, placement_check: Long, threshold: Lon
                 adShowedListener?.onError(ErrorCode.NO_VIEW_TO_ATTACH)
             }
             // This is reached whether or not a holder was given.
-            loadCallback?.onLoadResult(null, false)
+            callback?.onResult(null, false)
         } else {
             notifyError(
-                adShowedListener, if (isAllowed) ErrorCode.SHOW_ERROR
+                adShowedListener, if (canRequest()) ErrorCode.SHOW_ERROR
                 else ErrorCode.REJECT_BY_FREQUENCY
             )
             holder?.removeAllViews()
         }
         // finishShow runs on both the success and the error path whenever a holder exists.
         if (holder != null) {
-            finishShow(holder, adRequest)
+            afterShow(holder, adRequest)
         }
     }
 
-    override val name: String
-        get() = "AdmobBanner".md5OrPlain()
+    override fun getNetworkName(): String = AdUtils.md5OrPlain("AdmobBanner")
 
     override fun load(adRequest: AdRequest, loadOnly: Boolean) {
-        if (isAllowed) {
+        if (canRequest()) {
             val context = adRequest.context
             val holder = adRequest.view
             holder?.let {
-                prepareContainer(
+                showPlaceholder(
                     context, it,
-                    adRequest.bannerColorCta(), adRequest.bannerWindowBackgroundRes(),
-                    adRequest.bannerTag()
+                    AdUtils.getColorCta(adRequest), AdUtils.getBackgroundRes(adRequest),
+                    AdUtils.getBannerTag(adRequest)
                 )
             }
             val extras = Bundle()
-            // In test mode a fixed unit replaces unitId. A collapsible request with a position
+            // In test mode a fixed unit replaces adUnitId. A collapsible request with a position
             // switches to a second test unit below.
             var unit =
-                if (AdConfig.isTestMode) "ca-app-pub-3940256099942544/9214589741" else unitId
+                if (AdConfig.isTestMode) "ca-app-pub-3940256099942544/9214589741" else adUnitId
             if (adRequest is BannerAdRequest) {
                 if (adRequest.tag == BannerAdRequest.AdTag.Collapsible) {
                     // A collapsible tag without a position gets no collapsible extra and keeps the
@@ -88,7 +84,7 @@ class AdmobBanner(id: String, delay: Long, placement_check: Long, threshold: Lon
                             adRequest.adPosition.position
                         )
                         unit =
-                            if (AdConfig.isTestMode) "ca-app-pub-3940256099942544/2014213617" else unitId
+                            if (AdConfig.isTestMode) "ca-app-pub-3940256099942544/2014213617" else adUnitId
                     }
                 }
             }
@@ -96,14 +92,14 @@ class AdmobBanner(id: String, delay: Long, placement_check: Long, threshold: Lon
             val extraBuilder = com.google.android.gms.ads.AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
             val adRequest2 = extraBuilder.build()
-            // A banner request uses its own tag, or Small when that is null. Native Pager maps to
-            // Medium, native Banner to Big, and anything else to Small.
+            // A banner request uses its own tag, or Small when that is null. Native Medium maps to
+            // Medium, native Big to Big, and anything else to Small.
             val tag = when (adRequest) {
                 is BannerAdRequest -> adRequest.tag ?: BannerAdRequest.AdTag.Small
                 is NativeAdRequest -> {
                     when (adRequest.sizeType) {
-                        NativeAdRequest.Type.Pager -> BannerAdRequest.AdTag.Medium
-                        NativeAdRequest.Type.Banner -> BannerAdRequest.AdTag.Big
+                        NativeAdRequest.Type.Medium -> BannerAdRequest.AdTag.Medium
+                        NativeAdRequest.Type.Big -> BannerAdRequest.AdTag.Big
                         else -> BannerAdRequest.AdTag.Small
                     }
                 }
@@ -157,12 +153,12 @@ class AdmobBanner(id: String, delay: Long, placement_check: Long, threshold: Lon
             // The request event is counted as soon as loadAd is issued, before the outcome is
             // known.
             reportEvent(
-                AdEvent.Pa_Requests, null
+                AdEvent2.Pa_Requests, null
             )
             adView?.setOnPaidEventListener {
                 // valueMicros is in millionths of the currency unit, so 1,250,000 becomes 1.25.
                 val revenue = it.valueMicros / 1000000.0
-                reportEvent(AdEvent.Est_Earning, AdRevenue(revenue, it.currencyCode))
+                reportEvent(AdEvent2.Est_Earning, AdRevenue(revenue, it.currencyCode))
             }
         } else {
             // When the frequency check rejects, the request goes to the fallback instead.

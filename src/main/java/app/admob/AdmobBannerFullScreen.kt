@@ -5,11 +5,11 @@ import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import app.adnetwork.BaseAd
-import app.ads.events.AdEvent
+import app.ads.events.AdEvent2
 import app.ads.events.AdRevenue
 import ads.mraid.AdConfig
 import ads.mraid.FullScreenAdLauncher
-import ads.mraid.md5OrPlain
+import ads.mraid.AdUtils
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.model.ErrorCode
 
@@ -22,8 +22,8 @@ class AdmobBannerFullScreen(id: String, delay: Long, threshold: Long, placement_
     var adView: AdView? = null
     override fun show(adRequest: AdRequest) {
         adShowedListener = adRequest.adShowedListener
-        // isReady() here also requires adView to be non-null.
-        if (isReady() && isAdLoaded) {
+        // isShowable() here also requires adView to be non-null.
+        if (isShowable() && isLoaded) {
             val context = adRequest.context
             adView?.let { adView ->
                 FullScreenAdLauncher.showFullScreenAd(
@@ -33,10 +33,10 @@ class AdmobBannerFullScreen(id: String, delay: Long, threshold: Long, placement_
                 )
             }
             // This is reached after the launch whether or not adView was still set.
-            loadCallback?.onLoadResult(null, false)
+            callback?.onResult(null, false)
         } else {
             notifyError(
-                adShowedListener, if (isAllowed) ErrorCode.SHOW_ERROR
+                adShowedListener, if (canRequest()) ErrorCode.SHOW_ERROR
                 else ErrorCode.REJECT_BY_FREQUENCY
             )
         }
@@ -47,21 +47,21 @@ class AdmobBannerFullScreen(id: String, delay: Long, threshold: Long, placement_
         return adView != null && super.isReady()
     }
 
-    override fun getName(): String {
-        return "AdmobBannerFullScreen".md5OrPlain()
+    override fun getNetworkName(): String {
+        return AdUtils.md5OrPlain("AdmobBannerFullScreen")
     }
 
     override fun load(adRequest: AdRequest, loadOnly: Boolean) {
-        if (isAllowed) {
+        if (canRequest()) {
             // An ad that is already loaded is reused through showCached instead of sending a new
             // request.
-            if (!isAdLoaded) {
+            if (!isLoaded) {
                 val context = adRequest.context
 
                 val extras = Bundle()
-                // In test mode a fixed unit replaces unitId. The extras bundle stays empty.
+                // In test mode a fixed unit replaces adUnitId. The extras bundle stays empty.
                 val unit =
-                    if (AdConfig.isTestMode) "ca-app-pub-3940256099942544/9214589741" else unitId
+                    if (AdConfig.isTestMode) "ca-app-pub-3940256099942544/9214589741" else adUnitId
 
                 val extraBuilder = com.google.android.gms.ads.AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
@@ -73,12 +73,12 @@ class AdmobBannerFullScreen(id: String, delay: Long, threshold: Long, placement_
                 adView?.adListener = BannerFullScreenLoadListener(this, loadOnly, adRequest)
                 adView?.loadAd(adRequest2)
                 reportEvent(
-                    AdEvent.Pa_Requests, null
+                    AdEvent2.Pa_Requests, null
                 )
                 adView?.setOnPaidEventListener {
                     // This converts micros to currency units, so 500,000 becomes 0.5.
                     val revenue = it.valueMicros / 1000000.0
-                    reportEvent(AdEvent.Est_Earning, AdRevenue(revenue, it.currencyCode))
+                    reportEvent(AdEvent2.Est_Earning, AdRevenue(revenue, it.currencyCode))
                 }
             } else {
                 showCached(loadOnly,adRequest,true)
@@ -86,10 +86,6 @@ class AdmobBannerFullScreen(id: String, delay: Long, threshold: Long, placement_
         } else {
             loadFallback(adRequest, false)
         }
-    }
-
-    override fun canShow(): Boolean {
-        throw NullPointerException()
     }
 
     override fun destroy() {

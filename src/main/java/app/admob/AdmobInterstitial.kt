@@ -3,9 +3,9 @@ package app.admob
 import android.app.Activity
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import app.adnetwork.BaseAd
-import app.ads.events.AdEvent
+import app.ads.events.AdEvent2
 import ads.mraid.AdConfig
-import ads.mraid.md5OrPlain
+import ads.mraid.AdUtils
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.model.ErrorCode
 
@@ -16,7 +16,7 @@ class AdmobInterstitial(id: String, delay: Long, threshold: Long, placement_chec
     override fun show(adRequest: AdRequest) {
         val context = adRequest.context
         adShowedListener = adRequest.adShowedListener
-        if (isReady()) {
+        if (isShowable()) {
             // Showing needs an Activity. Any other context reports SHOW_ERROR.
             if (context is Activity)
                 interstitialAd?.run {
@@ -34,30 +34,30 @@ class AdmobInterstitial(id: String, delay: Long, threshold: Long, placement_chec
             // REJECT_BY_FREQUENCY is reported only when the frequency check failed. Otherwise the
             // ad is just not ready.
             notifyError(
-                adShowedListener, if (isAllowed) ErrorCode.SHOW_ERROR
+                adShowedListener, if (canRequest()) ErrorCode.SHOW_ERROR
                 else ErrorCode.REJECT_BY_FREQUENCY
             )
         }
     }
 
-    override fun canShow(): Boolean {
-        return interstitialAd != null && super.canShow()
+    override fun isReady(): Boolean {
+        return interstitialAd != null && super.isReady()
     }
 
-    override fun getName(): String {
-        return "AdmobInterstitial".md5OrPlain()
+    override fun getNetworkName(): String {
+        return AdUtils.md5OrPlain("AdmobInterstitial")
     }
 
     override fun load(adRequest: AdRequest, loadOnly: Boolean) {
-        if (isAllowed) {
+        if (canRequest()) {
             // A held ad that can show is reused through showCached instead of requesting another.
-            if (!canShow()) {
+            if (!isReady()) {
                 val context = adRequest.context
                 val unit =
-                    if (AdConfig.isTestMode) "ca-app-pub-3940256099942544/1033173712" else unitId
+                    if (AdConfig.isTestMode) "ca-app-pub-3940256099942544/1033173712" else adUnitId
                 InterstitialAd.load(context, unit, com.google.android.gms.ads.AdRequest.Builder().build(), InterstitialLoadCallback(this, loadOnly, adRequest))
                 reportEvent(
-                    AdEvent.Pa_Requests, null
+                    AdEvent2.Pa_Requests, null
                 )
             } else {
                 showCached(loadOnly, adRequest, true)
@@ -68,7 +68,7 @@ class AdmobInterstitial(id: String, delay: Long, threshold: Long, placement_chec
     }
 
     override fun destroy() {
-        // Dropping the reference makes canShow() false, so the next load fetches again.
+        // Dropping the reference makes isReady() false, so the next load fetches again.
         interstitialAd = null
     }
 

@@ -25,7 +25,7 @@ import io.weldero.mobile.ads.base.NativeAdRequest
 import io.weldero.mobile.ads.model.ErrorCode
 import app.adnetwork.AdNetworkBase
 import ads.mraid.AdUtils
-import mraid.Logger
+import ads.mraid.AdConfig
 import app.ads.events.AdEvent2
 import app.ads.events.AdRevenue
 import com.google.android.gms.ads.AdRequest as GmsAdRequest
@@ -50,14 +50,14 @@ class AdmobNativeAd constructor(
      * Shows the cached ad in adRequest.view. afterShow runs whenever a container is given,
      * whatever the outcome.
      */
-    override fun showAd(adRequest: AdRequest) {
+    override fun show(adRequest: AdRequest) {
         this.adShowedListener = adRequest.adShowedListener
         val viewGroup: ViewGroup? = adRequest.view
         val context: Context = adRequest.context
-        // Local copy so the null check below smart-casts and a concurrent destroyAd cannot swap
+        // Local copy so the null check below smart-casts and a concurrent destroy cannot swap
         // the ad mid-render.
         val nativeAd = nativeAd
-        if (isInitialized && canShow() && nativeAd != null) {
+        if (isLoaded && canRequest() && nativeAd != null) {
             if (viewGroup != null) {
                 // The result is null when no load callback is set; that case is reported as a show error
                 val result = nativeAd?.let {
@@ -150,17 +150,19 @@ class AdmobNativeAd constructor(
                     }
                     val timeStamp: Long = System.currentTimeMillis()
                     // The ad counts as shown for frequency limits before listeners hear about it.
-                    markShown(adRequest)
-                    onShown(adRequest.context, viewGroup)
+                    onShown(adRequest)
+                    attachView(adRequest.context, viewGroup)
+                    // The shown ad is dropped (not destroyed) so the next load sends a new request.
+                    this.nativeAd = null
                     // The follow-up request is built from the context only, so it has no view and
-                    // loadAd shows no shimmer for it. It passes allowLoadNext false, so one show
+                    // load shows no shimmer for it. It passes allowLoadNext false, so one show
                     // triggers at most one chained load.
                     if (adRequest.isAllowLoadNext) {
                         val nextRequest = AdRequest(AdRequest.Builder(context))
-                        loadAd(nextRequest, false)
-                        adLoadCallback?.onResult(null, true)
+                        load(nextRequest, false)
+                        callback?.onResult(null, true)
                     } else {
-                        adLoadCallback?.onResult(null, false)
+                        callback?.onResult(null, false)
                     }
                 }
                 if (result == null) {
@@ -176,7 +178,7 @@ class AdmobNativeAd constructor(
             viewGroup?.removeAllViews()
             notifyError(
                 adShowedListener,
-                if (canShow()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
+                if (canRequest()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
             )
         }
 
@@ -190,13 +192,13 @@ class AdmobNativeAd constructor(
      * Requests one native ad unless frequency limits reject it. If an ad is already cached it is
      * reported as loaded instead of being fetched again.
      */
-    override fun loadAd(adRequest: AdRequest, allowLoadNext: Boolean) {
-        if (canShow()) {
+    override fun load(adRequest: AdRequest, allowLoadNext: Boolean) {
+        if (canRequest()) {
             val container: ViewGroup? = adRequest.view
             val context: Context = adRequest.context
 
             if (nativeAd != null) {
-                onAlreadyLoaded(allowLoadNext, adRequest, false)
+                showCached(allowLoadNext, adRequest, false)
             } else {
                 // A placeholder fills the container while loading. For Custom it is the binder's
                 // loadingView, and without one the container is left untouched.
@@ -241,7 +243,7 @@ class AdmobNativeAd constructor(
                 val adOptions = NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
                 val adLoaderListener = adRequest.adLoaderListener
                 // In test mode the fixed unit id replaces the configured one.
-                val adUnit = if (Logger.isTestMode) "ca-app-pub-3940256099942544/2247696110" else adUnitId
+                val adUnit = if (AdConfig.isTestMode) "ca-app-pub-3940256099942544/2247696110" else adUnitId
 
                 // forNativeAd stores the ad and its paid listener. NativeLoadListener then reports
                 // the load or failure to this adapter.
@@ -252,11 +254,11 @@ class AdmobNativeAd constructor(
                         .withNativeAdOptions(adOptions).build()
                 // Asks for exactly one ad per request.
                 adLoader.loadAds(GmsAdRequest.Builder().build(), 1)
-                logEvent(AdEvent2.Pa_Requests, null)
+                reportEvent(AdEvent2.Pa_Requests, null)
             }
 
         } else {
-            onLoadRejected(adRequest, true)
+            loadFallback(adRequest, true)
         }
     }
 
@@ -353,15 +355,15 @@ class AdmobNativeAd constructor(
     private fun reportAdValue(adValue: AdValue) {
         val valueMicros = adValue.valueMicros
         val value = valueMicros / 1000000.0
-        Logger.log("adValue native: " + adValue)
-        Logger.log("adValue native: " + value)
+        AdConfig.log("adValue native: " + adValue)
+        AdConfig.log("adValue native: " + value)
         val bundle = Bundle()
-        logEvent(AdEvent2.Est_Earning, AdRevenue(value, adValue.currencyCode))
+        reportEvent(AdEvent2.Est_Earning, AdRevenue(value, adValue.currencyCode))
     }
 
     /**
      * A null ad is ignored and leaves any cached ad in place. Otherwise the ad becomes the one
-     * showAd will render.
+     * show will render.
      */
     private fun bindPaidEvent(nativeAdLoaded: NativeAd?) {
         if (nativeAdLoaded != null) {
@@ -375,15 +377,14 @@ class AdmobNativeAd constructor(
     }
 
     /**
-     * Releases the ad and clears the cache, so the next loadAd fetches a new one.
+     * Releases the ad and clears the cache, so the next load fetches a new one.
      */
-    override fun destroyAd() {
+    override fun destroy() {
         nativeAd?.destroy()
         nativeAd = null
     }
 
-    override val adTypeName: String
-        get() = AdUtils.md5orPlain("AdmobNative")
+    override fun getNetworkName(): String = AdUtils.md5OrPlain("AdmobNative")
 
 
 }//end class
@@ -393,13 +394,13 @@ class AdmobNativeAd constructor(
  */
 class NativeLoadListener(
     val owner: AdmobNativeAd,
-    val adRequest: AdRequest?,
+    val adRequest: AdRequest,
     val allowLoadNext: Boolean
 ) :
     AdListener() {
     override fun onAdClicked() {
         super.onAdClicked()
-        owner.logEvent(AdEvent2.Click, null)
+        owner.reportEvent(AdEvent2.Click, null)
     }
 
     override fun onAdClosed() {
@@ -418,7 +419,7 @@ class NativeLoadListener(
     override fun onAdLoaded() {
         super.onAdLoaded()
         // The ad itself was already stored by the forNativeAd callback.
-        owner.showLoaded(allowLoadNext, adRequest, false)
+        owner.onAdLoaded(allowLoadNext, adRequest, false)
     }
 
     override fun onAdOpened() {

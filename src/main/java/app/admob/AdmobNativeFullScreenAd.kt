@@ -22,8 +22,8 @@ import io.weldero.mobile.ads.model.ErrorCode
 import app.adnetwork.AdNetworkBase
 import ads.mraid.AdUtils
 import ads.mraid.FullScreenAdLauncher
-import mraid.FullScreenCallback
-import mraid.Logger
+import ads.mraid.FullScreenAdListener
+import ads.mraid.AdConfig
 import app.ads.events.AdEvent2
 import app.ads.events.AdRevenue
 
@@ -46,12 +46,12 @@ class AdmobNativeFullScreenAd constructor(
     /**
      * adRequest.view is optional here. It is only cleared on failure and passed to afterShow.
      */
-    override fun showAd(adRequest: AdRequest) {
+    override fun show(adRequest: AdRequest) {
         this.adShowedListener = adRequest.adShowedListener
         val viewGroup: ViewGroup? = adRequest.view
         val context: Context = adRequest.context
         val nativeAd = nativeAd
-        if (isInitialized && canShow() && nativeAd != null) {
+        if (isLoaded && canRequest() && nativeAd != null) {
             var result = nativeAd != null
             if (result) {
                 val view: NativeAdView =
@@ -84,29 +84,25 @@ class AdmobNativeFullScreenAd constructor(
                 }
                 val timeStamp: Long = System.currentTimeMillis()
 
-                // The next load is started before the ad is launched, with a view-less request and
-                // allowLoadNext false.
-                if (adRequest.isAllowLoadNext) {
-                    val nextRequest = AdRequest(AdRequest.Builder(context))
-                    loadAd(nextRequest, false)
-                    adLoadCallback?.onResult(null, true)
-                } else {
-                    adLoadCallback?.onResult(null, false)
-                }
+                // The shown ad is dropped (not destroyed) so the next load sends a new request. When
+                // allowed, the next ad is preloaded by trackShown once the launcher confirms the
+                // show (so that the show is recorded first); the load callback learns whether it will.
+                this.nativeAd = null
+                callback?.onResult(null, adRequest.isAllowLoadNext)
 
-                FullScreenAdLauncher.showFullScreenAd(context, view, object : FullScreenCallback {
-                    override fun onFullScreenAdClosed() {
-                        onAdClose()
+                FullScreenAdLauncher.showFullScreenAd(context, view, object : FullScreenAdListener {
+                    override fun onAdHidden() {
+                        hideAd(adRequest)
                     }
 
-                    override fun onFullScreenAdShowed(adId: String?) {
+                    override fun onAdShowed() {
                         // Unlike the inline variant, the ad counts as shown only once the launcher
                         // confirms it is on screen.
-                        markShown(adRequest)
+                        onShown(adRequest)
+                        trackShown(context)
                     }
 
-                    override fun onFullScreenAdShowFailed(adId: String?) {
-                        notifyError(adRequest.adShowedListener, ErrorCode.SHOW_ERROR)
+                    override fun onDestroy() {
                     }
 
                 })
@@ -117,7 +113,7 @@ class AdmobNativeFullScreenAd constructor(
             viewGroup?.removeAllViews()
             notifyError(
                 adShowedListener,
-                if (canShow()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
+                if (canRequest()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
             )
         }
 
@@ -130,14 +126,14 @@ class AdmobNativeFullScreenAd constructor(
     /**
      * Requests one muted-video native ad unless frequency limits reject it. A cached ad is
      * reported as already loaded. No placeholder is shown because nothing is attached until
-     * showAd.
+     * show.
      */
-    override fun loadAd(adRequest: AdRequest, allowLoadNext: Boolean) {
-        if (canShow()) {
+    override fun load(adRequest: AdRequest, allowLoadNext: Boolean) {
+        if (canRequest()) {
             val context: Context = adRequest.context
 
             if (nativeAd != null) {
-                onAlreadyLoaded(allowLoadNext, adRequest, false)
+                showCached(allowLoadNext, adRequest, false)
             } else {
 
                 val videoOptions = VideoOptions.Builder().setStartMuted(true).build()
@@ -145,7 +141,7 @@ class AdmobNativeFullScreenAd constructor(
                 val adOptions = NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
                 val adLoaderListener = adRequest.adLoaderListener
                 // In test mode the fixed unit id replaces the configured one.
-                val adUnit = if (Logger.isTestMode) "ca-app-pub-3940256099942544/2247696110" else adUnitId
+                val adUnit = if (AdConfig.isTestMode) "ca-app-pub-3940256099942544/2247696110" else adUnitId
 
                 val adLoader: AdLoader =
                     AdLoader.Builder(context, adUnit).forNativeAd { adLoaded ->
@@ -153,11 +149,11 @@ class AdmobNativeFullScreenAd constructor(
                     }.withAdListener(NativeAdLoadListener(this, adRequest, allowLoadNext))
                         .withNativeAdOptions(adOptions).build()
                 adLoader.loadAds(com.google.android.gms.ads.AdRequest.Builder().build(), 1)
-                logEvent(AdEvent2.Pa_Requests, null)
+                reportEvent(AdEvent2.Pa_Requests, null)
             }
 
         } else {
-            onLoadRejected(adRequest, true)
+            loadFallback(adRequest, true)
         }
     }
 
@@ -220,10 +216,10 @@ class AdmobNativeFullScreenAd constructor(
         val valueMicros = adValue.valueMicros
         // Micros to currency units, e.g. 2_000_000 becomes 2.0.
         val value = valueMicros / 1000000.0
-        Logger.log("adValue native: " + adValue)
-        Logger.log("adValue native: " + value)
+        AdConfig.log("adValue native: " + adValue)
+        AdConfig.log("adValue native: " + value)
         val bundle = Bundle()
-        logEvent(AdEvent2.Est_Earning, AdRevenue(value, adValue.currencyCode))
+        reportEvent(AdEvent2.Est_Earning, AdRevenue(value, adValue.currencyCode))
     }
 
     private fun bindPaidEvent(nativeAdLoaded: NativeAd?) {
@@ -238,13 +234,12 @@ class AdmobNativeFullScreenAd constructor(
         }
     }
 
-    override fun destroyAd() {
+    override fun destroy() {
         nativeAd?.destroy()
         nativeAd = null
     }
 
-    override val adTypeName: String
-        get() = AdUtils.md5orPlain("AdmobNativeFullScreen")
+    override fun getNetworkName(): String = AdUtils.md5OrPlain("AdmobNativeFullScreen")
 
 
 }//end class

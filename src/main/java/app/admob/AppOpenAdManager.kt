@@ -18,17 +18,17 @@ internal class AppOpenAdManager(
     AdManagerBase(adUnitId, expiryDuration, showInterval, loadInterval) {
     var appOpenAd: AppOpenAd? = null
 
-    override fun loadAd(
+    override fun load(
         request: AdRequest,
         showOnLoad: Boolean
     ) {
         val context = request.context
-        // Outside the limit no request is made, and skipLoad reports the skipped load instead.
-        if (isWithinLimit) {
-            // The cached ad is used only when one is held and isCacheValid is true; otherwise a
+        // Outside the limit no request is made, and loadFallback reports the skipped load instead.
+        if (canRequest()) {
+            // The cached ad is used only when one is held and isReady() is true; otherwise a
             // new load starts.
-            if (appOpenAd != null && isCacheValid) {
-                onCachedAdReady(showOnLoad, request, true)
+            if (appOpenAd != null && isReady()) {
+                showCached(showOnLoad, request, true)
             } else {
                 val loadCallback = AppOpenLoadCallback(
                     this,
@@ -49,14 +49,14 @@ internal class AppOpenAdManager(
                 )
             }
         } else {
-            skipLoad(request, false)
+            loadFallback(request, false)
         }
     }
 
-    override fun showAd(request: AdRequest) {
+    override fun show(request: AdRequest) {
         val context = request.context
         adShowedListener = request.adShowedListener
-        if (isReadyToShow) {
+        if (isShowable()) {
             // AppOpenAd.show needs an Activity, so any other context is reported as a show error.
             if (context is Activity) {
                 // Set before show so that show, dismiss and failure events reach this manager.
@@ -70,23 +70,23 @@ internal class AppOpenAdManager(
             // When not ready, a fresh request from the same context may start the next load. The
             // error below is reported either way, and names frequency when the limit is exceeded.
             if (request.isAllowLoadNext) {
-                loadNextAd(
+                preload(
                     AdRequest(AdRequest.Builder(request.context))
                 )
-                callback?.onLoadResult(null, true)
+                callback?.onResult(null, true)
             }
             notifyError(
                 adShowedListener,
-                if (isWithinLimit) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
+                if (canRequest()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
             )
         }
     }
 
-    override fun releaseAd() {
+    override fun destroy() {
         appOpenAd = null
     }
 
-    override fun getProviderName(): String {
+    override fun getNetworkName(): String {
         return AdUtils.md5OrPlain("AdmobOpen")
     }
 }

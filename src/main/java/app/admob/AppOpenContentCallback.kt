@@ -19,7 +19,7 @@ private val context: Context?,
         super.onAdDismissedFullScreenContent()
         // Cleared on dismiss so the next loadAd takes the load path instead of the cached branch.
         owner.appOpenAd = null
-        owner.onDismissed(request)
+        owner.hideAd(request)
     }
 
     override fun onAdShowedFullScreenContent() {
@@ -32,7 +32,7 @@ private val context: Context?,
         super.onAdFailedToShowFullScreenContent(adError)
         // A show failure is reported both to the show listener and to the load callback.
         owner.notifyError(owner.adShowedListener, ErrorCode.SHOW_ERROR)
-        owner.callback?.onLoadResult(null, false)
+        owner.callback?.onResult(null, false)
     }
 
     override fun onAdClicked() {

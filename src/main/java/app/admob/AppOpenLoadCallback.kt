@@ -28,7 +28,7 @@ internal class AppOpenLoadCallback(
         ad.onPaidEventListener = OnPaidEventListener { adValue ->
             reportAdValue(owner, adValue)
         }
-        owner.afterLoad(showOnLoad, request, true)
+        owner.onAdLoaded(showOnLoad, request, true)
     }
 
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -44,7 +44,7 @@ internal class AppOpenLoadCallback(
         ) {
             // Converts micros to currency units as a Double, e.g. 25000 micros gives 0.025.
             val valueUsd = adValue.valueMicros / 1000000.0
-            AdConfig.debug("adValue open: $valueUsd")
+            AdConfig.log("adValue open: $valueUsd")
             val extras = Bundle()
             owner.reportEvent(AdEvent2.Est_Earning, AdRevenue(valueUsd, adValue.currencyCode))
         }

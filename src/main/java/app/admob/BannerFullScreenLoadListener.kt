@@ -2,7 +2,7 @@ package app.admob
 
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
-import app.ads.events.AdEvent
+import app.ads.events.AdEvent2
 import io.weldero.mobile.ads.base.AdRequest
 
 internal class BannerFullScreenLoadListener(
@@ -10,7 +10,7 @@ internal class BannerFullScreenLoadListener(
 ) : AdListener() {
     override fun onAdLoaded() {
         super.onAdLoaded()
-        ad.onAdReady(loadOnly, adRequest, false)
+        ad.onAdLoaded(loadOnly, adRequest, false)
     }
 
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -22,7 +22,7 @@ internal class BannerFullScreenLoadListener(
 
     override fun onAdClicked() {
         super.onAdClicked()
-        ad.reportEvent(AdEvent.Click, null)
+        ad.reportEvent(AdEvent2.Click, null)
     }
 
     override fun onAdClosed() {

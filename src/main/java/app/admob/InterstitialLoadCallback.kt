@@ -5,7 +5,7 @@ import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import app.ads.events.AdEvent
+import app.ads.events.AdEvent2
 import app.ads.events.AdRevenue
 import ads.mraid.AdConfig
 import io.weldero.mobile.ads.base.AdRequest
@@ -22,12 +22,12 @@ class InterstitialLoadCallback(
         interstitialAd.setOnPaidEventListener {
             it.logRevenue(interstitial)
         }
-        interstitial.onAdReady(loadOnly, adRequest, true)
+        interstitial.onAdLoaded(loadOnly, adRequest, true)
     }
 
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         super.onAdFailedToLoad(loadAdError)
-        // Clearing the ad keeps canShow() false, so the next load sends a new request.
+        // Clearing the ad keeps isReady() false, so the next load sends a new request.
         interstitial.interstitialAd = null
         interstitial.onLoadFailed(adRequest)
     }
@@ -44,7 +44,7 @@ class InterstitialLoadCallback(
             AdConfig.log("adValue inter: $revenue")
             return Bundle().also { bundle ->
                 interstitial.reportEvent(
-                    AdEvent.Est_Earning, AdRevenue(revenue, currencyCode)
+                    AdEvent2.Est_Earning, AdRevenue(revenue, currencyCode)
                 )
             }
         }

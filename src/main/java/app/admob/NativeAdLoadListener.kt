@@ -10,19 +10,19 @@ import app.ads.events.AdEvent2
  */
 class NativeAdLoadListener(
     val owner: AdmobNativeFullScreenAd,
-    val adRequest: AdRequest?,
+    val adRequest: AdRequest,
     val allowLoadNext: Boolean
 ) :
     AdListener() {
     override fun onAdClicked() {
         super.onAdClicked()
-        owner.logEvent(AdEvent2.Click, null)
+        owner.reportEvent(AdEvent2.Click, null)
     }
 
     override fun onAdClosed() {
         super.onAdClosed()
         // Destroying on close clears the cached ad, so the next loadAd requests a new one.
-        owner.destroyAd()
+        owner.destroy()
 
     }
 
@@ -37,7 +37,7 @@ class NativeAdLoadListener(
 
     override fun onAdLoaded() {
         super.onAdLoaded()
-        owner.showLoaded(allowLoadNext, adRequest, false)
+        owner.onAdLoaded(allowLoadNext, adRequest, false)
     }
 
     override fun onAdOpened() {

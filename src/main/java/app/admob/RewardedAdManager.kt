@@ -15,14 +15,14 @@ internal class RewardedAdManager(adUnitId:String, expiryDuration:Long, showInter
 {
     var rewardedAd: RewardedAd? = null
 
-    override fun loadAd(request:AdRequest, showOnLoad:Boolean) {
+    override fun load(request:AdRequest, showOnLoad:Boolean) {
         val context = request.context
-        if (isWithinLimit)
+        if (canRequest())
         {
-            // Only isCacheValid is checked here; rewardedAd itself is not tested for null.
-            if (isCacheValid)
+            // The cached ad is used only when one is held and still valid; otherwise a new load starts.
+            if (rewardedAd != null && isReady())
             {
-                onCachedAdReady(showOnLoad, request, true)
+                showCached(showOnLoad, request, true)
             } else
             {
                 val adRequest = com.google.android.gms.ads.AdRequest.Builder().build()
@@ -36,16 +36,16 @@ internal class RewardedAdManager(adUnitId:String, expiryDuration:Long, showInter
             }
         } else
         {
-            skipLoad(request, false)
+            loadFallback(request, false)
         }
     }
 
-    override fun showAd(request:AdRequest) {
+    override fun show(request:AdRequest) {
         val context = request.context
         adShowedListener = request.adShowedListener
         // All three must hold: the ad is ready, the cache is still valid, and there is an Activity
         // to show in.
-        if (isReadyToShow && isCacheValid && context is Activity)
+        if (isShowable() && isReady() && context is Activity)
         {
             // Set before show so dismiss and failure events reach this manager. The reward reaches
             // the listener through onAdHide. Since show returns Unit, the elvis branch runs only
@@ -58,23 +58,23 @@ internal class RewardedAdManager(adUnitId:String, expiryDuration:Long, showInter
                 )
             } ?: notifyError(adShowedListener, ErrorCode.SHOW_ERROR)
             // Reported right after the show attempt, whether or not an ad was there.
-            callback?.onLoadResult(null, false)
+            callback?.onResult(null, false)
         } else
         {
             // REJECT_BY_FREQUENCY is used only when the limit is exceeded; any other unmet
             // condition is a show error.
             notifyError(
                 adShowedListener,
-                if (isWithinLimit) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
+                if (canRequest()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
             )
         }
     }
 
-    override fun releaseAd() {
+    override fun destroy() {
         rewardedAd = null
     }
 
-    override fun getProviderName():String
+    override fun getNetworkName():String
     {
         return AdUtils.md5OrPlain("AdmobReward")
     }

@@ -17,7 +17,7 @@ internal class RewardedContentCallback(
     override fun onAdDismissedFullScreenContent() {
         super.onAdDismissedFullScreenContent()
         owner.rewardedAd = null
-        owner.onDismissed(request)
+        owner.hideAd(request)
     }
 
     override fun onAdFailedToShowFullScreenContent(p0: AdError) {

@@ -26,7 +26,7 @@ internal class RewardedLoadCallback(
         ad.onPaidEventListener = OnPaidEventListener { adValue ->
             reportAdValue(owner, adValue)
         }
-        owner.afterLoad(showOnLoad, request, true)
+        owner.onAdLoaded(showOnLoad, request, true)
     }
 
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -41,7 +41,7 @@ internal class RewardedLoadCallback(
         ) {
             // Converts micros to currency units as a Double, e.g. 1500000 micros gives 1.5.
             val valueUsd = adValue.valueMicros / 1000000.0
-            AdConfig.debug("adValue reward: $valueUsd")
+            AdConfig.log("adValue reward: $valueUsd")
             val extras = Bundle()
             owner.reportEvent(AdEvent2.Est_Earning, AdRevenue(valueUsd, adValue.currencyCode))
         }

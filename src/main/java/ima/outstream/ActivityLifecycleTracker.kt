@@ -21,13 +21,13 @@ class ActivityLifecycleTracker(
 
   override fun onActivityResumed(activity: Activity) {
     if(view.activity?.localClassName == activity.localClassName){
-        videoViewOf(view).resume()
+        VideoViewProvider(view)().resume()
     }
   }
 
   override fun onActivityPaused(activity: Activity) {
     if(view.activity?.localClassName == activity.localClassName){
-        videoViewOf(view).pause()
+        VideoViewProvider(view)().pause()
     }
   }
 

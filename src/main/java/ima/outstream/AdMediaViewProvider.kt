@@ -1,6 +1,7 @@
 package ima.outstream
 
 import android.widget.VideoView
+import app.ui.binding.adMedia
 
 /**
  * Supplies the binding's media VideoView on demand, so binding is read only when the provider is

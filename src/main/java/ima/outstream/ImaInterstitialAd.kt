@@ -36,13 +36,13 @@ class ImaInterstitialAd(
         request.adLoaderListener.let { listener ->
 
             if (this.isReady()) {
-                // On this path adLoadCallback is not notified; only the request's listener is.
+                // On this path callback is not notified; only the request's listener is.
                 if (showAfterLoad) {
                     listener?.onLoaded()
                     show(request)
 
                 } else {
-                    adLoadCallback?.onLoaded(this, false)
+                    callback?.onResult(this, false)
                     listener?.onLoaded()
                 }
                 return
@@ -50,7 +50,7 @@ class ImaInterstitialAd(
 
 
             adView = OutStreamAdView(context)
-            val displayContainer = ImaSdkFactory.createAdDisplayContainer(adView!!.getContainerAd(), adView!!)
+            val displayContainer = ImaSdkFactory.createAdDisplayContainer(adView!!.containerAd, adView!!)
 
             val sdkSettings = sdkFactory.createImaSdkSettings()
             val adLoader = sdkFactory.createAdsLoader(
@@ -60,7 +60,7 @@ class ImaInterstitialAd(
             )
 
             adLoader.addAdErrorListener { event ->
-                retryLoad(request)
+                onLoadFailed(request)
             }
 
             adLoader.addAdsLoadedListener { event ->
@@ -75,7 +75,7 @@ class ImaInterstitialAd(
                             Arrays.toString(manager.currentAd.universalAdIds)
                         }"
                     )
-                    retryLoad(request)
+                    onLoadFailed(request)
                     manager.discardAdBreak()
                 }
 
@@ -87,10 +87,10 @@ class ImaInterstitialAd(
                         AdEvent.AdEventType.LOADED -> {
                             // The SDK's LOADED event, not the ads-loaded callback, is what
                             // completes the load.
-                            handleLoaded(showAfterLoad, request, false)
+                            onAdLoaded(showAfterLoad, request, false)
                         }
                         AdEvent.AdEventType.TAPPED -> {
-                            trackEvent(AdEvent2.Click, null)
+                            reportEvent(AdEvent2.Click, null)
                         }
 
                         else -> Unit
@@ -111,7 +111,7 @@ class ImaInterstitialAd(
 
             adLoader.requestAds(adsRequest)
             // A request is counted as soon as it is sent, before any response comes back.
-            this@ImaInterstitialAd.trackEvent(
+            this@ImaInterstitialAd.reportEvent(
                 AdEvent2.Pa_Requests, null
             )
         }
@@ -124,18 +124,17 @@ class ImaInterstitialAd(
         val context = request.context
         adShowedListener = request.adShowedListener
 
-        if (this.isReady() && initialized && canShow() && isReady()) {
+        if (this.isReady() && isLoaded && canRequest() && isReady()) {
 
             // These listeners are added on top of the ones registered in load, and each show adds
             // another pair.
             container?.let { viewContainer ->
                 adsManager?.addAdEventListener { adEvent ->
                     when (adEvent.type) {
-                        AdEvent.AdEventType.SKIPPED, AdEvent.AdEventType.COMPLETED -> {
-                            adShowedListener?.onAdHide(null)
-                        }
+                        // hideAd also tells adShowedListener (onAdHide) for the SKIPPED or
+                        // COMPLETED ad that precedes this event.
                         AdEvent.AdEventType.ALL_ADS_COMPLETED -> {
-                            onAdFinished(request)
+                            hideAd(request)
 
                         }
 
@@ -149,7 +148,7 @@ class ImaInterstitialAd(
                 adsManager?.addAdErrorListener { event ->
 
                     adsManager?.discardAdBreak()
-                    retryLoad(request)
+                    onLoadFailed(request)
                 }
 
                 // The view is placed in the container before start so the SDK has a surface to
@@ -159,7 +158,7 @@ class ImaInterstitialAd(
                 }
                 adsManager?.start()
 
-                attach(context, viewContainer)
+                attachView(context, viewContainer)
             } ?: run {
 
                 adShowedListener?.onError(ErrorCode.NO_VIEW_TO_ATTACH)
@@ -174,7 +173,7 @@ class ImaInterstitialAd(
      * adsManager is only set inside the ads-loaded callback, so this stays false until the SDK
      * answers.
      */
-    fun isReady(): Boolean {
-        return this.initialized && adsManager != null && adView != null
+    override fun isReady(): Boolean {
+        return this.isLoaded && adsManager != null && adView != null
     }
 }

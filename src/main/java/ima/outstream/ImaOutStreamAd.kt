@@ -15,6 +15,7 @@ import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.ima.outstream.IMAOutStreamActivity
 import io.weldero.mobile.ads.model.ErrorCode
+import state.AdDisplayState
 import java.util.Arrays
 
 /**
@@ -59,14 +60,14 @@ class ImaOutStreamAd(
     private fun onAdStarted(ad: ImaOutStreamAd, adRequest: AdRequest, event: AdEvent) {
       when (event.type) {
         AdEvent.AdEventType.STARTED -> {
-          ad.onAdShowed(adRequest)
+          ad.onShown(adRequest)
         }
         else -> {}
       }
     }
 
     private fun onAdLoadError(ad: ImaOutStreamAd, adRequest: AdRequest, event: AdErrorEvent) {
-      ad.onAdFailed(adRequest)
+      ad.onLoadFailed(adRequest)
     }
 
     private fun onStreamEvent(ad: ImaOutStreamAd, show: Boolean, adRequest: AdRequest, event: AdEvent) {
@@ -76,11 +77,11 @@ class ImaOutStreamAd(
       }
       when (event.type) {
         AdEvent.AdEventType.LOADED -> {
-          ad.handleAdLoaded(show, adRequest, false)
+          ad.onAdLoaded(show, adRequest, false)
         }
 
-        AdEvent.AdEventType.CONTENT_RESUME_REQUESTED -> {
-          ad.trackEvent(AdEvent2.Click,null)
+        AdEvent.AdEventType.CLICKED -> {
+          ad.reportEvent(AdEvent2.Click,null)
         }
         else -> {}
       }
@@ -89,23 +90,22 @@ class ImaOutStreamAd(
     private fun onAdPlaybackError(adsManager: AdsManager, ad: ImaOutStreamAd, adRequest: AdRequest, errorEvent: AdErrorEvent) {
       ads.mraid.AdConfig.log("Ad Error: ${errorEvent.error.message}")
       ads.mraid.AdConfig.log("Discarding the current ad break with universal ad Ids: ${Arrays.toString(adsManager.currentAd.universalAdIds)}")
-      ad.onAdFailed(adRequest)
+      ad.onLoadFailed(adRequest)
       adsManager.discardAdBreak()
     }
 
     private fun onAdBreakError(ad: ImaOutStreamAd, adRequest: AdRequest, adErrorEvent: AdErrorEvent) {
       ad.adsManager?.discardAdBreak()
-      ad.onAdFailed(adRequest)
+      ad.onLoadFailed(adRequest)
     }
   }
 
 
-  override fun showAd(adRequest: AdRequest) {
+  override fun show(adRequest: AdRequest) {
     val activity = adRequest.context
     adShowedListener = adRequest.adShowedListener
-    // isReady() already requires enabled, adsManager and containerView; canShow() repeats that
-    // check.
-    if (canShow() && isReady()) {
+    // isReady() requires isLoaded, adsManager and containerView.
+    if (isReady()) {
       adsManager?.let {
         it.addAdEventListener {event -> onAdStarted(this,adRequest,event) }
         it.addAdErrorListener { event -> onAdBreakError(this,adRequest, event) }
@@ -117,41 +117,34 @@ class ImaOutStreamAd(
         IMAOutStreamActivity.outStreamAdHelper = containerView
         IMAOutStreamActivity.adsManager = adsManager
         IMAOutStreamActivity.adUiListener = CloseAction(this,adRequest)
-        activity.startActivity(Intent(activity, IMAOutStreamActivity::class.java))
-        onShowStarted(activity)
-        // show becomes true only when loadCallback is set. Without it, NO_VIEW_TO_ATTACH is
-        // reported below even though the activity was started.
-        if (loadCallback != null) {
-          loadCallback!!.onStateChanged(null, false)
-          show = true
-        }
+        // NEW_TASK: the request's context may be the application context.
+        activity.startActivity(Intent(activity, IMAOutStreamActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        AdDisplayState.isShowingFullScreen = true
+        trackShown(activity)
+        callback?.onResult(null, false)
+        show = true
       }
-      if (!show) notifyShowError(adShowedListener,ErrorCode.NO_VIEW_TO_ATTACH)
+      if (!show) notifyError(adShowedListener,ErrorCode.NO_VIEW_TO_ATTACH)
     } else {
-      notifyShowError(adShowedListener, ErrorCode.SHOW_ERROR)
+      notifyError(adShowedListener, ErrorCode.SHOW_ERROR)
     }
   }
 
-  override fun canShow(): Boolean {
-    return isReady() && enabled
-  }
-
+  /** Own cache rule: this loader is built with cacheTime -1, so the base expiry does not apply. */
   override fun isReady(): Boolean {
-    return true == enabled && adsManager != null && containerView != null
+    return isLoaded && adsManager != null && containerView != null
   }
 
-  override fun loadAd(adRequest: AdRequest, show: Boolean) {
+  override fun load(adRequest: AdRequest, show: Boolean) {
     val context = adRequest.context
     val adLoaderListener = adRequest.adLoaderListener
     // An already loaded ad skips the request. With show, onLoaded fires before showAd.
     if (isReady()) {
       if (show) {
         adLoaderListener?.onLoaded()
-        showAd(adRequest)
+        show(adRequest)
       } else {
-        if (loadCallback != null) {
-          loadCallback!!.onStateChanged(this,false)
-        }
+        callback?.onResult(this,false)
 
         adLoaderListener?.onLoaded()
       }
@@ -191,7 +184,7 @@ class ImaOutStreamAd(
         adsRequest.setAdsResponse(adTagUrl)
       }
       adsLoader.requestAds(adsRequest)
-      trackEvent( AdEvent2.Pa_Requests,null)
+      reportEvent( AdEvent2.Pa_Requests,null)
     }
   }
 

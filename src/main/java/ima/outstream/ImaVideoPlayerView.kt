@@ -17,6 +17,11 @@ import android.widget.VideoView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.ui.binding.VideoOverlayBinding
+import app.ui.binding.containerOverlay
+import app.ui.binding.ivClose
+import app.ui.binding.progressBottom
+import app.ui.binding.progressInit
+import app.ui.binding.surfaceView
 import com.google.ads.interactivemedia.v3.api.AdPodInfo
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer
@@ -24,7 +29,6 @@ import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer.VideoAdPlayer
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate
 import io.weldero.mobile.ads.R
 import java.util.Timer
-import java.util.TimerTask
 
 /**
  * Outstream ad player for the IMA SDK. The SDK drives playback through the VideoAdPlayer methods,
@@ -37,7 +41,7 @@ class ImaVideoPlayerView(context: Context) : FrameLayout(context), VideoAdPlayer
 
     private val videoPlayer by lazy { binding.surfaceView }
 
-    private var activity: Activity? = null
+    internal var activity: Activity? = null
     private var adTimer: Timer? = null
     private var contentTimer: Timer? = null
     val callbacks = arrayListOf<VideoAdPlayerCallback>()
@@ -84,14 +88,14 @@ class ImaVideoPlayerView(context: Context) : FrameLayout(context), VideoAdPlayer
             addView(binding.root)
 
             binding.apply {
-                ivVolume.setOnClickListener(PlayerMuteToggleListener(this@ImaVideoPlayerView))
+                ivVolume.setOnClickListener(VolumeToggleListener(this@ImaVideoPlayerView))
             }
             return
         }
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
-    fun getContainerAd(): FrameLayout = binding.containerOverlay
+    val containerAd: FrameLayout get() = binding.containerOverlay
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
@@ -113,7 +117,7 @@ class ImaVideoPlayerView(context: Context) : FrameLayout(context), VideoAdPlayer
         val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
         val max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
-        return volume / max
+        return volume * 100 / max
 
     }
 
@@ -189,16 +193,16 @@ class ImaVideoPlayerView(context: Context) : FrameLayout(context), VideoAdPlayer
      */
     private fun onCloseClick(view: View?) {
         activity?.finish()
-        adCloseAction?.let { it.owner.onClose(it.request) }
+        adCloseAction?.let { it.owner.hideAd(it.request) }
     }
 
     /**
-     * MediaPlayer.duration is in milliseconds, so the bottom bar's max uses the same unit as the
-     * playback position.
+     * MediaPlayer.duration is in milliseconds; the bottom bar counts seconds, one step per
+     * ProgressTimerTask tick.
      */
     private fun onPrepared(mediaPlayer: MediaPlayer) {
         duration = mediaPlayer.duration;
-        binding.progressBottom.max = duration
+        binding.progressBottom.max = duration / 1000
 
         mediaPlayer.start()
         // A cancelled Timer cannot be reused, which is why stopAd and pauseAd set it to null. The
@@ -209,7 +213,7 @@ class ImaVideoPlayerView(context: Context) : FrameLayout(context), VideoAdPlayer
             // The first progress tick comes after 250 ms, then one every 250 ms, on the timer
             // thread.
             adTimer?.schedule(
-                PlayerProgressTask(this@ImaVideoPlayerView), 250, 250
+                AdProgressTask(this@ImaVideoPlayerView), 250, 250
             )
         }
 
@@ -225,14 +229,7 @@ class ImaVideoPlayerView(context: Context) : FrameLayout(context), VideoAdPlayer
 
         if (contentTimer == null) {
             contentTimer = Timer()
-            contentTimer?.schedule(
-                object : TimerTask() {
-                    override fun run() {
-                        var currentDuration = videoPlayer.currentPosition
-                    }
-
-                }, 0, 1000
-            );
+            contentTimer?.schedule(ProgressTimerTask(this@ImaVideoPlayerView), 0, 1000);
         }
     }
 

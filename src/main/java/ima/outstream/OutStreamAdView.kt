@@ -18,6 +18,11 @@ import android.widget.VideoView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.ui.binding.VideoFrameBinding
+import app.ui.binding.adMedia
+import app.ui.binding.containerOverlay
+import app.ui.binding.coverImage
+import app.ui.binding.loadingSpinner
+import app.ui.binding.thumbnailImage
 import com.google.ads.interactivemedia.v3.api.AdPodInfo
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer
@@ -36,11 +41,11 @@ class OutStreamAdView(context: Context) : FrameLayout(context), VideoAdPlayer {
     private val videoPlayer: VideoView
         get() = videoPlayerHolder.value
 
-    private val callbacks = mutableListOf<VideoAdPlayer.VideoAdPlayerCallback>()
+    internal val callbacks = mutableListOf<VideoAdPlayer.VideoAdPlayerCallback>()
     private var timer: Timer? = null
     private var duration: Int = 0
-    private var adMediaInfo: AdMediaInfo? = null
-    private var started = false
+    internal var adMediaInfo: AdMediaInfo? = null
+    internal var started = false
 
     lateinit var binding: VideoFrameBinding
 
@@ -90,7 +95,7 @@ class OutStreamAdView(context: Context) : FrameLayout(context), VideoAdPlayer {
         if (timer == null) {
             // Start the ad tracking timer, firing every 250 ms.
             timer = Timer()
-            timer?.schedule(FullScreenCallback(this@OutStreamAdView), 250, 250)
+            timer?.schedule(ProgressTask(this@OutStreamAdView), 250, 250)
         }
 
     }
@@ -169,13 +174,12 @@ class OutStreamAdView(context: Context) : FrameLayout(context), VideoAdPlayer {
         videoPlayer.setOnCompletionListener(::onCompletion)
         (context.applicationContext as Application).registerActivityLifecycleCallbacks(LifecycleListener(this))
 
-        binding.thumbnailImage.setOnClickListener(NativeInteractionListener(this))
+        binding.thumbnailImage.setOnClickListener(MuteToggleListener(this))
         binding.coverImage.setOnClickListener(::onPlayPauseClicked)
     }
 
-    fun getContainerAd(): FrameLayout {
-        return binding.containerOverlay
-    }
+    val containerAd: FrameLayout
+        get() = binding.containerOverlay
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
@@ -192,7 +196,7 @@ class OutStreamAdView(context: Context) : FrameLayout(context), VideoAdPlayer {
 
     override fun getVolume(): Int {
         val audio: AudioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        return audio.getStreamVolume(AudioManager.STREAM_MUSIC) / audio.getStreamMaxVolume(
+        return audio.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / audio.getStreamMaxVolume(
             AudioManager.STREAM_MUSIC
         )
     }

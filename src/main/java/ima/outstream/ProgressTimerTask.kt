@@ -3,6 +3,8 @@ package ima.outstream
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import app.ui.binding.coverImage
+import app.ui.binding.loadingSpinner
 import java.util.TimerTask
 
 /**
@@ -20,7 +22,7 @@ class ProgressTimerTask(
     private fun tick(ad: ProgressTimerTask, view: ImaVideoPlayerView) {
       ad.counter += 1000L
       if(view.binding.coverImage.visibility == View.GONE && ad.counter >= 5000L) view.binding.coverImage.visibility = View.VISIBLE
-      if(videoViewOf(view).isPlaying){
+      if(VideoViewProvider(view)().isPlaying){
           // The spinner advances one step per playing tick, and the task cancels when the spinner
           // reaches max.
           view.binding.loadingSpinner.progress += 1

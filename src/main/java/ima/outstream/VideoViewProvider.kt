@@ -1,6 +1,7 @@
 package ima.outstream
 
 import android.widget.VideoView
+import app.ui.binding.surfaceView
 import kotlin.jvm.functions.Function0
 
 /**

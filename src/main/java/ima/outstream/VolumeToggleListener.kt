@@ -3,6 +3,7 @@ package ima.outstream
 import android.content.Context
 import android.media.AudioManager
 import android.view.View
+import app.ui.binding.thumbnailImage
 import io.weldero.mobile.ads.R
 
 /**

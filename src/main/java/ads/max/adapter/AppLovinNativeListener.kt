@@ -25,7 +25,7 @@ class AppLovinNativeListener(
             AdConfig.log("onNativeAdLoaded : MAX")
             owner.loadedAd = ad
 
-            owner.reloadAd(showOnLoad, request, false)
+            owner.onAdLoaded(showOnLoad, request, false)
         }
 
         /**
@@ -34,7 +34,7 @@ class AppLovinNativeListener(
          */
         override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {
             owner.loadedAd = null
-            owner.release(request)
+            owner.onLoadFailed(request)
         }
 
         override fun onNativeAdClicked(ad: MaxAd) {

@@ -7,7 +7,6 @@ import app.ads.events.AdRevenue
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.sdk.AppLovinSdkUtils
-import ads.mraid.AdTagMapping
 import ads.mraid.AdUtils
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.base.BannerAdRequest
@@ -26,36 +25,36 @@ class BannerAd(id: String, timeout: Long, interval: Long, expiry: Long) : BaseVi
     companion object {
         fun trackImpressionRevenue(bannerAd: BannerAd, maxAdUnitId: String, impressionData: MaxAd) {
             val params = Bundle()
-            bannerAd.sendEvent(AdEvent2.Est_Earning, AdRevenue(impressionData.revenue, "USD"))
+            bannerAd.reportEvent(AdEvent2.Est_Earning, AdRevenue(impressionData.revenue, "USD"))
         }
     }
 
     override fun show(request: AdRequest) {
         val container = request.view
-        showedListener = request.adShowedListener
+        adShowedListener = request.adShowedListener
         val ad = bannerView
 
         // Needs a loaded ad, a live view and a passing frequency check. The error code separates
         // frequency rejection from other failures.
-        if (hasLoadedAd && ad != null && canRequest()) {
+        if (isLoaded && ad != null && canRequest()) {
             // Clears old content so only this banner sits in the container.
             container?.removeAllViews()
 
             if (container != null) {
                 container.addView(ad)
                 attachView(request.context, container)
-                onDisplayed(request)
+                onShown(request)
             } else {
                 ErrorCallback(this)()
             }
         } else {
-            notifyShowError(showedListener,
+            notifyError(adShowedListener,
                 ErrorCode.SHOW_ERROR.takeIf { canRequest() } ?: ErrorCode.REJECT_BY_FREQUENCY)
         }
 
         // Runs on every path, including the error ones, whenever a container was given.
         if (container != null) {
-            onViewAttached(container, request)
+            afterShow(container, request)
         }
     }
 
@@ -63,9 +62,9 @@ class BannerAd(id: String, timeout: Long, interval: Long, expiry: Long) : BaseVi
 
 
     override fun load(request: AdRequest, showOnLoad: Boolean) {
-        // When frequency-limited, this hands off to loadOrShow instead of requesting a new ad.
+        // When frequency-limited, this hands off to loadFallback instead of requesting a new ad.
         if (!canRequest()) {
-            this.loadOrShow(request, true)
+            this.loadFallback(request, true)
             return
         }
 
@@ -74,7 +73,7 @@ class BannerAd(id: String, timeout: Long, interval: Long, expiry: Long) : BaseVi
         val loadCallback = request.adLoaderListener
 
         // A loaded ad is reused: onLoaded fires first, then show runs only if asked.
-        if (hasLoadedAd) {
+        if (isLoaded) {
             if (showOnLoad) {
                 loadCallback?.onLoaded()
                 show(request)
@@ -83,7 +82,7 @@ class BannerAd(id: String, timeout: Long, interval: Long, expiry: Long) : BaseVi
             }
         } else {
             if (container != null) {
-                prepareContainer(
+                showPlaceholder(
                     context, container,
                     AdUtils.getColorCta(request),
                     AdUtils.getBackgroundRes(request),
@@ -94,22 +93,21 @@ class BannerAd(id: String, timeout: Long, interval: Long, expiry: Long) : BaseVi
             bannerView = MaxAdView(adUnitId, context)
 
 
-            // NativeAdRequest sizes go through sizeTypeIndex: 1 gives Medium, 2 gives Big,
-            // anything else Small.
+            // NativeAdRequest sizes: Medium gives Medium, Big gives Big, anything else Small.
             val tag = when (request) {
                 is BannerAdRequest -> request.tag ?: BannerAdRequest.AdTag.Small
-                is NativeAdRequest -> when (AdTagMapping.sizeTypeIndex[request.sizeType.ordinal]) {
-                    1 -> BannerAdRequest.AdTag.Medium
-                    2 -> BannerAdRequest.AdTag.Big
+                is NativeAdRequest -> when (request.sizeType) {
+                    NativeAdRequest.Type.Medium -> BannerAdRequest.AdTag.Medium
+                    NativeAdRequest.Type.Big -> BannerAdRequest.AdTag.Big
                     else -> BannerAdRequest.AdTag.Small
                 }
                 else -> BannerAdRequest.AdTag.Small
             }
 
             // Banner height follows the requested size tag
-            val height = when (AdEventTypeMap.tagIndex[tag.ordinal]) {
-                1 -> AppLovinSdkUtils.dpToPx(context, 250)
-                2 -> AppLovinSdkUtils.dpToPx(context, 100)
+            val height = when (tag) {
+                BannerAdRequest.AdTag.Medium -> AppLovinSdkUtils.dpToPx(context, 250)
+                BannerAdRequest.AdTag.Big -> AppLovinSdkUtils.dpToPx(context, 100)
                 else -> AppLovinSdkUtils.dpToPx(context, 60)
             }
 
@@ -131,7 +129,7 @@ class BannerAd(id: String, timeout: Long, interval: Long, expiry: Long) : BaseVi
             bannerView?.setListener(BannerAdListener(this, showOnLoad, request))
             bannerView?.loadAd()
             // Counted once loadAd is issued, not when it completes.
-            sendEvent(AdEvent2.Pa_Requests, null)
+            reportEvent(AdEvent2.Pa_Requests, null)
         }
     }
 

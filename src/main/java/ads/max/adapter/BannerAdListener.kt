@@ -18,7 +18,7 @@ class BannerAdListener(private val bannerAd: BannerAd, private val showOnLoad: B
     }
 
     override fun onAdLoaded(ad: MaxAd) {
-        bannerAd.finishLoad(showOnLoad, request, false)
+        bannerAd.onAdLoaded(showOnLoad, request, false)
     }
 
     /**
@@ -35,7 +35,7 @@ class BannerAdListener(private val bannerAd: BannerAd, private val showOnLoad: B
     }
 
     override fun onAdClicked(ad: MaxAd) {
-        bannerAd.sendEvent(AdEvent2.Click, null)
+        bannerAd.reportEvent(AdEvent2.Click, null)
     }
 
     /**

@@ -7,6 +7,6 @@ import io.weldero.mobile.ads.model.ErrorCode
  */
 class ErrorCallback(private val bannerAd: BannerAd) : (() -> Unit) {
     override fun invoke() {
-        bannerAd.showedListener?.onError(ErrorCode.NO_VIEW_TO_ATTACH)
+        bannerAd.adShowedListener?.onError(ErrorCode.NO_VIEW_TO_ATTACH)
     }
 }

@@ -19,15 +19,15 @@ class InterstitialAd2(id: String, timeout: Long, interval: Long, expiry: Long) :
     companion object {
         fun trackImpressionRevenue(interstitialAd: InterstitialAd2, maxAdUnitId: String, impressionData: MaxAd) {
             val params = Bundle()
-            interstitialAd.sendEvent(AdEvent2.Est_Earning, AdRevenue(impressionData.revenue, "USD") )
+            interstitialAd.reportEvent(AdEvent2.Est_Earning, AdRevenue(impressionData.revenue, "USD") )
         }
     }
 
     override fun show(request: AdRequest) {
-        showedListener = request.adShowedListener
+        adShowedListener = request.adShowedListener
 
         if (!isShowable()) {
-            notifyShowError(showedListener,
+            notifyError(adShowedListener,
                 ErrorCode.SHOW_ERROR.takeIf { canRequest() } ?: ErrorCode.REJECT_BY_FREQUENCY
             )
             return
@@ -47,14 +47,14 @@ class InterstitialAd2(id: String, timeout: Long, interval: Long, expiry: Long) :
         val context = request.context
 
         if (!canRequest()) {
-            this.loadOrShow(request, false)
+            this.loadFallback(request, false)
             return
         } else {
             // Order matters: a ready ad is reused before the Activity check, so reuse works with
             // any context.
             when {
                 isReady() -> {
-                    this.reuseLoaded(showOnLoad, request, true)
+                    this.showCached(showOnLoad, request, true)
                 }
 
                 // MaxInterstitialAd is built with the Activity. Other contexts get LOADED_ERROR
@@ -67,7 +67,7 @@ class InterstitialAd2(id: String, timeout: Long, interval: Long, expiry: Long) :
                     interstitialAd?.setListener(InterstitialAdListener(this, showOnLoad, request, context))
                     interstitialAd?.loadAd()
                     // Counted once loadAd is issued, not when it completes.
-                    sendEvent(AdEvent2.Pa_Requests, null)
+                    reportEvent(AdEvent2.Pa_Requests, null)
                 }
 
                 else -> {

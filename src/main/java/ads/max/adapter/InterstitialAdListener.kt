@@ -10,7 +10,7 @@ import io.weldero.mobile.ads.base.AdRequest
 class InterstitialAdListener(private val interstitialAd: InterstitialAd2, private val showOnLoad: Boolean, private val request: AdRequest, private val context: Context): MaxAdListener {
 
     override fun onAdLoaded(ad: MaxAd) {
-        interstitialAd.finishLoad(showOnLoad, request, true)
+        interstitialAd.onAdLoaded(showOnLoad, request, true)
     }
 
     /**
@@ -18,17 +18,17 @@ class InterstitialAdListener(private val interstitialAd: InterstitialAd2, privat
      * creates a new one.
      */
     override fun onAdDisplayed(ad: MaxAd) {
-        interstitialAd.onDisplayedContext(context)
-        interstitialAd.onDisplayed(request)
+        interstitialAd.trackShown(context)
+        interstitialAd.onShown(request)
         interstitialAd.interstitialAd = null
     }
 
     override fun onAdHidden(ad: MaxAd) {
-        interstitialAd.onHidden(request)
+        interstitialAd.hideAd(request)
     }
 
     override fun onAdClicked(ad: MaxAd) {
-        interstitialAd.sendEvent(AdEvent2.Click, null)
+        interstitialAd.reportEvent(AdEvent2.Click, null)
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {

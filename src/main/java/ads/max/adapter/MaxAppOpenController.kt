@@ -25,7 +25,7 @@ class MaxAppOpenController(
         adShowedListener = adRequest.adShowedListener
         // When nothing can be shown, the next ad may be preloaded, but this show call still always
         // reports SHOW_ERROR.
-        if (!isAdShowable()) {
+        if (!isShowable()) {
             if (adRequest.isAllowLoadNext) {
                 preload(
                     AdRequest(
@@ -34,9 +34,9 @@ class MaxAppOpenController(
                         )
                     )
                 )
-                loadCallback?.onResult(null, true)
+                callback?.onResult(null, true)
             }
-            reportError(adShowedListener, ErrorCode.SHOW_ERROR)
+            notifyError(adShowedListener, ErrorCode.SHOW_ERROR)
             return
         }
         // showAd needs an Activity. Without one, the error code depends on whether the frequency
@@ -44,8 +44,8 @@ class MaxAppOpenController(
         if (activity is Activity) {
             appOpenAd?.showAd()
         } else {
-            val errorCode = if (canShow()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
-            reportError(
+            val errorCode = if (canRequest()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
+            notifyError(
                 adShowedListener,
                 errorCode
             )
@@ -55,13 +55,13 @@ class MaxAppOpenController(
     override fun load(adRequest: AdRequest, isAutoLoad: Boolean) {
         val activity = adRequest.context
         adShowedListener = adRequest.adShowedListener
-        if (!canShow()) {
-            showFallback(adRequest, false)
+        if (!canRequest()) {
+            loadFallback(adRequest, false)
             return
         }
         // Reuse needs both a loaded state and a live ad object. The listener nulls appOpenAd on
         // hide, load failure and display failure.
-        if (isAdLoaded() && appOpenAd != null) {
+        if (isLoaded && appOpenAd != null) {
             showCached(isAutoLoad, adRequest, true)
             return
         }
@@ -70,7 +70,7 @@ class MaxAppOpenController(
         appOpenAd?.setAdReviewListener { s, maxAd -> onAdRevenue(this, s, maxAd) }
         appOpenAd?.setListener(MaxAppOpenListener(this, isAutoLoad, adRequest, activity))
         appOpenAd?.loadAd()
-        trackEvent(AdEvent2.Pa_Requests, null)
+        reportEvent(AdEvent2.Pa_Requests, null)
     }
 
     override fun destroy() {
@@ -94,7 +94,7 @@ class MaxAppOpenController(
             val params = Bundle().apply {
 
             }
-            adNetworkBase.trackEvent(
+            adNetworkBase.reportEvent(
                 AdEvent2.Est_Earning,
                 AdRevenue(
                     impressionData.revenue,

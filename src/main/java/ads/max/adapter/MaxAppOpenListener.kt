@@ -18,23 +18,23 @@ class MaxAppOpenListener(
     private val context: Context
 ) : MaxAdListener {
     override fun onAdLoaded(ad: MaxAd) {
-        controller.finishLoad(isAutoLoad, adRequest, true)
+        controller.onAdLoaded(isAutoLoad, adRequest, true)
     }
 
     override fun onAdDisplayed(ad: MaxAd) {
-        controller.recordImpression(adRequest)
-        controller.onAdDisplayed(context)
+        controller.onShown(adRequest)
+        controller.trackShown(context)
     }
 
     override fun onAdHidden(ad: MaxAd) {
         // Clearing appOpenAd makes the next load build a new ad, because load reuses one only when
         // appOpenAd is non-null.
         controller.appOpenAd = null
-        controller.onHidden(adRequest)
+        controller.hideAd(adRequest)
     }
 
     override fun onAdClicked(ad: MaxAd) {
-        controller.trackEvent(AdEvent2.Click, null)
+        controller.reportEvent(AdEvent2.Click, null)
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
@@ -44,6 +44,6 @@ class MaxAppOpenListener(
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
         controller.appOpenAd = null
-        controller.reportError(controller.adShowedListener, ErrorCode.SHOW_ERROR)
+        controller.notifyError(controller.adShowedListener, ErrorCode.SHOW_ERROR)
     }
 }

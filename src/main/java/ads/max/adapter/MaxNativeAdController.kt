@@ -42,15 +42,15 @@ class MaxNativeAdController(
         val containerMax = adRequest.view
         val activity = adRequest.context
 
-        // Showing needs a held ad, hasAd set and the frequency check passing. Otherwise the
+        // Showing needs a held ad, isLoaded set and the frequency check passing. Otherwise the
         // container is emptied so no placeholder or old ad stays visible.
-        if (ad == null || !hasAd || !canShow()) {
+        if (ad == null || !isLoaded || !canRequest()) {
             containerMax?.removeAllViews()
 
             // A frequency rejection is reported as its own code; every other failure here is a
             // generic show error.
-            val errorCode = if (canShow()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
-            reportError(
+            val errorCode = if (canRequest()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
+            notifyError(
                 adShowedListener,
                 errorCode
             )
@@ -113,8 +113,10 @@ class MaxNativeAdController(
             nativeAdLoader?.render(mediaView, ad)
             containerMax.addView(mediaView)
             attachView(adRequest.context, containerMax)
-            recordImpression(adRequest)
+            onShown(adRequest)
             val showTime = System.currentTimeMillis()
+            // The shown ad is dropped (not destroyed) so the next load sends a new request.
+            ad = null
 
 
             // The boolean given to loadCallback mirrors isAllowLoadNext. With no callback, both
@@ -124,16 +126,16 @@ class MaxNativeAdController(
                     AdRequest.Builder(activity).isImpression(true)
                 )
                 load(adRequestLoad, false)
-                if (loadCallback != null) {
-                    loadCallback?.onResult(null, true)
+                if (callback != null) {
+                    callback?.onResult(null, true)
                 } else {
-                    reportError(adShowedListener, ErrorCode.LOADED_ERROR)
+                    notifyError(adShowedListener, ErrorCode.LOADED_ERROR)
                 }
             } else {
-                if (loadCallback != null) {
-                    loadCallback?.onResult(null, false)
+                if (callback != null) {
+                    callback?.onResult(null, false)
                 } else {
-                    reportError(adShowedListener, ErrorCode.LOADED_ERROR)
+                    notifyError(adShowedListener, ErrorCode.LOADED_ERROR)
                 }
             }
 
@@ -143,14 +145,14 @@ class MaxNativeAdController(
             adShowedListener?.onError(ErrorCode.NO_VIEW_TO_ATTACH)
         }
         // bindView runs for every path that has a container, including the error path.
-        containerMax?.let { bindView(it, adRequest) }
+        containerMax?.let { afterShow(it, adRequest) }
     }
 
 
     override fun load(adRequest: AdRequest, isAutoLoad: Boolean) {
         // While frequency-capped, the fallback runs and no loader is created.
-        if (!canShow()) {
-            showFallback(adRequest, true)
+        if (!canRequest()) {
+            loadFallback(adRequest, true)
             return
         }
 
@@ -172,7 +174,7 @@ class MaxNativeAdController(
 
             }
             // Revenue is reported in USD for every ad the loader reports revenue for.
-            trackEvent(AdEvent2.Est_Earning, AdRevenue(maxAd.revenue, "USD"))
+            reportEvent(AdEvent2.Est_Earning, AdRevenue(maxAd.revenue, "USD"))
         }
         nativeAdLoader?.setNativeAdListener(
             NativeAdListener(
@@ -187,11 +189,10 @@ class MaxNativeAdController(
             val sizeType = when (adRequest) {
                 is NativeAdRequest -> adRequest.sizeType
                 is BannerAdRequest -> when (adRequest.tag) {
-                    // Only the three template tags map to sizes; every other banner tag falls back
+                    // Only the Medium and Big tags map to sizes; every other banner tag falls back
                     // to Small.
-                    AdTag.SmallTemplateNative -> NativeAdRequest.Type.Small
-                    AdTag.MediumTemplateNative -> NativeAdRequest.Type.Medium
-                    AdTag.BigTemplateNative -> NativeAdRequest.Type.Big
+                    AdTag.Medium -> NativeAdRequest.Type.Medium
+                    AdTag.Big -> NativeAdRequest.Type.Big
                     else -> NativeAdRequest.Type.Small
                 }
 
@@ -246,7 +247,7 @@ class MaxNativeAdController(
         }
         // A request is tracked once per loadAd call, never on the cached or capped paths.
         nativeAdLoader?.loadAd()
-        trackEvent(AdEvent2.Pa_Requests, null)
+        reportEvent(AdEvent2.Pa_Requests, null)
     }
 
     /**

@@ -24,9 +24,9 @@ class MaxRewardedController(
         adShowedListener = adRequest.adShowedListener
         // All three conditions must hold. The error code separates a frequency rejection from
         // other failures.
-        if (!isAdShowable() || !isAdLoaded() || activity !is Activity) {
-            val errorCode = if (canShow()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
-            reportError(
+        if (!isShowable() || !isLoaded || activity !is Activity) {
+            val errorCode = if (canRequest()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
+            notifyError(
                 adShowedListener,
                 errorCode
             )
@@ -39,7 +39,7 @@ class MaxRewardedController(
             // displayed.
             adShowedListener?.onAdShowed()
         } ?: run {
-            reportError(adShowedListener, ErrorCode.SHOW_ERROR)
+            notifyError(adShowedListener, ErrorCode.SHOW_ERROR)
         }
     }
 
@@ -48,21 +48,21 @@ class MaxRewardedController(
         val activity = adRequest.context
         val adLoaderListener = adRequest.adLoaderListener
 
-        if (!canShow()) {
-            showFallback(adRequest, false)
+        if (!canRequest()) {
+            loadFallback(adRequest, false)
             return
         }
 
         // Already loaded: an auto-load shows at once. Otherwise success is reported only while the
         // cache key is still cached.
-        if (isAdLoaded()) {
+        if (isLoaded) {
             if (isAutoLoad) {
                 adLoaderListener?.onLoaded()
                 show(adRequest)
-            } else if (isCached(cacheKey)) {
+            } else if (isReady()) {
                 adLoaderListener?.onLoaded()
             } else {
-                reportError(adLoaderListener, ErrorCode.LOADED_ERROR)
+                notifyLoadError(adLoaderListener, ErrorCode.LOADED_ERROR)
             }
             return
         }
@@ -75,10 +75,10 @@ class MaxRewardedController(
             rewardedAd = instance
             instance.setAdReviewListener { s, maxAd -> onAdRevenue(this, s, maxAd) }
             rewardedAd?.loadAd()
-            trackEvent(AdEvent2.Pa_Requests, null)
+            reportEvent(AdEvent2.Pa_Requests, null)
         } else {
             // A non-Activity context fails the load without tracking a request.
-            reportError(adLoaderListener, ErrorCode.LOADED_ERROR)
+            notifyLoadError(adLoaderListener, ErrorCode.LOADED_ERROR)
         }
     }
 
@@ -98,7 +98,7 @@ class MaxRewardedController(
             val params = Bundle().apply {
 
             }
-            adNetworkBase.trackEvent(
+            adNetworkBase.reportEvent(
                 AdEvent2.Est_Earning,
                 AdRevenue(
                     impressionData.revenue,

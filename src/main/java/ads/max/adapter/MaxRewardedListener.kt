@@ -29,20 +29,20 @@ class MaxRewardedListener(
     }
 
     override fun onAdLoaded(ad: MaxAd) {
-        controller.finishLoad(isAutoLoad, adRequest, true)
+        controller.onAdLoaded(isAutoLoad, adRequest, true)
     }
 
     override fun onAdDisplayed(ad: MaxAd) {
-        controller.recordImpression(adRequest)
-        controller.onAdDisplayed(context)
+        controller.onShown(adRequest)
+        controller.trackShown(context)
     }
 
     override fun onAdHidden(ad: MaxAd) {
-        controller.onHidden(adRequest)
+        controller.hideAd(adRequest)
     }
 
     override fun onAdClicked(ad: MaxAd) {
-        controller.trackEvent(AdEvent2.Click, null)
+        controller.reportEvent(AdEvent2.Click, null)
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
@@ -52,6 +52,6 @@ class MaxRewardedListener(
     }
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
-        controller.onDisplayFailed(adRequest)
+        controller.onShowFailed(adRequest)
     }
 }

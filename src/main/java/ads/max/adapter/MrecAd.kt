@@ -6,7 +6,6 @@ import app.ads.events.AdEvent2
 import app.ads.events.AdRevenue
 import ads.mraid.AdUtils
 import ads.mraid.FullScreenAdLauncher
-import ads.network.AdFormat
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.ads.MaxAdView
@@ -25,53 +24,48 @@ class MrecAd(id: String, timeout: Long, interval: Long, expiry: Long) :
     companion object {
         fun trackImpressionRevenue(mrecAd: MrecAd, maxAdUnitId: String, impressionData: MaxAd) {
             val params = Bundle()
-            mrecAd.sendEvent(AdEvent2.Est_Earning, AdRevenue(impressionData.revenue, "USD"))
+            mrecAd.reportEvent(AdEvent2.Est_Earning, AdRevenue(impressionData.revenue, "USD"))
         }
     }
 
     override fun show(request: AdRequest) {
-        showedListener = request.adShowedListener
+        adShowedListener = request.adShowedListener
         val ad = mrecView
 
-        // Needs a view, checked through isShowable, and a loaded ad. The error code separates
+        // Needs a view, checked through isReady, and a loaded ad. The error code separates
         // frequency rejection from other failures.
-        if (!isShowable() || !hasLoadedAd) {
-            notifyShowError(showedListener,
+        if (!isShowable() || !isLoaded) {
+            notifyError(adShowedListener,
                 ErrorCode.SHOW_ERROR.takeIf { canRequest() } ?: ErrorCode.REJECT_BY_FREQUENCY)
             return
         }
 
         val context = request.context
         ad?.let {
-            AdFormat.Interstitial
             FullScreenAdLauncher.showFullScreenAd(
                 context,
                 it,
                 LoadAndShowCoroutine(this, request, context)
             )
         }
-        loadCallback?.onResult(null, false)
+        callback?.onResult(null, false)
     }
 
     /**
      * Adds the view check on top of the base rules.
      */
-    override fun isShowable(): Boolean {
-        return mrecView != null && super.isShowable()
-    }
-
     override fun isReady(): Boolean {
-        throw NullPointerException()
+        return super.isReady() && mrecView != null
     }
 
     override fun load(request: AdRequest, showOnLoad: Boolean) {
-        // When frequency-limited, this hands off to loadOrShow instead of requesting a new ad.
+        // When frequency-limited, this hands off to loadFallback instead of requesting a new ad.
         if (!canRequest()) {
-            this.loadOrShow(request,false)
+            this.loadFallback(request,false)
             return
         }
 
-        if (!hasLoadedAd) {
+        if (!isLoaded) {
             val context = request.context
             // MREC format fills its host both ways, since the launcher shows it full screen.
             mrecView = MaxAdView(adUnitId, MaxAdFormat.MREC, context)
@@ -85,15 +79,15 @@ class MrecAd(id: String, timeout: Long, interval: Long, expiry: Long) :
             }
             mrecView?.setListener(MrecAdListener(this, showOnLoad, request))
             mrecView?.loadAd()
-            sendEvent(AdEvent2.Pa_Requests, null)
+            reportEvent(AdEvent2.Pa_Requests, null)
         } else {
             // An ad is already loaded, so it is reused rather than requested again.
-            this.reuseLoaded(showOnLoad, request, true)
+            this.showCached(showOnLoad, request, true)
         }
     }
 
     /**
-     * Nulls the field so isShowable is false after destroy.
+     * Nulls the field so isReady is false after destroy.
      */
     override fun destroy() {
         mrecView?.destroy()

@@ -17,11 +17,11 @@ class MrecAdListener(private val mrecAd: MrecAd, private val showOnLoad: Boolean
     }
 
     override fun onAdLoaded(ad: MaxAd) {
-        mrecAd.finishLoad(showOnLoad, request, false)
+        mrecAd.onAdLoaded(showOnLoad, request, false)
     }
 
     /**
-     * After display the view is unhooked and dropped, so isShowable stays false until a new load.
+     * After display the view is unhooked and dropped, so isReady stays false until a new load.
      */
     override fun onAdDisplayed(ad: MaxAd) {
         mrecAd.mrecView?.setListener(null)
@@ -33,7 +33,7 @@ class MrecAdListener(private val mrecAd: MrecAd, private val showOnLoad: Boolean
     }
 
     override fun onAdClicked(ad: MaxAd) {
-        mrecAd.sendEvent(AdEvent2.Click, null)
+        mrecAd.reportEvent(AdEvent2.Click, null)
     }
 
     /**

@@ -26,7 +26,7 @@ internal class NativeAdListener(
         }
         AdConfig.log("onNativeAdLoaded : MAX")
         nativeAd.ad = ad
-        nativeAd.finishLoad(showOnLoad, request, false)
+        nativeAd.onAdLoaded(showOnLoad, request, false)
     }
 
     /**
@@ -38,6 +38,6 @@ internal class NativeAdListener(
     }
 
     override fun onNativeAdClicked(ad: MaxAd) {
-        nativeAd.sendEvent(AdEvent2.Click, null)
+        nativeAd.reportEvent(AdEvent2.Click, null)
     }
 }

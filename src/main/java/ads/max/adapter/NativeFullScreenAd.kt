@@ -12,11 +12,9 @@ import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
 import io.weldero.mobile.ads.R
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.model.ErrorCode
-import io.weldero.mobile.ads.utils.FullScreenAdActivity
 import app.adnetwork.AdNetworkBase
 import app.ads.events.AdEvent2
 import app.ads.events.AdRevenue
-import ads.network.AdFormat
 import ads.mraid.AdUtils
 import ads.mraid.FullScreenAdLauncher
 
@@ -57,16 +55,16 @@ class NativeFullScreenAd(
             )
         }
 
-    override fun showAd(request: AdRequest): Unit {
-        showedListener = request.adShowedListener
+    override fun show(request: AdRequest): Unit {
+        adShowedListener = request.adShowedListener
         val ctx: Context = request.context
 
         // All three failures share one check; frequency capping decides the error code, anything
         // else reports SHOW_ERROR.
-        if (!isConfigured || !isNotFrequencyCapped() || loadedAd == null) {
+        if (!isLoaded || !canRequest() || loadedAd == null) {
             notifyError(
-                showedListener,
-                if (!isNotFrequencyCapped()) ErrorCode.REJECT_BY_FREQUENCY else ErrorCode.SHOW_ERROR
+                adShowedListener,
+                if (!canRequest()) ErrorCode.REJECT_BY_FREQUENCY else ErrorCode.SHOW_ERROR
             )
             return
         }
@@ -102,43 +100,36 @@ class NativeFullScreenAd(
             nativeAdLoader?.render(adView, it)
 
             // Show the full-screen ad
-            val currentActivity = FullScreenAdActivity.activityRef
-            val adType = AdFormat.Interstitial
             // The ad is rendered into adView before launch, so the view is populated when it
             // appears.
-            FullScreenAdLauncher.start(
+            FullScreenAdLauncher.showFullScreenAd(
                 ctx,
                 adView,
                 FullScreenShowCallback(this, request, ctx)
             )
             System.currentTimeMillis()
 
-            // When allowed, the next ad starts loading right after this one is shown, and the load
-            // callback learns whether that preload began.
-            if (request.isAllowLoadNext) {
-                val builder = AdRequest.Builder(ctx).isImpression(true)
-                val nextRequest = AdRequest(builder)
-                loadAd(nextRequest, false)
-                loadCallback?.onLoadResult(null, true)
-            } else {
-                loadCallback?.onLoadResult(null, false)
-            }
-        } ?: notifyError(showedListener, ErrorCode.LOADED_ERROR)
+            // The shown ad is dropped (not destroyed) so the next load sends a new request. When
+            // allowed, the next ad is preloaded by trackShown once the screen reports the show (so
+            // that the show is recorded first), and the load callback learns whether it will.
+            loadedAd = null
+            callback?.onResult(null, request.isAllowLoadNext)
+        } ?: notifyError(adShowedListener, ErrorCode.LOADED_ERROR)
     }
 
     /**
      * The frequency cap is checked first; a cached ad is served without any network request.
      */
-    override fun loadAd(request: AdRequest, showOnLoad: Boolean): Unit {
-        if (!isNotFrequencyCapped()) {
-            handleUnavailable(request, true)
+    override fun load(request: AdRequest, showOnLoad: Boolean): Unit {
+        if (!canRequest()) {
+            loadFallback(request, true)
             return
         }
 
         val ctx: Context = request.context
 
         if (loadedAd != null) {
-            handleCachedAd(showOnLoad, request, false)
+            showCached(showOnLoad, request, false)
             return
         }
 
@@ -166,11 +157,10 @@ class NativeFullScreenAd(
         }
     }
 
-    override fun resetAd() {
+    override fun destroy() {
         // Only the reference is cleared here; the ad is not destroyed through the loader.
         loadedAd = null
     }
 
-    override val typeName: String
-        get() = AdUtils.md5OrPlain("AdmobNativeFullScreen")
+    override fun getNetworkName(): String = AdUtils.md5OrPlain("AdmobNativeFullScreen")
 }

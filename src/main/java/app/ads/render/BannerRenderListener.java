@@ -27,12 +27,11 @@ public final class BannerRenderListener implements FullScreenAdListener {
     // The show is recorded for this request before the next ad starts loading with the stored
     // context.
     this.owner.onShown(this.request);
-    this.owner.reloadAd(this.context);
+    this.owner.trackShown(this.context);
   }
 
   @Override
   public void onDestroy() {
-    // Destroy is delegated entirely to the owner and does not hide the ad first.
-    this.owner.destroy();
+    // Nothing to release: the loader may already hold the next ad, which destroy would drop.
   }
 }

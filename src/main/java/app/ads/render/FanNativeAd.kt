@@ -44,7 +44,7 @@ class FanNativeAd(id: String, adLoadTimedOut: Long, retryAfterError: Long, prelo
         adShowedListener = adRequest.adShowedListener
         // Local copy so the null check smart-casts; a mutable property cannot be smart-cast.
         val ad = nativeAd
-        if (ad != null && isLoaded && isAvailable()) {
+        if (ad != null && isLoaded && canRequest()) {
             if (adContainer != null) {
                 // The binder path needs the Custom size type, a NativeAdRequest and a non-null
                 // binder; Custom without a binder falls through to the built-in small layout.
@@ -134,9 +134,9 @@ class FanNativeAd(id: String, adLoadTimedOut: Long, retryAfterError: Long, prelo
                     )
                 }
 
-                prepareContainer(adRequest.context, adContainer)
+                attachView(adRequest.context, adContainer)
 
-                markShown(adRequest)
+                onShown(adRequest)
 
                 // clear
                 isLoaded = false
@@ -148,10 +148,10 @@ class FanNativeAd(id: String, adLoadTimedOut: Long, retryAfterError: Long, prelo
                 // so it is only cached. The callback's second argument is true only when that load
                 // was started.
                 if (adRequest.isAllowLoadNext) {
-                    loadAd(AdRequest(AdRequest.Builder(context)), false)
-                    adLoadCallback?.onLoadFinished(null, true)
+                    load(AdRequest(AdRequest.Builder(context)), false)
+                    callback?.onResult(null, true)
                 } else {
-                    adLoadCallback?.onLoadFinished(null, false)
+                    callback?.onResult(null, false)
                 }
             } else {
                 // The ad stays loaded here, so a later show with a container can still display it.
@@ -162,25 +162,25 @@ class FanNativeAd(id: String, adLoadTimedOut: Long, retryAfterError: Long, prelo
             adContainer?.removeAllViews()
             notifyError(
                 adShowedListener,
-                if (isAvailable()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
+                if (canRequest()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
             )
         }
         // Runs after both success and failure whenever a container was given.
         if (adContainer != null) {
-            releaseContainer(adContainer, adRequest)
+            afterShow(adContainer, adRequest)
         }
     }
 
     /**
-     * A request is sent only when isAvailable() passes and no NativeAd exists yet; otherwise the
+     * A request is sent only when canRequest() passes and no NativeAd exists yet; otherwise the
      * existing one goes through loadOrShow.
      */
-    override fun loadAd(adRequest: AdRequest, isShowAfterFinish: Boolean) {
-        if (isAvailable()) {
+    override fun load(adRequest: AdRequest, isShowAfterFinish: Boolean) {
+        if (canRequest()) {
             val adContainer = adRequest.view
             val context = adRequest.context
             if (nativeAd != null) {
-                loadOrShow(isShowAfterFinish, adRequest, true)
+                showCached(isShowAfterFinish, adRequest, true)
                 return
             }
             // A placeholder is shown only when the request carries a container. Banner tags map to
@@ -190,8 +190,8 @@ class FanNativeAd(id: String, adLoadTimedOut: Long, retryAfterError: Long, prelo
                 val sizeType = when (adRequest) {
                     is NativeAdRequest -> adRequest.sizeType
                     is BannerAdRequest -> when (adRequest.tag) {
-                        BannerAdRequest.AdTag.D360x300 -> NativeAdRequest.Type.Medium
-                        BannerAdRequest.AdTag.D360x400 -> NativeAdRequest.Type.Big
+                        BannerAdRequest.AdTag.Medium -> NativeAdRequest.Type.Medium
+                        BannerAdRequest.AdTag.Big -> NativeAdRequest.Type.Big
                         else -> NativeAdRequest.Type.Small
                     }
                     else -> NativeAdRequest.Type.Small
@@ -206,11 +206,11 @@ class FanNativeAd(id: String, adLoadTimedOut: Long, retryAfterError: Long, prelo
                 // -1 for non-native requests means no tint and no custom background.
                 val color = if (adRequest is NativeAdRequest) adRequest.colorCTA else -1
                 val background = if (adRequest is NativeAdRequest) adRequest.backgroundResource else -1
-                bindShimmerView(context, adContainer, shimmerResource, color, background)
+                showShimmer(context, adContainer, shimmerResource, color, background)
             }
             // Assigned before the config is built so the callback can reach the ad through this
             // instance.
-            nativeAd = NativeAd(context, adId)
+            nativeAd = NativeAd(context, adUnitId)
             val loadAdConfig = nativeAd?.let { ads ->
                     ads.buildLoadAdConfig().withAdListener(
                             FanLoadCallback(
@@ -224,9 +224,9 @@ class FanNativeAd(id: String, adLoadTimedOut: Long, retryAfterError: Long, prelo
             }
             nativeAd?.loadAd(loadAdConfig)
             // Logged once per network request, not on the reuse path.
-            logEvent(AdEvent2.Pa_Requests, null)
+            reportEvent(AdEvent2.Pa_Requests, null)
         } else {
-            handleUnavailable(adRequest, true)
+            loadFallback(adRequest, true)
         }
     }
 
@@ -250,10 +250,11 @@ class FanNativeAd(id: String, adLoadTimedOut: Long, retryAfterError: Long, prelo
 
             // Create a native ad containerView.
             val nativeAdLayout = NativeAdLayout(context)
-            // Height is in dp. For example, 110 dp at density 2.0 gives 220 px.
+            // Height is in dp. For example, 110 dp at density 2.0 gives 220 px. A negative height
+            // is a layout constant (MATCH_PARENT) and is passed as is.
             nativeAdLayout.layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                AppLovinSdkUtils.dpToPx(context, height)
+                if (height < 0) height else AppLovinSdkUtils.dpToPx(context, height)
             )
             // The container is not cleared first, so earlier children stay and this layout becomes
             // the last child.
@@ -302,7 +303,7 @@ class FanNativeAd(id: String, adLoadTimedOut: Long, retryAfterError: Long, prelo
         nativeAd = null
     }
 
-    override fun getPlatformName(): String {
+    override fun getNetworkName(): String {
         return AdUtils.md5OrPlain("FanNative")
     }
 }

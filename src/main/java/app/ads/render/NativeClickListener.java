@@ -16,7 +16,7 @@ public final class NativeClickListener implements PAGNativeAdInteractionListener
 
   public void onAdClicked() {
     // Only clicks are forwarded, with no extra data. Show and dismiss callbacks do nothing.
-    this.owner.notifyEvent(AdEvent2.Click, null);
+    this.owner.reportEvent(AdEvent2.Click, null);
   }
 
   public void onAdDismissed() {

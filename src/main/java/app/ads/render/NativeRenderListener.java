@@ -26,14 +26,15 @@ public final class NativeRenderListener implements FullScreenAdListener {
   @Override
   public void onAdShowed() {
     // The show is recorded for this request before the next ad starts loading with the stored
-    // context.
+    // context. The shown ad is dropped first, so that load sends a new request.
     this.owner.onShown(this.request);
-    this.owner.reloadAd(this.context);
+    this.owner.pagNativeAd = null;
+    this.owner.trackShown(this.context);
   }
 
   @Override
   public void onDestroy() {
-    // Destroy only drops the held native ad reference. It does not hide the ad or reload.
-    this.owner.pagNativeAd = null;
+    // Nothing to release: the shown ad was dropped when shown, and the loader may already hold
+    // the next one.
   }
 }

@@ -14,12 +14,12 @@ class PangleLoadListener(
 ) :
     PAGNativeAdLoadListener {
     override fun onError(code: Int, message: String) {
-        adNetworkBase.handleLoadFailure(adRequest)
+        adNetworkBase.onLoadFailed(adRequest)
     }
 
     override fun onAdLoaded(pagNativeAd: PAGNativeAd) {
         // Stored before handleLoadSuccess so a show triggered by it finds the ad.
         adNetworkBase.pagNativeAd = pagNativeAd
-        adNetworkBase.handleLoadSuccess(isShowAfterFinish, adRequest, false)
+        adNetworkBase.onAdLoaded(isShowAfterFinish, adRequest, false)
     }
 }

@@ -20,7 +20,7 @@ import app.ads.events.AdEvent2
 import ads.mraid.AdConfig
 import ads.mraid.AdUtils
 import ads.mraid.FullScreenAdLauncher
-import app.ads.image.ImageLoadTask
+import ads.image.ImageLoadTask
 
 /**
  * Shows a Pangle native ad full screen through FullScreenAdLauncher rather than inside a caller
@@ -38,7 +38,7 @@ class PangleNativeAd(id: String, adLoadTimedOut: Long, retryAfterError: Long, pr
         adShowedListener = adRequest.adShowedListener
         val context = adRequest.context
         val adData = pagNativeAd
-        if (isLoaded && isAvailable() && adData != null) {
+        if (isLoaded && canRequest() && adData != null) {
             val nativeListener = NativeClickListener(this)
             // Missing native data reports LOADED_ERROR and returns; the loaded ad is kept.
             adData.nativeAdData?.let { nativeData ->
@@ -52,8 +52,8 @@ class PangleNativeAd(id: String, adLoadTimedOut: Long, retryAfterError: Long, pr
                         adRequest.sizeType
                     }
                     is BannerAdRequest -> when (adRequest.tag) {
-                        BannerAdRequest.AdTag.D360x300 -> NativeAdRequest.Type.Medium
-                        BannerAdRequest.AdTag.D360x400 -> NativeAdRequest.Type.Big
+                        BannerAdRequest.AdTag.Medium -> NativeAdRequest.Type.Medium
+                        BannerAdRequest.AdTag.Big -> NativeAdRequest.Type.Big
                         else -> NativeAdRequest.Type.Small
                     }
                     else -> NativeAdRequest.Type.Small
@@ -122,28 +122,29 @@ class PangleNativeAd(id: String, adLoadTimedOut: Long, retryAfterError: Long, pr
                     }
                 }
                 FullScreenAdLauncher.showFullScreenAd(context, adNativeView, NativeRenderListener(this, adRequest, context))
+                callback?.onResult(null, adRequest.isAllowLoadNext)
             } ?: return notifyError(adShowedListener, ErrorCode.LOADED_ERROR)
 
         } else {
             notifyError(
                 adShowedListener,
-                if (isAvailable()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
+                if (canRequest()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
             )
         }
     }
 
-    override fun loadAd(adRequest: AdRequest, isShowAfterFinish: Boolean) {
-        if (isAvailable()) {
+    override fun load(adRequest: AdRequest, isShowAfterFinish: Boolean) {
+        if (canRequest()) {
             if (pagNativeAd != null) {
-                loadOrShow(isShowAfterFinish, adRequest, true)
+                showCached(isShowAfterFinish, adRequest, true)
                 return
             }
-            // Test mode replaces adId with a fixed placement id.
-            PAGNativeAd.loadAd(if (AdConfig.isTestMode) "980088216" else adId, PAGNativeRequest(), PangleLoadListener(this,
+            // Test mode replaces adUnitId with a fixed placement id.
+            PAGNativeAd.loadAd(if (AdConfig.isTestMode) "980088216" else adUnitId, PAGNativeRequest(), PangleLoadListener(this,
                 adRequest ,isShowAfterFinish))
-            logEvent(AdEvent2.Pa_Requests, null)
+            reportEvent(AdEvent2.Pa_Requests, null)
         } else {
-            handleUnavailable(adRequest, true)
+            loadFallback(adRequest, true)
         }
     }
 
@@ -154,7 +155,7 @@ class PangleNativeAd(id: String, adLoadTimedOut: Long, retryAfterError: Long, pr
         pagNativeAd = null
     }
 
-    override fun getPlatformName(): String {
+    override fun getNetworkName(): String {
         return AdUtils.md5OrPlain("FanNativeFullScreen")
     }
 }

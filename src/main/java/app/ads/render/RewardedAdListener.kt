@@ -16,22 +16,22 @@ class RewardedAdListener(
     }
 
     override fun onError(ad: Ad?, error: AdError) {
-        owner.onAdFailed(request)
+        owner.onLoadFailed(request)
     }
 
     override fun onAdLoaded(ad: Ad) {
-        owner.notifyLoaded(autoShow, request, true)
+        owner.onAdLoaded(autoShow, request, true)
     }
 
     override fun onAdClicked(ad: Ad) {
-        owner.trackEvent(AdEvent2.Click, null)
+        owner.reportEvent(AdEvent2.Click, null)
     }
     /**
      * Completion, not closing, reports the ad as finished and hidden; onRewardedVideoClosed does
      * nothing, so closing early never triggers onAdHide.
      */
     override fun onRewardedVideoCompleted() {
-        owner.onAdCompleted(request)
+        owner.hideAd(request)
         owner.adShowedListener?.onAdHide(null)
     }
 

@@ -8,47 +8,47 @@ import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.model.ErrorCode
 import ads.mraid.AdUtils
 
-class RewardedAdProvider(adId: String, asRate: Long, showDelay: Long, failDelay: Long) :
-    RewardedAdBase(adId, asRate, showDelay, failDelay) {
+class RewardedAdProvider(adUnitId: String, asRate: Long, showDelay: Long, failDelay: Long) :
+    RewardedAdBase(adUnitId, asRate, showDelay, failDelay) {
     var rewardedAd: RewardedVideoAd? = null
-    override fun providerName(): String = AdUtils.md5("FanReward")
+    override fun getNetworkName(): String = AdUtils.md5OrPlain("FanReward")
 
     override fun show(request: AdRequest) {
         val context = request.context
         adShowedListener = request.adShowedListener
-        if (isReady() && isLoaded() && context is Activity) {
+        if (isShowable() && isLoaded && context is Activity) {
             val isShown = rewardedAd?.show()
-            startShow(context)
-            onAdStarted(request)
-            // isShown is null only when rewardedAd is null; startShow and onAdStarted have already
+            trackShown(context)
+            onShown(request)
+            // isShown is null only when rewardedAd is null; trackShown and onShown have already
             // run by then.
             if (isShown == null)
                 notifyError(adShowedListener, ErrorCode.SHOW_ERROR)
         } else {
-            // A frequency rejection is reported only when canLoad() fails; any other unready state
+            // A frequency rejection is reported only when canRequest() fails; any other unready state
             // is a show error.
-            val error = if (!canLoad()) ErrorCode.REJECT_BY_FREQUENCY else ErrorCode.SHOW_ERROR
+            val error = if (!canRequest()) ErrorCode.REJECT_BY_FREQUENCY else ErrorCode.SHOW_ERROR
             notifyError(adShowedListener, error)
         }
     }
 
     override fun load(request: AdRequest, isAutoShow: Boolean) {
         val context = request.context
-        if (canLoad()) {
+        if (canRequest()) {
             // An ad that is already loaded is reused, and no new RewardedVideoAd is requested.
-            if (isLoaded()) {
-                handleLoaded(isAutoShow, request, true)
+            if (isLoaded) {
+                showCached(isAutoShow, request, true)
                 return
             }
-            rewardedAd = RewardedVideoAd(context, adId)
+            rewardedAd = RewardedVideoAd(context, adUnitId)
             rewardedAd?.loadAd(
                 rewardedAd?.buildLoadAdConfig()?.withAdListener(
                     RewardedAdListener(this, request, isAutoShow)
                 )?.build()
             )
-            trackEvent(AdEvent2.Pa_Requests, null)
+            reportEvent(AdEvent2.Pa_Requests, null)
         } else {
-            showOrQueue(request, false)
+            loadFallback(request, false)
         }
     }
 

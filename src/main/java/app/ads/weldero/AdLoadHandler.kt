@@ -16,8 +16,13 @@ class AdLoadHandler constructor(
     private val request: AdRequest,
     private val ad: WeldeRoAd,
     private val key: String,
-    private val entries: List<*>
+    private val entries: MutableList<String>
 ) {
+    /** No config is left for the key: every request waiting on it gets NO_AD. */
+    fun handleNoConfig() {
+        WeldeRoAd.failPendingRequests(request, ad, key, entries)
+    }
+
     /**
      * There are three paths. The key's group may already hold adNet, the group may lack it, or
      * there may be no group, in which case adNet starts one at position 0.

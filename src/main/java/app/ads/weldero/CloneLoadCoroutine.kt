@@ -14,7 +14,7 @@ internal suspend fun cloneLoadCoroutine(
     adId: String,
     request: AdRequest
 ) {
-    if (!WeldeRoAd.registerRequestFinalExtration(request, controller, adId)) {
+    if (!WeldeRoAd.registerRequest(request, controller, adId)) {
         AdEventLogger.logEvent(adId)
         // Shared with the callbacks so they see the cloned request
         val requestRef = Ref.ObjectRef<AdRequest>()
@@ -25,8 +25,8 @@ internal suspend fun cloneLoadCoroutine(
             CloneErrorCallback(request, controller, adId)
         )
         // The load runs on the IO scope, so this function returns without waiting for it.
-        controller.ioAdScope.launch {
-            loadClonedRequestCoroutine(controller, adId, mutableListOf(), requestRef)
+        controller.ioScope.launch {
+            WeldeRoAd.fetchAdConfig(requestRef.element, controller, adId, mutableListOf())
         }
     }
 }

@@ -14,7 +14,7 @@ class ForwardingLoaderListener(
 ) : AdLoaderListener {
     override fun onLoaded() {
         // The caller's listener is always called on the main scope.
-        controller.mainAdScope.launch {
+        controller.mainScope.launch {
             request.adLoaderListener?.onLoaded()
         }
     }
@@ -26,8 +26,8 @@ class ForwardingLoaderListener(
             request.adLoaderListener?.onError(errorCode)
         } else {
             val newRequest = request.clone(this)
-            controller.ioAdScope.launch {
-                WeldeRoAd.loadAdInternal(newRequest, controller, adId, errorCode.rejectList)
+            controller.ioScope.launch {
+                WeldeRoAd.fetchAdConfig(newRequest, controller, adId, errorCode.rejectList)
             }
         }
     }

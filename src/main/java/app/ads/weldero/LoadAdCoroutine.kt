@@ -13,8 +13,8 @@ internal suspend fun loadAdCoroutine(
 ) {
     // The load runs only when registration returns false. The clone routes results through the
     // forwarding listener, starting with no rejected sources.
-    if (!WeldeRoAd.registerRequestFinalExtration(request, controller, adId)) {
+    if (!WeldeRoAd.registerRequest(request, controller, adId)) {
         AdEventLogger.logEvent(adId)
-        WeldeRoAd.loadAdInternal(request.clone(loaderListener), controller, adId, mutableListOf())
+        WeldeRoAd.fetchAdConfig(request.clone(loaderListener), controller, adId, mutableListOf())
     }
 }

@@ -17,9 +17,9 @@ class SdkInitRoutine constructor(
         AdUtils.checkTestMode(context)
         AdUtils.logAppName(context)
         val pInfo: PackageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-        ad.appVersion = pInfo.versionName
+        ad.appVersion = pInfo.versionName ?: ""
         // deviceType changes only for tablet layouts; otherwise it keeps its earlier value.
-        if (AdUtils.isTabletLayout(context)) {
+        if (with(AdUtils) { context.isTabletLayout() }) {
             ad.deviceType = "tablet"
         }
         ad.readyToShow = true

@@ -31,38 +31,45 @@ class SdkInitializer constructor(
         }
     }
 
+    /** The app config could not be fetched, so init cannot complete. */
+    fun onConfigFailed() {
+        AdConfig.log("INIT_ERROR config")
+        ad.initListener?.onError(ErrorCode.INIT_ERROR)
+    }
+
     /**
      * Initialize all ad network SDKs with the provided credentials.
      */
     fun initAdNetworks(initObject: AdNetworkInit) {
-        AdConfig.logDebug("onSuccess")
+        AdConfig.log("onSuccess")
         // testGroup is stored first because Outbrain.register reads it below.
         ad.testGroup = initObject.testGroup
 
         // Unity and Pangle start only when they are not already initialized, so a repeat call does
         // not re-init them. In test mode they use fixed ids instead of initObject's.
         if (!UnityAds.isInitialized()) {
-            val gameId = if (ad.testMode) "YOUR_UNITY_GAME_ID" else initObject.unityGameId
-            UnityAds.initialize(context, gameId, ad.testMode, DirectAdHost(ad))
+            val gameId = if (ad.isTestMode) "YOUR_UNITY_GAME_ID" else initObject.unityGameId
+            UnityAds.initialize(context, gameId, ad.isTestMode, DirectAdHost(ad))
         }
 
         if (!PAGSdk.isInitSuccess()) {
             val config = PAGConfig.Builder()
-                .appId(if (ad.testMode) "YOUR_PANGLE_APP_ID" else initObject.pagAppId)
-                .debugLog(ad.testMode)
+                .appId(if (ad.isTestMode) "YOUR_PANGLE_APP_ID" else initObject.pagAppId)
+                .debugLog(ad.isTestMode)
                 .supportMultiProcess(ad.multiProcess)
                 .build()
             PAGSdk.init(context, config, PagInitCallback(ad))
         }
 
         var hasAppodeal = true
-        // This class probe leaves hasLoaded false when Appodeal is absent, and then every Appodeal
-        // call below is skipped.
+        // When Appodeal is absent every Appodeal call below is skipped.
         try { Class.forName("com.appodeal.ads.Appodeal") } catch (_: ClassNotFoundException) { hasAppodeal = false }
-        ad.hasLoaded = hasAppodeal
+        // The app config has loaded; networks that finished before it are counted now.
+        ad.hasLoaded = true
+        ad.notifyInitReady(ad.initListener)
 
-        if (ad.hasLoaded) {
-            Appodeal.setTesting(ad.testMode)
+        if (hasAppodeal) {
+            Appodeal.setTesting(ad.isTestMode)
             Appodeal.setUseSafeArea(ad.ageRestricted)
             Appodeal.setLogLevel(Log.LogLevel.verbose)
 
@@ -94,8 +101,8 @@ class SdkInitializer constructor(
         // This is reached only if the Outbrain class exists. Any exception here is swallowed so it
         // cannot break init.
         try {
-            Outbrain.setTestMode(ad.testMode)
-            if (ad.testMode) Outbrain.testLocation("us")
+            Outbrain.setTestMode(ad.isTestMode)
+            if (ad.isTestMode) Outbrain.testLocation("us")
             Outbrain.register(context, ad.testGroup)
         } catch (_: Exception) {}
     }

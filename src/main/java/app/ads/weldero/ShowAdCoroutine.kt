@@ -12,20 +12,20 @@ internal suspend fun showAdCoroutine(
 ) {
     // The show time is recorded before the lookup, even if the show then fails.
     showTracker.showTimes[adId] = System.currentTimeMillis()
-    val loaders = controller.loadersList.firstOrNull {
+    val loaders = controller.listeners.firstOrNull {
         // An entry that throws is treated as a non-match, so it does not stop the search.
         try {
-            it.adId == adId
+            it.key == adId
         } catch (e: Exception) {
             false
         }
-    }?.loaders
+    }?.adNets
     val handled = loaders?.let { list ->
         try {
             // Of the loaders holding an ad, the last one in the list is used.
-            val castAd = list.lastOrNull { it.loadedAd != null }
+            val castAd = list.lastOrNull { it.cachedAd != null }
             if (castAd != null) {
-                castAd.load(request, true)
+                castAd.loadOrShowAd(request, true)
             } else {
                 request.adShowedListener?.onError(ErrorCode.SHOW_ERROR)
             }

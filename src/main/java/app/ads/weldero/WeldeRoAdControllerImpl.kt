@@ -16,9 +16,10 @@ import kotlinx.coroutines.launch
  */
 class WeldeRoAdControllerImpl constructor(
     private val ad: WeldeRoAd
-) : WeldeRoAdController {
-    private val cache = mutableMapOf<Any, Any>()
-    override fun isReady(key: String) = false
+) : WeldeRoAdController, ShowTimeTracker {
+    override val showTimes = mutableMapOf<String, Long>()
+    override fun isReady(key: String) =
+        ad.listeners.firstOrNull { it.key == key }?.adNets?.any { it.cachedAd != null } ?: false
     override fun load(context: Context, key: String, listener: AdLoaderListener?) {
         load(key, AdRequest.Builder(context).adLoaderListener(listener).build())
     }
@@ -34,12 +35,12 @@ class WeldeRoAdControllerImpl constructor(
             adRequest.adLoaderListener?.onError(ErrorCode.NO_INIT)
             return
         }
-        val request = AdLoadRequest(adRequest, ad, key)
+        val request = ForwardingLoaderListener(adRequest, ad, key)
 
         // Loading is launched on ioScope, so load returns before any listener fires, except in the
         // NO_INIT case.
         ad.ioScope.launch {
-            LoadAdCoroutine(ad, key, adRequest, request).run()
+            loadAdCoroutine(ad, key, adRequest, request)
         }
     }
 
@@ -59,7 +60,7 @@ class WeldeRoAdControllerImpl constructor(
         // Show is dispatched to mainScope, and the optional ViewGroup travels inside the
         // AdRequest.
         ad.mainScope.launch {
-            ShowAdCoroutine(this@WeldeRoAdControllerImpl, key, ad, adRequest).run()
+            showAdCoroutine(this@WeldeRoAdControllerImpl, key, ad, adRequest)
         }
     }
 
@@ -98,7 +99,7 @@ class WeldeRoAdControllerImpl constructor(
             return
         }
         ad.ioScope.launch {
-            LoadAndShowCoroutine(ad, key, adRequest).run()
+            cloneLoadCoroutine(ad, key, adRequest)
 
         }
     }

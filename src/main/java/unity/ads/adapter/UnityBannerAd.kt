@@ -14,11 +14,8 @@ import io.weldero.mobile.ads.base.NativeAdRequest
 import io.weldero.mobile.ads.model.ErrorCode
 
 import ads.mraid.AdConfig
-import util.getBackgroundRes
-import util.getBannerTag
-import util.getColorCta
-import util.md5OrPlain
-import events.AdEvent
+import ads.mraid.AdUtils
+import app.ads.events.AdEvent2
 
 /**
  * Unity banner adapter. Load creates one BannerView and show attaches it into the request's
@@ -36,11 +33,11 @@ internal class UnityBannerAd(
     override fun show(request: AdRequest) {
         val view = request.view
         adShowedListener = request.adShowedListener
-        // The error code depends only on isAllowed: a frequency rejection when not allowed,
+        // The error code depends only on canRequest(): a frequency rejection when not allowed,
         // otherwise a generic show error.
-        if (!isLoaded || bannerView == null || !isAllowed) {
+        if (!isLoaded || bannerView == null || !canRequest()) {
             notifyError(
-                adShowedListener, if (isAllowed) {
+                adShowedListener, if (canRequest()) {
                     ErrorCode.SHOW_ERROR
                 } else {
                     ErrorCode.REJECT_BY_FREQUENCY
@@ -52,7 +49,7 @@ internal class UnityBannerAd(
             if (view != null) {
                 bannerView?.let {
                     view.addView(it)
-                    onViewAttached(request.context, view)
+                    attachView(request.context, view)
                 } ?: kotlin.run {
                     notifyError(adShowedListener, ErrorCode.SHOW_ERROR)
                 }
@@ -60,15 +57,15 @@ internal class UnityBannerAd(
                 adShowedListener?.onError(ErrorCode.NO_VIEW_TO_ATTACH)
             }
         }
-        // onViewReady runs whenever a view was given, whether or not the banner was attached.
+        // afterShow runs whenever a view was given, whether or not the banner was attached.
         if (view != null) {
-            onViewReady(view, request)
+            afterShow(view, request)
         }
     }
 
     override fun load(request: AdRequest, preload: Boolean) {
-        if (!isAllowed) {
-            return handleNotReady(request, true)
+        if (!canRequest()) {
+            return loadFallback(request, true)
         }
 
         val view = request.view
@@ -76,12 +73,12 @@ internal class UnityBannerAd(
         val loadListener = request.adLoaderListener
         // A banner that is already loaded is handed back without a new request.
         if (isLoaded) {
-            handleLoaded(preload, request, false)
+            showCached(preload, request, false)
         } else if (activity is Activity) {
             if (view != null) {
-                showAdView(
-                    activity, view, getColorCta(request),
-                    getBackgroundRes(request), getBannerTag(request)
+                showPlaceholder(
+                    activity, view, AdUtils.getColorCta(request),
+                    AdUtils.getBackgroundRes(request), AdUtils.getBannerTag(request)
                 )
             }
             // Banner requests default to Small. Native Medium and Big map to the same tags, and
@@ -126,9 +123,10 @@ internal class UnityBannerAd(
             }
             bannerView?.load()
             // The request event fires right after load is called, before any callback arrives.
-            notifyEvent(AdEvent.Pa_Requests, null)
+            reportEvent(AdEvent2.Pa_Requests, null)
         } else {
-            loadListener?.onLoaded()
+            // BannerView needs an Activity, so any other context fails the load.
+            onLoadFailed(request)
         }
     }
 
@@ -140,7 +138,7 @@ internal class UnityBannerAd(
         bannerView = null
     }
 
-    override fun getAdName(): String {
-        return "UnityBanner".md5OrPlain()
+    override fun getNetworkName(): String {
+        return AdUtils.md5OrPlain("UnityBanner")
     }
 }

@@ -5,7 +5,7 @@ import com.unity3d.services.banners.BannerView
 
 import io.weldero.mobile.ads.base.AdRequest
 
-import events.AdEvent
+import app.ads.events.AdEvent2
 
 /**
  * Forwards Unity banner callbacks to the owning UnityBannerAd, along with the request and the
@@ -26,7 +26,7 @@ internal class UnityBannerListener(
     }
 
     override fun onBannerClick(bannerAdView: BannerView) {
-        owner.notifyEvent(AdEvent.Click, null)
+        owner.reportEvent(AdEvent2.Click, null)
     }
 
     override fun onBannerFailedToLoad(

@@ -11,8 +11,8 @@ import io.weldero.mobile.ads.model.ErrorCode
 import app.adnetwork.BaseAd
 import ads.mraid.AdConfig
 import ads.mraid.FullScreenAdLauncher
-import util.md5OrPlain
-import events.AdEvent
+import ads.mraid.AdUtils
+import app.ads.events.AdEvent2
 
 /**
  * Loads a fixed-size Unity banner and shows it through FullScreenAdLauncher instead of inside a
@@ -33,7 +33,7 @@ internal class UnityFullScreenBannerAd(
         // branch.
         if (!isReady() || !isLoaded) {
             notifyError(
-                adShowedListener, if (isAllowed) {
+                adShowedListener, if (canRequest()) {
                     ErrorCode.SHOW_ERROR
                 } else {
                     ErrorCode.REJECT_BY_FREQUENCY
@@ -50,15 +50,15 @@ internal class UnityFullScreenBannerAd(
             }
             // The result is reported right after the launch call, not when the full-screen view
             // closes.
-            adListener?.onResult(null, false)
+            callback?.onResult(null, false)
         }
     }
 
     override fun load(request: AdRequest, preload: Boolean) {
         val activity = request.context
         val loadListener = request.adLoaderListener
-        if (!isAllowed) {
-            handleNotReady(request, false)
+        if (!canRequest()) {
+            loadFallback(request, false)
         } else if (!isLoaded) {
             // BannerView needs an Activity, so any other context fails the load at once.
             if (activity !is Activity) {
@@ -80,9 +80,9 @@ internal class UnityFullScreenBannerAd(
                 listener = UnityFullScreenBannerListener(this@UnityFullScreenBannerAd, preload, request)
             }
             bannerView?.load()
-            notifyEvent(AdEvent.Pa_Requests, null)
+            reportEvent(AdEvent2.Pa_Requests, null)
         } else {
-            handleLoaded(preload, request, true)
+            showCached(preload, request, true)
         }
     }
 
@@ -91,16 +91,12 @@ internal class UnityFullScreenBannerAd(
         return bannerView != null && super.isReady()
     }
 
-    override fun hasAd(): Boolean {
-        throw NullPointerException()
-    }
-
     override fun destroy() {
         bannerView?.destroy()
         bannerView = null
     }
 
-    override fun getAdName(): String {
-        return "UnityBannerFullScreen".md5OrPlain()
+    override fun getNetworkName(): String {
+        return AdUtils.md5OrPlain("UnityBannerFullScreen")
     }
 }

@@ -5,7 +5,7 @@ import com.unity3d.services.banners.BannerView
 
 import io.weldero.mobile.ads.base.AdRequest
 
-import events.AdEvent
+import app.ads.events.AdEvent2
 
 /**
  * Routes full-screen banner callbacks to the owner. A shown callback is ignored, so nothing is
@@ -25,7 +25,7 @@ internal class UnityFullScreenBannerListener(
     }
 
     override fun onBannerClick(bannerAdView: BannerView) {
-        owner.notifyEvent(AdEvent.Click, null)
+        owner.reportEvent(AdEvent2.Click, null)
     }
 
     override fun onBannerFailedToLoad(

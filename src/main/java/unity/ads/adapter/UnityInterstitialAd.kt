@@ -9,8 +9,8 @@ import io.weldero.mobile.ads.model.ErrorCode
 
 import app.adnetwork.BaseAd
 import ads.mraid.AdConfig
-import util.md5OrPlain
-import events.AdEvent
+import ads.mraid.AdUtils
+import app.ads.events.AdEvent2
 
 internal class UnityInterstitialAd(
     id: String,
@@ -24,14 +24,16 @@ internal class UnityInterstitialAd(
         adShowedListener = request.adShowedListener
         // Readiness is checked before the Activity test. A non-Activity context gets the
         // frequency-aware error instead.
-        if (!isReady()) {
+        if (!isShowable()) {
             notifyError(adShowedListener, ErrorCode.SHOW_ERROR)
         } else if (activity is Activity) {
             val showListener = UnityInterstitialShowListener(this@UnityInterstitialAd, request, activity)
-            UnityAds.show(activity, adUnitId, showListener)
+            // The same placement as load, so test mode shows the placement it loaded.
+            val adUnit = if (AdConfig.isTestMode) "Interstitial_Android" else adUnitId
+            UnityAds.show(activity, adUnit, showListener)
         } else {
             notifyError(
-                adShowedListener, if (isAllowed) {
+                adShowedListener, if (canRequest()) {
                     ErrorCode.SHOW_ERROR
                 } else {
                     ErrorCode.REJECT_BY_FREQUENCY
@@ -43,26 +45,26 @@ internal class UnityInterstitialAd(
     /**
      * This needs both the base check and a completed load.
      */
-    override fun hasAd(): Boolean {
-        return super.hasAd() && isLoaded
+    override fun isReady(): Boolean {
+        return super.isReady() && isLoaded
     }
 
     override fun load(request: AdRequest, preload: Boolean) {
-        if (!isAllowed) {
-            handleNotReady(request, false)
-        } else if (hasAd()) {
-            handleLoaded(preload, request, true)
+        if (!canRequest()) {
+            loadFallback(request, false)
+        } else if (isReady()) {
+            showCached(preload, request, true)
         } else {
-            // This is cleared before requesting, so hasAd stays false while the load is in flight.
+            // This is cleared before requesting, so isReady stays false while the load is in flight.
             isLoaded = false
             // Test mode loads a fixed test placement name instead of adUnitId.
             val adUnit = if (AdConfig.isTestMode) "Interstitial_Android" else adUnitId
             UnityAds.load(adUnit, UnityInterstitialLoadListener(this, preload, request))
-            notifyEvent(AdEvent.Pa_Requests, null)
+            reportEvent(AdEvent2.Pa_Requests, null)
         }
     }
 
-    override fun getAdName(): String {
-        return "UnityInterstitial".md5OrPlain()
+    override fun getNetworkName(): String {
+        return AdUtils.md5OrPlain("UnityInterstitial")
     }
 }

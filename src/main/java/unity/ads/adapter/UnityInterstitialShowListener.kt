@@ -8,7 +8,7 @@ import com.unity3d.ads.UnityAds
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.model.ErrorCode
 
-import events.AdEvent
+import app.ads.events.AdEvent2
 
 /**
  * Maps Unity show callbacks onto the interstitial. The context is the Activity the ad was shown
@@ -26,24 +26,24 @@ internal class UnityInterstitialShowListener(
         message: String
     ) {
         // On failure, the result listener hears false before the show error goes out.
-        owner.adListener?.onResult(null, false)
+        owner.callback?.onResult(null, false)
         owner.notifyError(owner.adShowedListener, ErrorCode.SHOW_ERROR)
     }
 
     override fun onUnityAdsShowStart(placementId: String) {
-        // onShown runs before onShowStart.
+        // onShown runs before trackShown.
         owner.onShown(request)
-        owner.onShowStart(context)
+        owner.trackShown(context)
     }
 
     override fun onUnityAdsShowClick(placementId: String) {
-        owner.notifyEvent(AdEvent.Click, null)
+        owner.reportEvent(AdEvent2.Click, null)
     }
 
     override fun onUnityAdsShowComplete(
         placementId: String,
         state: UnityAds.UnityAdsShowCompletionState
     ) {
-        owner.onShowComplete(request)
+        owner.hideAd(request)
     }
 }

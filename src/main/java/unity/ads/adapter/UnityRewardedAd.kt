@@ -10,8 +10,8 @@ import io.weldero.mobile.ads.model.ErrorCode
 
 import app.adnetwork.RewardedAdBase
 import ads.mraid.AdConfig
-import util.md5OrPlain
-import events.AdEvent
+import ads.mraid.AdUtils
+import app.ads.events.AdEvent2
 
 /**
  * Rewarded adapter. Loading and showing go through UnityAds, with RewardedLoadListener and
@@ -29,9 +29,9 @@ internal class UnityRewardedAd(
         adShowedListener = request.adShowedListener
         // Any failed check, including a non-Activity context, gives a frequency rejection only
         // when not allowed, and a show error otherwise.
-        if (!isReady() || !hasAd() || activity !is Activity) {
+        if (!isShowable() || !isReady() || activity !is Activity) {
             notifyError(
-                adShowedListener, if (isAllowed) {
+                adShowedListener, if (canRequest()) {
                     ErrorCode.SHOW_ERROR
                 } else {
                     ErrorCode.REJECT_BY_FREQUENCY
@@ -39,25 +39,27 @@ internal class UnityRewardedAd(
             )
         } else {
             // This shows with default UnityAdsShowOptions.
-            UnityAds.show(activity, adUnitId, UnityAdsShowOptions(),
+            // The same placement as load, so test mode shows the placement it loaded.
+            val adUnit = if (AdConfig.isTestMode) "Rewarded_Android" else adUnitId
+            UnityAds.show(activity, adUnit, UnityAdsShowOptions(),
                 RewardedShowListener(this, request, activity))
         }
     }
 
     override fun load(request: AdRequest, preload: Boolean) {
-        if (!isAllowed) {
-            handleNotReady(request, false)
-        } else if (hasAd()) {
-            handleLoaded(preload, request, true)
+        if (!canRequest()) {
+            loadFallback(request, false)
+        } else if (isReady()) {
+            showCached(preload, request, true)
         } else {
             // Test mode loads a fixed test placement name instead of adUnitId.
             val adUnit = if (AdConfig.isTestMode) "Rewarded_Android" else adUnitId
             UnityAds.load(adUnit, RewardedLoadListener(this, preload, request))
-            notifyEvent(AdEvent.Pa_Requests, null)
+            reportEvent(AdEvent2.Pa_Requests, null)
         }
     }
 
-    override fun getAdName(): String {
-        return "UnityReward".md5OrPlain()
+    override fun getNetworkName(): String {
+        return AdUtils.md5OrPlain("UnityReward")
     }
 }

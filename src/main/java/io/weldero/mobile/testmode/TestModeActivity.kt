@@ -1,6 +1,8 @@
 package io.weldero.mobile.testmode
 
 import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Color
 import android.os.Bundle
@@ -22,6 +24,7 @@ import io.weldero.mobile.ads.R
 
 import ads.mraid.AdConfig
 
+import app.ads.events.TestModeCallbacks
 import app.testmode.device.FinishTestModeReceiver
 
 class TestModeActivity : AppCompatActivity() {
@@ -30,6 +33,28 @@ class TestModeActivity : AppCompatActivity() {
 
     companion object {
         private var activeCount: Int = 0
+
+        /**
+         * Opens the panel on a test device (the device check's answer), in place of one still
+         * open. Its log is the loader's ad unit id and reject list.
+         */
+        @JvmStatic
+        fun show(context: Context, callbacks: TestModeCallbacks) {
+            if (!AdConfig.isAmDevice && !AdConfig.isPubDevice) return
+            close(context)
+            val log = "adUnitId: ${callbacks.getAdUnitId()}\nrejectList: ${callbacks.getRejectList()}"
+            context.startActivity(
+                Intent(context, TestModeActivity::class.java)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .putExtra("TEST_MODE_LOG", log)
+            )
+        }
+
+        /** Closes an open panel through the broadcast it listens for. */
+        @JvmStatic
+        fun close(context: Context) {
+            LocalBroadcastManager.getInstance(context).sendBroadcastSync(Intent("ACTION_CLOSE_TEST_MODE"))
+        }
     }
 
     private val closeReceiver = FinishTestModeReceiver(this)
@@ -63,7 +88,7 @@ class TestModeActivity : AppCompatActivity() {
         val rootView = layoutInflater.inflate(R.layout.weldero_activity_test_mode, null, false)
             ?: throw NullPointerException("rootView")
         binding = ConstraintPanelBinding(
-            root = rootView as ConstraintLayout
+            rootView as ConstraintLayout
         )
 
         setContentView(binding.root)
@@ -85,7 +110,7 @@ class TestModeActivity : AppCompatActivity() {
         params.width =
             screenWidth - (18 * resources.displayMetrics.density + 0.5f).toInt()
         window.setLayout(
-            ViewGroup.LayoutParams.MATCH_PARENT,
+            params.width,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         window.attributes = params
@@ -95,7 +120,7 @@ class TestModeActivity : AppCompatActivity() {
             WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
             WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
         )
-        addLogView(binding.root)
+        addLogView(binding.cl)
 
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(closeReceiver, IntentFilter("ACTION_CLOSE_TEST_MODE"))
@@ -112,7 +137,7 @@ class TestModeActivity : AppCompatActivity() {
     private fun addLogView(rootView: ConstraintLayout) {
         // The log overlay is added only when logging is enabled. Its text comes from the
         // TEST_MODE_LOG extra.
-        if (AdConfig.logEnabled) {
+        if (AdConfig.debugEnabled) {
             val textView = TextView(this)
             textView.layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

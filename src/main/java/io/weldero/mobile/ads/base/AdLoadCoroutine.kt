@@ -1,13 +1,13 @@
 package io.weldero.mobile.ads.base
 
 /**
- * Reloads through loader, calling prepareReload before the new load starts.
+ * Reloads through loader, calling destroy before the new load starts.
  */
 class AdLoadCoroutine(private val loader: AdLoadController, private val adRequest: AdRequest) {
 
     suspend fun invokeSuspend() {
-        loader.prepareReload()
+        loader.destroy()
         // Reload with a fresh base request that only keeps the context
-        loader.loadRequest(AdRequest(AdRequest.Builder(adRequest.context)), false)
+        loader.load(AdRequest(AdRequest.Builder(adRequest.context)), false)
     }
 }

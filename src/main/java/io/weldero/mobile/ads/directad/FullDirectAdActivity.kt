@@ -2,6 +2,7 @@ package io.weldero.mobile.ads.directad
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
@@ -20,9 +21,9 @@ import io.weldero.mobile.ads.R
 import java.lang.ref.WeakReference
 
 class FullDirectAdActivity : AppCompatActivity() {
-    private val timerView: Lazy<TextView?> = lazy(TimeTextViewLookup(this))
-    private val closeButtonView: Lazy<View?> = lazy(CloseButtonLookup(this))
-    private val adBodyText: Lazy<String> = lazy(AdTypeLookup(this))
+    internal val timerView: TextView by lazy(TimeTextViewLookup(this))
+    internal val closeButtonView: Lazy<View> = lazy(CloseButtonLookup(this))
+    internal val adBodyText: Lazy<String?> = lazy(AdTypeLookup(this))
 
     var countDownHolder: CountdownTimer? = null
 
@@ -33,6 +34,7 @@ class FullDirectAdActivity : AppCompatActivity() {
         val adRender = adRef?.get() as? AdViewRenderer
         if (adRender != null) {
             isShowing = true
+            (adRender.viewGroup?.parent as? ViewGroup)?.removeView(adRender.viewGroup)
             setContentView(adRender.viewGroup)
             adRender.adContent.settings.let {
                 if (it.showBody) findViewById<TextView>(R.id.ad_body).text = it.bodyFormat.format(adBodyText.value)
@@ -101,7 +103,7 @@ class FullDirectAdActivity : AppCompatActivity() {
          * The first call resolves the lazy lookup; later calls return the same view.
          */
         fun getTimerView(activity: FullDirectAdActivity): TextView? {
-            return activity.timerView.value
+            return activity.timerView
         }
     }
 }

@@ -31,7 +31,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import loader.AdControllerImpl
+import app.ads.weldero.WeldeRoAdControllerImpl
+import app.ads.weldero.clearRequestCoroutine
+import app.ads.weldero.initDoneRoutine
+import app.ads.weldero.initSuccessRoutine
+import app.ads.weldero.refreshRoutine
+import app.ads.weldero.sdkInitRoutine
+import ads.lifecycle.AppDeactiveListener
+import ads.network.AdNetworkGroup
 import app.ads.weldero.AdLoadHandler
 import app.ads.weldero.CloneCallback
 import app.ads.weldero.CloneErrorCallback
@@ -78,6 +85,11 @@ class WeldeRoAd {
     }
 
     @Keep
+    fun setTestMode(isTestMode: Boolean) = apply {
+        this@WeldeRoAd.isTestMode = isTestMode
+    }
+
+    @Keep
     fun setInitAdListener(listener: InitAdListener) = apply {
         this@WeldeRoAd.initListener = listener
     }
@@ -91,9 +103,10 @@ class WeldeRoAd {
         // The full-screen flag is reset on every init, including repeat calls.
         AdDisplayState.isShowingFullScreen = false
         AdConfig.debugEnabled = isTestMode
+        AdConfig.isTestMode = isTestMode
         val sharedPreferences =
             context.getSharedPreferences("pub_star_prefs", Context.MODE_PRIVATE)
-        PrefsHolder.prefs = sharedPreferences
+        PrefsHolder.sharedPreferences = sharedPreferences
 
         ioScope.launch {
             sdkInitRoutine(context, this@WeldeRoAd)
@@ -114,12 +127,12 @@ class WeldeRoAd {
                 AppLovinSdk.getInstance(context).initializeSdk { onAppLovinInitialized(context, this, it) }
             }
             val json = JSONObject()
-            val metaData: Bundle =
-                context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
             try {
+                val metaData: Bundle? =
+                    context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
                 // With no meta-data entry, a fixed default key is used; appKey is set before the
                 // config URL is built from it.
-                val keyValue: String = metaData.getString("io.weldero.key") ?: "pub-app-id-1233"
+                val keyValue: String = metaData?.getString("io.weldero.key") ?: "pub-app-id-1233"
                 appKey = keyValue
                 json.put("packageName", context.packageName)
                 json.put("key", keyValue)
@@ -127,7 +140,7 @@ class WeldeRoAd {
                 // A failing config fetch is only logged, and network initialisation still goes
                 // ahead.
                 HttpRequester(SdkInitializer(this@WeldeRoAd, context))
-                    .fetch("https://cdn.sdk-config.example/v2/init-apps/?appId=$appKey")
+                    .fetch(AdConfig.url("https://cdn.sdk-config.example/v2/init-apps/?appId=$appKey"))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -175,7 +188,7 @@ class WeldeRoAd {
         ioScope = CoroutineScope(Dispatchers.IO + job)
     }
 
-    val listeners: CopyOnWriteArrayList<Any?> = CopyOnWriteArrayList()
+    val listeners: CopyOnWriteArrayList<AdNetworkGroup> = CopyOnWriteArrayList()
     var isTestMode: Boolean = false
         private set
     var hasUserConsent = false
@@ -192,14 +205,16 @@ class WeldeRoAd {
     val requestsByAdUnit: HashMap<String, CopyOnWriteArrayList<AdRequest>> = HashMap()
     var initListener: InitAdListener? = null
     var requestCount = 0
-    val activityTracker = AdControllerImpl(this)
+    @get:Keep
+    val activityTracker = WeldeRoAdControllerImpl(this)
     var multiProcess = true
     var userAgent = ""
-    val pendingRequests: CopyOnWriteArrayList<Any?> = CopyOnWriteArrayList()
+    val pendingRequests: CopyOnWriteArrayList<AppDeactiveListener> = CopyOnWriteArrayList()
     var appVersion = ""
     var deviceType = "mobile"
 
     companion object {
+        @JvmStatic
         val instance: WeldeRoAd = WeldeRoAd()
         var appKey = "io.weldero.key"
 
@@ -265,7 +280,7 @@ class WeldeRoAd {
                         CloneCallback(element, ad, adRequestId, clonedRef),
                         CloneErrorCallback(element, ad, adRequestId)
                     )
-                    ad.ioScope.launch { forwardLoadCoroutine(ad, adRequestId, rejectList, clonedRef) }
+                    ad.ioScope.launch { fetchAdConfig(clonedRef.element, ad, adRequestId, rejectList) }
                 }
             }
         }
@@ -302,7 +317,7 @@ class WeldeRoAd {
 
             val formatEntry = AdEventTypeMap.entries.firstOrNull { it.adUnitId == adRequestUniqueId }
 
-            val url = if (formatEntry != null) {
+            val url = AdConfig.url(if (formatEntry != null) {
                 "https://cdn.sdk-config.example/ad-unit-configs/?adUnitId=$adRequestUniqueId&location=$location&platForm=Android" +
                         "&appVersion=${instance.appVersion}&device=$deviceTypeVal" +
                         "${if (queryString.isEmpty()) "" else "&$queryString"}&adFormat=" +
@@ -320,7 +335,7 @@ class WeldeRoAd {
                 "https://cdn.sdk-config.example/ad-unit-configs/?adUnitId=$adRequestUniqueId&location=$location&platForm=Android" +
                         "&appVersion=${instance.appVersion}&device=$deviceTypeVal" +
                         "${if (queryString.isEmpty()) "" else "&$queryString"}"
-            }
+            })
 
             AdConfig.log("request : $url")
             fetcher.enqueue(Pair(url, ConfigCallback(adRequestUniqueId, rejectList)))

@@ -18,20 +18,23 @@ import io.weldero.mobile.ads.R
 
 import java.lang.ref.WeakReference
 
-import network.AdFormat
+import ads.network.AdFormat
 
+import ads.mraid.CountdownFinishLambda
 import ads.mraid.CountdownTask
+import ads.mraid.CountdownTickLambda
 import ads.mraid.CountdownTimer
 import ads.mraid.FullScreenAdListener
+import ads.mraid.ReadAdFormatLambda
 
 class FullScreenAdActivity : AppCompatActivity() {
     lateinit var binding: AdBinding
 
     /**
-     * A missing extra falls back to Banner, so the close button appears after 5 s rather than the
-     * rewarded 15 s.
+     * The "format" extra written by FullScreenAdLauncher; a missing one falls back to Interstitial,
+     * so the close button appears after 5 s rather than the rewarded 15 s.
      */
-    val adType: AdFormat by lazy { intent.getParcelableExtra("AD_TYPE") ?: AdFormat.Banner }
+    val adType: Lazy<AdFormat> = lazy(ReadAdFormatLambda(this))
 
     private var countdownTimer: CountdownTimer? = null
 
@@ -98,27 +101,10 @@ class FullScreenAdActivity : AppCompatActivity() {
             showAdView()
         }
         // The countdown runs 15000 ms for rewarded ads and 5000 ms for all other formats.
-        val delay = if (adType == AdFormat.Rewarded) 15 * 1000L else 5 * 1000L
+        val delay = if (adType.value == AdFormat.Rewarded) 15 * 1000L else 5 * 1000L
 
-        // the countdown is started in onResume
-        countdownTimer = CountdownTimer(
-            millisInFuture = delay,
-            onTick = { seconds ->
-                if (adType == AdFormat.Rewarded) {
-                    binding.ivClose.gone()
-                    binding.tvTime.visible()
-                    binding.tvTime.text = seconds.formatDuration()
-                } else {
-                    binding.tvTime.gone()
-                    binding.ivClose.visible()
-                }
-            },
-            onFinish = {
-                binding.tvTime.gone()
-                binding.ivClose.visible()
-                adListener?.onEarnedReward(0, "reward")
-            },
-        )
+        // the countdown is started in onResume; the finish step shows the close button
+        countdownTimer = CountdownTimer(delay, CountdownTickLambda(this), CountdownFinishLambda(this))
     }
 
     override fun onPause() {
@@ -126,18 +112,18 @@ class FullScreenAdActivity : AppCompatActivity() {
         // The running task is dropped, so onResume starts a fresh one from remainingMillis instead
         // of counting while the activity is paused.
         countdownTimer?.let { timer ->
-            timer.activeTimer?.cancel()
-            timer.activeTimer = null
+            timer.timer?.cancel()
+            timer.timer = null
         }
     }
 
     override fun onResume() {
         super.onResume()
         countdownTimer?.let { timer ->
-            if (timer.activeTimer == null) {
+            if (timer.timer == null && timer.remainingMillis > 0) {
                 val task = CountdownTask(timer.remainingMillis, timer, 1000L)
                 task.start()
-                timer.activeTimer = task
+                timer.timer = task
             }
         }
     }
@@ -159,8 +145,8 @@ class FullScreenAdActivity : AppCompatActivity() {
 
         // kill timer
         countdownTimer?.let { timer ->
-            timer.activeTimer?.cancel()
-            timer.activeTimer = null
+            timer.timer?.cancel()
+            timer.timer = null
         }
         super.onDestroy()
     }

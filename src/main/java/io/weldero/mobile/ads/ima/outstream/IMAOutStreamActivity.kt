@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import binding.ImaInterstitialBinding
+import app.ui.binding.ConstraintRootBinding
 
 import com.google.ads.interactivemedia.v3.api.AdsManager
 
@@ -26,12 +26,21 @@ class IMAOutStreamActivity : AppCompatActivity() {
         val view = LayoutInflater.from(this).inflate(R.layout.weldero_activity_ima_intertitisal, null, false)
             ?: throw NullPointerException("rootView")
         val root = view as ConstraintLayout
-        ImaInterstitialBinding(root)
+        ConstraintRootBinding(root)
         setContentView(root)
         // The player is attached to this screen before the ads manager starts, so playback has a
         // view to render into.
         outStreamAdHelper?.attachTo(this, root, adUiListener)
         adsManager?.start()
+    }
+
+    /**
+     * Back closes the ad the way its close button does, so the close is reported.
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        super.onBackPressed()
+        adUiListener?.let { it.owner.hideAd(it.request) }
     }
 
     /**

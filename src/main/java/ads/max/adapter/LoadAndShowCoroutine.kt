@@ -1,0 +1,27 @@
+package ads.max.adapter
+
+import android.content.Context
+import ads.mraid.FullScreenAdListener
+import io.weldero.mobile.ads.base.AdRequest
+
+/**
+ * Full-screen events of one shown MREC: showing records the show, hiding reports the hide.
+ * Closing the screen releases nothing: the loader may already hold the next ad.
+ */
+class LoadAndShowCoroutine(
+    private val owner: MrecAd,
+    private val request: AdRequest,
+    private val context: Context
+) : FullScreenAdListener {
+    override fun onAdShowed() {
+        owner.onShown(request)
+        owner.trackShown(context)
+    }
+
+    override fun onAdHidden() {
+        owner.hideAd(request)
+    }
+
+    override fun onDestroy() {
+    }
+}

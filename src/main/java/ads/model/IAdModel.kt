@@ -1,0 +1,3 @@
+package ads.model
+
+typealias IAdModel = app.ads.coroutines.LoadAdCoroutine

@@ -1,0 +1,3 @@
+package ads.mraid
+
+data class MraidSize(val width: Int, val height: Int)

@@ -1,0 +1,3 @@
+package ads.network
+
+enum class VastType { VAST, Direct }

@@ -1,0 +1,27 @@
+package app.admob
+
+import android.content.Context
+import ads.mraid.FullScreenAdListener
+import io.weldero.mobile.ads.base.AdRequest
+
+/**
+ * Full-screen events of one shown AdMob banner: showing records the show, hiding reports the hide.
+ * Closing the screen releases nothing: the loader may already hold the next ad.
+ */
+class FullScreenShowCallback(
+    private val owner: AdmobBannerFullScreen,
+    private val request: AdRequest,
+    private val context: Context
+) : FullScreenAdListener {
+    override fun onAdShowed() {
+        owner.onShown(request)
+        owner.trackShown(context)
+    }
+
+    override fun onAdHidden() {
+        owner.hideAd(request)
+    }
+
+    override fun onDestroy() {
+    }
+}

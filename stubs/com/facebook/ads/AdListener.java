@@ -1,0 +1,12 @@
+// Stand-in for the Meta Audience Network SDK (not served by any registry here): only the members this project calls.
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
