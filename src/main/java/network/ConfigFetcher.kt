@@ -11,14 +11,16 @@ import ads.network.AdMedia
 import ads.network.AdNetLoader
 import app.ads.weldero.AdLoadHandler
 import io.weldero.mobile.ads.pub.WeldeRoAd
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import loader.ConfigCallback
 import org.json.JSONObject
 import util.AdEventTypeMap
 import util.RequestStore
 
 /**
- * Fetches one ad-unit config off the main thread. The loader built from it goes to the AdLoadHandler,
+ * Fetches one ad-unit config off the main thread, then on the main thread the loader built from it goes to the AdLoadHandler,
  * after the unit's format and the config's frequency rule are recorded; no config fails the waiting requests.
  */
 class ConfigFetcher(private val handler: AdLoadHandler) {
@@ -30,7 +32,9 @@ class ConfigFetcher(private val handler: AdLoadHandler) {
                 AdConfig.log("ad-unit config: $e")
                 null
             }
-            if (adNet == null) handler.handleNoConfig() else handler.handleAdNetworkLoad(adNet)
+            withContext(Dispatchers.Main) {
+                if (adNet == null) handler.handleNoConfig() else handler.handleAdNetworkLoad(adNet)
+            }
         }
     }
 

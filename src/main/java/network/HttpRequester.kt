@@ -6,6 +6,7 @@ import app.ads.weldero.SdkInitializer
 import io.weldero.mobile.ads.pub.WeldeRoAd
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -41,7 +42,7 @@ class HttpRequester(private val initializer: SdkInitializer) {
                 AdConfig.log("init config: $e")
                 null
             }
-            withContext(ad.mainScope.coroutineContext) {
+            withContext(Dispatchers.Main) {
                 if (init != null) initializer.initAdNetworks(init) else initializer.onConfigFailed()
             }
         }

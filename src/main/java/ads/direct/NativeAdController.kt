@@ -12,7 +12,7 @@ import app.adnetwork.AdNetworkBase
 
 /**
  * Serves one direct native ad from adResponse. It counts as available only when the response, its
- * creative and the creative's available flag are all present.
+ * creative and the creative's directAdEnabled flag are all present.
  */
 internal class NativeAdController(
     id: String,

@@ -49,7 +49,7 @@ object AdUtils {
             if (isGreaterThanOneDay && getLoadTimeSave != -1L) return
 
             val response = withContext(Dispatchers.IO) {
-                val url = URL("https://ip2geo.adgeo.example/detail")
+                val url = URL(AdConfig.url("https://ip2geo.adgeo.example/detail"))
                 val httpsUrlConnection: HttpURLConnection = url
                     .openConnection() as HttpURLConnection
                 httpsUrlConnection.setRequestProperty("User-Agent", "")

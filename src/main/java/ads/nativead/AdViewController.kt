@@ -68,6 +68,7 @@ open class AdViewController(adUnitId: String, timeDelay: Long, loadTimeout: Long
             (view.parent as? ViewGroup)?.removeView(view)
             container.removeAllViews()
             container.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            attachView(request.context, container)
             onShown(request)
             callback?.onResult(null, request.isAllowLoadNext)
             afterShow(container, request)

@@ -23,17 +23,17 @@ class MaxNativeListener(
         }
         AdConfig.log("onNativeAdLoaded : MAX")
         provider.nativeAd = ad
-        provider.onLoadSuccess(showOnLoad, request, false)
+        provider.onAdLoaded(showOnLoad, request, false)
     }
 
     override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {
-        // Clearing the ad lets the next loadAd send a new request instead of reporting already
+        // Clearing the ad lets the next load send a new request instead of reporting already
         // loaded.
         provider.nativeAd = null
         provider.onLoadFailed(request)
     }
 
     override fun onNativeAdClicked(ad: MaxAd) {
-        provider.logEvent(AdEvent2.Click, null)
+        provider.reportEvent(AdEvent2.Click, null)
     }
 }

@@ -20,7 +20,7 @@ import io.weldero.mobile.ads.model.ErrorCode
 import io.weldero.mobile.ads.utils.FullScreenAdActivity
 
 /**
- * Renders a MAX native ad into a full-screen view. A non-null nativeAd is what loadAd treats as
+ * Renders a MAX native ad into a full-screen view. A non-null nativeAd is what load treats as
  * already loaded.
  */
 class MaxNativeProvider(
@@ -31,12 +31,12 @@ class MaxNativeProvider(
 ) : AdNetworkBase(id, loadTimeout, showTimeout, expiryTimer) {
     var nativeAdLoader: MaxNativeAdLoader? = null
     var nativeAd: MaxAd? = null
-    override fun showAd(request: AdRequest) {
-        adShowedListener = request.getAdShowedListener()
-        val context = request.getContext()
+    override fun show(request: AdRequest) {
+        adShowedListener = request.adShowedListener
+        val context = request.context
         // If any precondition is missing, an error is reported and nothing is shown.
-        if (!isLoaded || !isFrequencyAllowed() || nativeAd == null) {
-            notifyError(adShowedListener, if (isFrequencyAllowed()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY)
+        if (!isLoaded || !canRequest() || nativeAd == null) {
+            notifyError(adShowedListener, if (canRequest()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY)
             return
         }
         val adLayout = R.layout.weldero_admob_native_full
@@ -76,28 +76,25 @@ class MaxNativeProvider(
         )
         val currentTime = System.currentTimeMillis()
         val isAllowLoadNext = request.isAllowLoadNext
-        // When the request allows it, a new impression request starts loading the next ad right
-        // after the show.
-        if (isAllowLoadNext) {
-            val loadRequest =
-                AdRequest(AdRequest.Builder(context).isImpression(true))
-            loadAd(loadRequest, false)
-        }
-        // Shown is reported only when fullScreenListener is set. Otherwise LOADED_ERROR goes to
+        // The shown ad is dropped (not destroyed) so the next load sends a new request. When the
+        // request allows it, the next ad is preloaded by trackShown once the screen reports the
+        // show (so that the show is recorded first).
+        nativeAd = null
+        // The result is reported only when callback is set. Otherwise LOADED_ERROR goes to
         // adShowedListener.
-        val adImpListener = fullScreenListener
+        val adImpListener = callback
         if (adImpListener != null) {
-            adImpListener.onAdShown(null, isAllowLoadNext)
+            adImpListener.onResult(null, isAllowLoadNext)
         } else {
             notifyError(adShowedListener, ErrorCode.LOADED_ERROR)
         }
     }
 
-    override fun loadAd(request: AdRequest, isPreload: Boolean) {
-        if (isFrequencyAllowed()) {
-            val context = request.getContext()
+    override fun load(request: AdRequest, isPreload: Boolean) {
+        if (canRequest()) {
+            val context = request.context
             if (nativeAd != null) {
-                onAlreadyLoaded(isPreload, request, false)
+                showCached(isPreload, request, false)
                 return
             }
             // Each load creates a new loader, replacing the previous one. The held ad is destroyed
@@ -110,17 +107,17 @@ class MaxNativeProvider(
             }
             nativeAdLoader?.setNativeAdListener(MaxNativeListener(this, isPreload, request))
             nativeAdLoader?.loadAd()
-            logEvent(AdEvent2.Pa_Requests, null)
+            reportEvent(AdEvent2.Pa_Requests, null)
         } else {
-            rejectLoad(request, true)
+            loadFallback(request, true)
         }
     }
 
-    override fun release() {
+    override fun destroy() {
         nativeAd = null
     }
 
-    override fun getSdkName(): String {
+    override fun getNetworkName(): String {
         return AdUtils.md5OrPlain("AdmobNativeFullScreen")
     }
 
@@ -131,7 +128,7 @@ class MaxNativeProvider(
             impressionData: MaxAd
         ) {
             val event = Bundle()
-            mProvider.logEvent(
+            mProvider.reportEvent(
                 AdEvent2.Est_Earning,
                 AdRevenue(impressionData.revenue, "USD")
             )

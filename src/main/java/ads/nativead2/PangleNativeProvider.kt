@@ -129,6 +129,8 @@ class PangleNativeProvider(
                                     view1, clickView, mutableList,
                                     null, o_
                                 )
+                                // The shimmer or loading view from load makes way for the ad.
+                                view.removeAllViews()
                                 view.addView(view1)
                             }
                         } else {
@@ -197,8 +199,12 @@ class PangleNativeProvider(
                                     )
                                 }
                             }
+                            view.removeAllViews()
                             view.addView(view1)
                         }
+                        // The show is counted and the loader told it is over, as the banner does.
+                        onShown(request)
+                        callback?.onResult(null, false)
                     }
                 }
             } else {

@@ -52,6 +52,7 @@ import io.weldero.mobile.ads.base.BannerAdRequest
 import io.weldero.mobile.ads.base.IMARequest
 import io.weldero.mobile.ads.base.NativeAdRequest
 import io.weldero.mobile.ads.model.ErrorCode
+import io.weldero.mobile.testmode.TestModeActivity
 import unity.ads.adapter.UnityBannerAd
 import unity.ads.adapter.UnityFullScreenBannerAd
 import unity.ads.adapter.UnityInterstitialAd
@@ -563,6 +564,7 @@ class AdNetLoader(val netTypeAd: AdNetwork,
      * loader is built. In that case network, formats and partnerUnitType are not consulted at all.
      */
     fun loadOrShowAd(adRequest: AdRequest, isShowAd: Boolean) {
+        if (isShowAd) TestModeActivity.show(adRequest.context, this)
         if (cachedAd != null) {
             if (isShowAd) {
                 AdConfig.log("XXXX - AdNet show cache ")

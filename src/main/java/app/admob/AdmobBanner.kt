@@ -144,7 +144,7 @@ class AdmobBanner(id: String, delay: Long, placement_check: Long, threshold: Lon
                 }
 
             // Each load builds a new AdView. BannerLoadListener reports the outcome through
-            // onAdReady or onLoadFailed.
+            // onAdLoaded or onLoadFailed.
             adView = AdView(context)
             adView?.adUnitId = unit
             adView?.setAdSize(adaptiveAdSize)

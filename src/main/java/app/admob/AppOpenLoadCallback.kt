@@ -23,7 +23,7 @@ internal class AppOpenLoadCallback(
     AppOpenAdLoadCallback() {
     override fun onAdLoaded(ad: AppOpenAd) {
         super.onAdLoaded(ad)
-        // Stored before afterLoad runs, so the manager already holds the ad at that point.
+        // Stored before onAdLoaded runs, so the manager already holds the ad at that point.
         owner.appOpenAd = ad
         ad.onPaidEventListener = OnPaidEventListener { adValue ->
             reportAdValue(owner, adValue)

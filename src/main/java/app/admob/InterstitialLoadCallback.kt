@@ -16,7 +16,7 @@ class InterstitialLoadCallback(
 
     override fun onAdLoaded(interstitialAd: InterstitialAd) {
         super.onAdLoaded(interstitialAd)
-        // The ad is stored before onAdReady runs, so anything that call triggers sees a non-null
+        // The ad is stored before onAdLoaded runs, so anything that call triggers sees a non-null
         // interstitialAd.
         interstitial.interstitialAd = interstitialAd
         interstitialAd.setOnPaidEventListener {

@@ -20,7 +20,7 @@ internal class RewardedLoadCallback(
     private val showOnLoad: Boolean,
 ) : RewardedAdLoadCallback() {
     override fun onAdLoaded(ad: RewardedAd) {
-        // Stored before afterLoad runs so the ad is already in place. The paid listener reports
+        // Stored before onAdLoaded runs so the ad is already in place. The paid listener reports
         // revenue for each paid event.
         owner.rewardedAd = ad
         ad.onPaidEventListener = OnPaidEventListener { adValue ->

@@ -54,34 +54,10 @@ abstract class BaseAd(
 
     fun isShowable(): Boolean = canRequest() && isReady()
 
-    /**
-     * Frequency rule: this config's entry in RequestStore (under the model's ad unit) allows
-     * countShow < maxShow while its window timeStart + maxTime lasts. No entry: no limit.
-     */
+    /** Frequency rule of this config (util.RequestStore): countShow against maxShow within maxTime. */
     fun canRequest(): Boolean {
-        val f = frequencyEntry()?.second ?: return true
-        if (System.currentTimeMillis() >= f.timeStart + f.maxTime) return true
-        return f.countShow < f.maxShow
-    }
-
-    private fun frequencyEntry(): Pair<String, FrequencyConfig>? {
-        val net = reportAdNet ?: return null
-        return RequestStore.adUnitMap.value[net.iAdModel.getAdUnitId()]?.firstOrNull { it.first == net.configId }
-    }
-
-    /** Counts one show in this config's entry; a show after the window ends starts a new window. */
-    private fun countShow() {
-        val net = reportAdNet ?: return
-        val list = RequestStore.adUnitMap.value[net.iAdModel.getAdUnitId()] ?: return
-        val i = list.indexOfFirst { it.first == net.configId }
-        if (i < 0) return
-        val f = list[i].second
-        val now = System.currentTimeMillis()
-        list[i] = Pair(
-            net.configId,
-            if (now >= f.timeStart + f.maxTime) FrequencyConfig(f.maxTime, f.maxShow, now, 1)
-            else FrequencyConfig(f.maxTime, f.maxShow, f.timeStart, f.countShow + 1)
-        )
+        val net = reportAdNet ?: return true
+        return RequestStore.canRequest(net.iAdModel.getAdUnitId(), net.configId)
     }
 
     /** Load succeeded: the ad is cached from now on, then reported (and shown when asked). */
@@ -137,7 +113,7 @@ abstract class BaseAd(
     fun onShown(request: AdRequest) {
         lastRequest = request
         if (request.getImpression()) {
-            countShow()
+            reportAdNet?.let { RequestStore.countShow(it.iAdModel.getAdUnitId(), it.configId) }
             request.updateImpression()
         }
         isLoaded = false

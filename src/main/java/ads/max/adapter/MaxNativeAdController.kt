@@ -119,7 +119,7 @@ class MaxNativeAdController(
             ad = null
 
 
-            // The boolean given to loadCallback mirrors isAllowLoadNext. With no callback, both
+            // The boolean given to callback mirrors isAllowLoadNext. With no callback, both
             // branches report LOADED_ERROR to the show listener.
             if (adRequest.isAllowLoadNext) {
                 val adRequestLoad = AdRequest(

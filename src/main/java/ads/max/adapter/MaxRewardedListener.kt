@@ -17,7 +17,7 @@ class MaxRewardedListener(
 ) : MaxRewardedAdListener {
     /**
      * The reward reaches the caller through onAdHide, carrying its label and amount. The SDK's
-     * hide callback goes separately to onHidden.
+     * hide callback goes separately to hideAd.
      */
     override fun onUserRewarded(ad: MaxAd, reward: MaxReward) {
         controller.adShowedListener?.onAdHide(

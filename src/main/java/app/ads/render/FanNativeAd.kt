@@ -173,7 +173,7 @@ class FanNativeAd(id: String, adLoadTimedOut: Long, retryAfterError: Long, prelo
 
     /**
      * A request is sent only when canRequest() passes and no NativeAd exists yet; otherwise the
-     * existing one goes through loadOrShow.
+     * existing one goes through showCached.
      */
     override fun load(adRequest: AdRequest, isShowAfterFinish: Boolean) {
         if (canRequest()) {

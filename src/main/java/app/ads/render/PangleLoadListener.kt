@@ -18,7 +18,7 @@ class PangleLoadListener(
     }
 
     override fun onAdLoaded(pagNativeAd: PAGNativeAd) {
-        // Stored before handleLoadSuccess so a show triggered by it finds the ad.
+        // Stored before onAdLoaded so a show triggered by it finds the ad.
         adNetworkBase.pagNativeAd = pagNativeAd
         adNetworkBase.onAdLoaded(isShowAfterFinish, adRequest, false)
     }

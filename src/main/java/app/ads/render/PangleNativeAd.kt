@@ -32,6 +32,7 @@ class PangleNativeAd(id: String, adLoadTimedOut: Long, retryAfterError: Long, pr
     /**
      * While non-null, loadAd does not send a new request.
      */
+    @JvmField
     var pagNativeAd: PAGNativeAd? = null
 
     override fun show(adRequest: AdRequest) {

@@ -19,7 +19,7 @@ class SdkInitRoutine constructor(
         val pInfo: PackageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
         ad.appVersion = pInfo.versionName ?: ""
         // deviceType changes only for tablet layouts; otherwise it keeps its earlier value.
-        if (with(AdUtils) { context.isTabletLayout() }) {
+        if (AdUtils.isTabletLayout(context)) {
             ad.deviceType = "tablet"
         }
         ad.readyToShow = true

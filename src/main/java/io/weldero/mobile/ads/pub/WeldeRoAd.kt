@@ -165,6 +165,7 @@ class WeldeRoAd {
         }
     }
 
+    @Synchronized
     fun notifyInitReady(listener: InitAdListener?) {
         // Reports success once, after the networks are up and the app config has loaded
         if (initCount >= 2 && !initStarted && hasLoaded) {
