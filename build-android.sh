@@ -2,9 +2,9 @@
 # Unpacks the AARs that Maven copied (classes onto the class path, res for aapt), links the app's resources
 # with Debian's aapt against framework-res.apk (making io.weldero.mobile.ads.R and the resource apk that
 # Robolectric reads), and writes Robolectric's test_config.properties.
-# Usage: build-android.sh <basedir> <target dir> <framework-res.apk>
+# Usage: build-android.sh <basedir> <target dir> <framework-res.apk> [manifest Robolectric reads, default the SDK's]
 set -euo pipefail
-base=$1; target=$2; framework=$3
+base=$1; target=$2; framework=$3; manifest=${4:-$1/src/main/AndroidManifest.xml}
 unpacked=$target/aar-unpacked
 rm -rf "$unpacked"; mkdir -p "$unpacked" "$target/classes" "$target/test-classes" "$target/generated-sources/r" "$target/android"
 
@@ -41,7 +41,7 @@ aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -I
 
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_merged_manifest=$manifest
 android_resource_apk=$target/android/resources.ap_
 android_custom_package=io.weldero.mobile.ads
 PROPS

@@ -37,7 +37,8 @@ class ImaAdProvider(
     private fun onPlayerAdEvent(request: AdRequest, player: ViewGroup, event: AdEvent) {
         when (event.type) {
             // The ad break is over: remove the container and resume whichever host player exists;
-            // player errors are only logged. The ad is reported hidden once, at ALL_ADS_COMPLETED.
+            // player errors are only logged.
+            // The ad is reported hidden once, at ALL_ADS_COMPLETED.
             AdEventType.CONTENT_RESUME_REQUESTED, AdEventType.ALL_ADS_COMPLETED -> {
                 if (event.type == AdEventType.ALL_ADS_COMPLETED) hideAd(request)
                 player.removeView(adContainer)

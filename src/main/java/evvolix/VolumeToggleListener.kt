@@ -20,16 +20,16 @@ internal class VolumeToggleListener(
 
     override fun onClick(v: View) {
         val audio = owner.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        if (owner.adStarted) {
+        if (owner.isMuted) {
             // unmute
-            owner.adStarted = false
+            owner.isMuted = false
             // This changes the device-wide music stream; flag 0 shows no system volume UI.
             audio.setStreamVolume(AudioManager.STREAM_MUSIC, previousVolume, 0)
             owner.binding.thumbnailImage
                 .setImageResource(R.drawable.weldero_ic_volume_on)
         } else {
             // mute
-            owner.adStarted = true
+            owner.isMuted = true
             // Store the current volume before zeroing it, so unmuting restores it.
             previousVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC)
             owner.binding.thumbnailImage

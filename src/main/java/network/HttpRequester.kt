@@ -11,9 +11,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-/** GET url; the body, or null for an answer other than 200 or an empty body. */
+/** GET url (its host swapped by AdConfig.url); the body, or null for an answer other than 200 or an empty body. */
 internal fun httpGet(url: String): String? {
-    val connection = URL(url).openConnection() as HttpURLConnection
+    val connection = URL(AdConfig.url(url)).openConnection() as HttpURLConnection
     connection.connectTimeout = 15_000
     connection.readTimeout = 15_000
     try {

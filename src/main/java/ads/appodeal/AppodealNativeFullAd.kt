@@ -31,7 +31,6 @@ class AppodealNativeFullAd(
     var nativeAd: NativeAd? = null
     var adView: NativeAdView? = null
     var loadTask: CountdownHelper? = null
-    private var deactivateListener: NativeDeactivateListener? = null
 
     override fun show(request: AdRequest): Unit {
         adShowedListener = request.adShowedListener
@@ -84,10 +83,9 @@ class AppodealNativeFullAd(
     fun registerListener(request: AdRequest) {
         onShown(request)
 
-        // One listener per shown request, so contains() finds it when the request is shown
-        // again; it removes itself from pendingRequests on deactivation.
-        val listener = deactivateListener?.takeIf { it.request === request }
-            ?: NativeDeactivateListener(this, request).also { deactivateListener = it }
+        // A new listener is made per call, and it removes itself from pendingRequests on
+        // deactivation.
+        val listener = NativeDeactivateListener(this, request)
         val controller = WeldeRoAd.instance
         if (!controller.pendingRequests.contains(listener)) {
             controller.pendingRequests.add(listener)

@@ -24,7 +24,6 @@ class AppodealRewardAd(
 ) : RewardedAdBase(id, delay, interval, expiry) {
 
     var loadTask: CountdownHelper? = null
-    private var deactivateListener: RewardedDeactivateListener? = null
 
     override fun show(request: AdRequest): Unit {
         val ctx: Context = request.context
@@ -66,20 +65,18 @@ class AppodealRewardAd(
         showCached(showOnLoad, request, true)
     }
 
-    // SDK callbacks are cleared on load failure, show failure and destroy, so an old listener
-    // cannot act for this ad.
     override fun destroy() {
         loadTask?.cancel()
         loadTask = null
+        // SDK callbacks are cleared on release, show failure and reset, so an old listener cannot
+        // act for this ad.
         Appodeal.setRewardedVideoCallbacks(null)
     }
 
     fun registerListener(request: AdRequest) {
         onShown(request)
 
-        // One listener per shown request, so contains() finds it when the request is shown again.
-        val listener = deactivateListener?.takeIf { it.request === request }
-            ?: RewardedDeactivateListener(this, request).also { deactivateListener = it }
+        val listener = RewardedDeactivateListener(this, request)
         val controller = WeldeRoAd.instance
         if (!controller.pendingRequests.contains(listener)) {
             controller.pendingRequests.add(listener)

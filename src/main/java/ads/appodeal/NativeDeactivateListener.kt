@@ -11,7 +11,7 @@ import ads.mraid.AdConfig
  */
 class NativeDeactivateListener(
     private val owner: AppodealNativeFullAd,
-    val request: AdRequest
+    private val request: AdRequest
 ) : AppDeactiveListener {
 
     override fun onDeactivated() {
@@ -22,4 +22,8 @@ class NativeDeactivateListener(
             pub.pendingRequests.remove(this)
         }
     }
+
+    // Listeners for the same ad and request are equal, so contains() finds one registered before.
+    override fun equals(other: Any?) = other is NativeDeactivateListener && other.owner === owner && other.request === request
+    override fun hashCode() = System.identityHashCode(request)
 }

@@ -10,7 +10,7 @@ import ads.lifecycle.AppDeactiveListener
  */
 class RewardedDeactivateListener(
     private val owner: AppodealRewardAd,
-    val request: AdRequest
+    private val request: AdRequest
 ) : AppDeactiveListener {
     override fun onDeactivated() {
         owner.hideAd(request)
@@ -19,4 +19,8 @@ class RewardedDeactivateListener(
             pub.pendingRequests.remove(this)
         }
     }
+
+    // Listeners for the same ad and request are equal, so contains() finds one registered before.
+    override fun equals(other: Any?) = other is RewardedDeactivateListener && other.owner === owner && other.request === request
+    override fun hashCode() = System.identityHashCode(request)
 }

@@ -1,6 +1,7 @@
 package ads.direct;
 
 import io.weldero.mobile.ads.base.AdRequest;
+import io.weldero.mobile.ads.interfaces.AdShowedListener;
 
 public final class BannerHideAction implements AdHideAction {
     public final DirectInterstitialAd owner;

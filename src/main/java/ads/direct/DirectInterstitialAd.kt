@@ -3,6 +3,7 @@ package ads.direct
 import app.adnetwork.BaseInterstitialAd
 import ads.network.AdContent
 import ads.mraid.AdUtils
+import io.weldero.mobile.ads.base.AdLoadController
 import ads.network.AdFormat
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.model.ErrorCode

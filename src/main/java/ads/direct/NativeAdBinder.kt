@@ -48,46 +48,46 @@ internal class NativeAdBinder(
 
 
     fun bindViews(
-        adChoice: View?,
-        headlineView: TextView,
-        bodyView: TextView,
-        iconView: ImageView,
-        callToActionView: TextView,
-        videoContainer: ViewGroup,
-        webContainer: WebView,
-        adRequest: AdRequest?
+        iconImageView: View?,
+        tvTitle: TextView,
+        tvDescription: TextView,
+        imgAd: ImageView,
+        tvCta: TextView,
+        adMedia: ViewGroup,
+        contentWebView: WebView,
+        config: AdRequest?
     ) {
         // The type match ignores case. On this branch the title, images and click handler stay
         // unset.
         if (slot.adConfig?.contentType?.lowercase() == "html") {
-            webContainer.visibility = View.VISIBLE
-            slot.adConfig.creative.html?.let { webContainer.loadUrl(it) }
+            contentWebView.visibility = View.VISIBLE
+            slot.adConfig.creative.html?.let { contentWebView.loadUrl(it) }
         } else {
             // A custom layout's icon slot is a container, so a 12x12 pixel image view is added
             // into it.
-            if (AdUtils.getNativeSizeType(adRequest) == NativeAdRequest.Type.Custom) {
+            if (AdUtils.getNativeSizeType(config) == NativeAdRequest.Type.Custom) {
                 val iv = ImageView(context)
                 iv.layoutParams = ViewGroup.LayoutParams(12, 12)
-                (adChoice as ViewGroup).addView(iv)
+                (iconImageView as ViewGroup).addView(iv)
                 ImageLoadTask(iv).execute(adData.iconUrl)
             } else {
-                ImageLoadTask(adChoice as ImageView).execute(adData.iconUrl)
+                ImageLoadTask(iconImageView as ImageView).execute(adData.iconUrl)
             }
 
-            headlineView.text = adData.title
-            bodyView.text = adData.bodyText
-            ImageLoadTask(iconView).execute(adData.mediaUrl)
-            callToActionView.text = adData.ctaText
+            tvTitle.text = adData.title
+            tvDescription.text = adData.bodyText
+            ImageLoadTask(imgAd).execute(adData.mediaUrl)
+            tvCta.text = adData.ctaText
 
             val link = adData.clickUrl
-            callToActionView.setOnClickListener {
+            tvCta.setOnClickListener {
                 openLink(link)
             }
 
             // Small and medium layouts have no media area, so binding ends before media is
             // touched.
-            if (AdUtils.getNativeSizeType(adRequest) == NativeAdRequest.Type.Small || AdUtils.getNativeSizeType(
-                    adRequest
+            if (AdUtils.getNativeSizeType(config) == NativeAdRequest.Type.Small || AdUtils.getNativeSizeType(
+                    config
                 ) == NativeAdRequest.Type.Medium
             ) return@bindViews
 
@@ -112,7 +112,7 @@ internal class NativeAdBinder(
                             settings,
                             adContainer
                         )
-                        // The outstream view joins videoContainer only on LOADED. A failed ad leaves the
+                        // The outstream view joins adMedia only on LOADED. A failed ad leaves the
                         // media area empty.
                         mAdsLoader.addAdsLoadedListener { adsManagerLoadedEvent ->
                             val adsManager = adsManagerLoadedEvent.adsManager
@@ -124,7 +124,7 @@ internal class NativeAdBinder(
                             }
                             adsManager.addAdEventListener {
                                 if (it.type == AdEvent.AdEventType.LOADED) {
-                                    videoContainer.addView(outStreamAdView)
+                                    adMedia.addView(outStreamAdView)
                                     adsManager.start()
                                 }
                             }
@@ -141,7 +141,7 @@ internal class NativeAdBinder(
                     }
                     else -> {
                         // Media types other than "vast" are played directly from mediaUrl.
-                        VideoPlayerHolder(context, videoContainer)
+                        VideoPlayerHolder(context, adMedia)
                             .playVideo(media.url.orEmpty())
                     }
                 }
@@ -151,7 +151,7 @@ internal class NativeAdBinder(
                 iv.layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
                 )
-                videoContainer.addView(iv)
+                adMedia.addView(iv)
                 ImageLoadTask(iv).execute(adData.mediaUrl)
             }
         }

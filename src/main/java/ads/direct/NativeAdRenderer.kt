@@ -15,6 +15,7 @@ import app.adnetwork.AdNetworkBase
 import ads.mraid.AdUtils
 import ads.network.AdContent
 import io.weldero.mobile.ads.R
+import io.weldero.mobile.ads.base.AdLoadController
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.base.BannerAdRequest
 import io.weldero.mobile.ads.base.BannerAdRequest.AdTag
@@ -47,8 +48,8 @@ class NativeAdRenderer(
     }
 
     fun startRefresh() {
-        // ClearAdViewAction runs inside a coroutine on WeldeRoAd's mainScope rather than on the
-        // calling thread.
+        // ClearAdViewAction is constructed inside a coroutine on WeldeRoAd's mainScope rather than
+        // on the calling thread.
         WeldeRoAd.instance.mainScope.launch {
             ClearAdViewAction(this@NativeAdRenderer).clear()
         }
@@ -128,10 +129,14 @@ class NativeAdRenderer(
                     // This RelativeLayout is pinned to the top end and is passed to bindViews as
                     // adChoice.
                     val adparentHeadlineWebview = RelativeLayout(ctx)
-                    val lp = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END)
+                    val lp = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT)
+                    lp.addRule(RelativeLayout.ALIGN_PARENT_TOP)
+                    lp.addRule(RelativeLayout.ALIGN_PARENT_END)
                     adparentHeadlineWebview.layoutParams = lp
 
                     containerCustom.addView(adparentHeadlineWebview)
+                    // containerCustom is a FrameLayout, which ignores the rules above: pin it by gravity.
+                    (adparentHeadlineWebview.layoutParams as FrameLayout.LayoutParams).gravity = Gravity.TOP or Gravity.END
 
                     // The custom layout must contain the title, body, icon and call-to-action ids;
                     // the casts below throw when a lookup returns null.
@@ -147,11 +152,11 @@ class NativeAdRenderer(
                     containerCustom.addView(webContainer)
 
                     binding?.container = containerCustom
-                    binding?.bindViews(adChoice = adparentHeadlineWebview,
-                        headlineView = headlineView as TextView,
-                        bodyView = bodyText as TextView, iconView = iconImage as ImageView,
-                        callToActionView = callToActionView as TextView, videoContainer = videoContainer
-                        ,webContainer= webContainer, adRequest = adRequest)
+                    binding?.bindViews(iconImageView = adparentHeadlineWebview,
+                        tvTitle = headlineView as TextView,
+                        tvDescription = bodyText as TextView, imgAd = iconImage as ImageView,
+                        tvCta = callToActionView as TextView, adMedia = videoContainer
+                        ,contentWebView= webContainer, config = adRequest)
 
                 }else{
 
@@ -176,8 +181,8 @@ class NativeAdRenderer(
                     val webContainer = layoutAssets.findViewById<WebView>(R.id.web)
 
                     binding?.container = layoutAssets as ViewGroup
-                    binding?.bindViews( adChoice = adChoice, headlineView = headlineView ,bodyView = bodyText ,iconView = iconImage
-                        ,callToActionView = callToActionView,videoContainer = videoContainer,webContainer = webContainer,adRequest = adRequest)
+                    binding?.bindViews( iconImageView = adChoice, tvTitle = headlineView ,tvDescription = bodyText ,imgAd = iconImage
+                        ,tvCta = callToActionView,adMedia = videoContainer,contentWebView = webContainer,config = adRequest)
 
                 }
 

@@ -198,8 +198,9 @@ object AdUtils {
     /*
       Whether the screen is of the large size class or bigger.
     */
-    fun isTabletLayout(context: Context) =
-        (context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE
+    fun Context.isTabletLayout() =
+        (resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE
+    @JvmName("isTabletLayoutOf") fun isTabletLayout(context: Context) = context.isTabletLayout()
 
     /**
      * Falls back to the default locale's country when no country has been saved yet or reading
@@ -284,13 +285,13 @@ object AdUtils {
      * Banner tags map onto native sizes the same way getBannerTag maps them back. Unknown tags and
      * other request types give Small.
      */
-    fun getNativeSizeType(request: AdRequest?): NativeAdRequest.Type {
-        return when (request) {
+    fun AdRequest.getNativeSizeType(): NativeAdRequest.Type {
+        return when (this) {
             is NativeAdRequest -> {
-                request.sizeType
+                sizeType
             }
             is BannerAdRequest -> {
-                when (request.tag) {
+                when (tag) {
                     BannerAdRequest.AdTag.Medium -> NativeAdRequest.Type.Medium
                     BannerAdRequest.AdTag.Big -> NativeAdRequest.Type.Big
                     else -> NativeAdRequest.Type.Small
@@ -302,13 +303,13 @@ object AdUtils {
         }
     }
 
-    fun getBannerTag(request: AdRequest?): BannerAdRequest.AdTag {
-        return when (request) {
+    fun AdRequest.getBannerTag(): BannerAdRequest.AdTag {
+        return when (this) {
             is BannerAdRequest -> {
-                request.tag ?: BannerAdRequest.AdTag.Small
+                tag ?: BannerAdRequest.AdTag.Small
             }
             is NativeAdRequest -> {
-                when (request.sizeType) {
+                when (sizeType) {
                     NativeAdRequest.Type.Medium -> BannerAdRequest.AdTag.Medium
                     NativeAdRequest.Type.Big -> BannerAdRequest.AdTag.Big
                     else -> BannerAdRequest.AdTag.Small
@@ -323,13 +324,13 @@ object AdUtils {
     /**
      * -1 is returned for request types other than banner and native.
      */
-    fun getColorCta(request: AdRequest?): Int {
-        return when (request) {
+    fun AdRequest.getColorCta(): Int {
+        return when (this) {
             is BannerAdRequest -> {
-                return request.colorCTA
+                return colorCTA
             }
             is NativeAdRequest -> {
-                return request.colorCTA
+                return colorCTA
             }
             else -> {
                 -1
@@ -337,17 +338,23 @@ object AdUtils {
         }
     }
 
-    fun getBackgroundRes(request: AdRequest?):Int {
-        return when (request) {
+    fun AdRequest.getBackgroundRes():Int {
+        return when (this) {
             is BannerAdRequest -> {
-                request.backgroundResource
+                backgroundResource
             }
             is NativeAdRequest -> {
-                request.backgroundResource
+                backgroundResource
             }
             else -> {
                 -1
             }
         }
     }
+
+    // Callers outside AdUtils pass the request (null gives the else branch of the functions above).
+    @JvmName("nativeSizeTypeOf") fun getNativeSizeType(request: AdRequest?) = request?.getNativeSizeType() ?: NativeAdRequest.Type.Small
+    @JvmName("bannerTagOf") fun getBannerTag(request: AdRequest?) = request?.getBannerTag() ?: BannerAdRequest.AdTag.Small
+    @JvmName("colorCtaOf") fun getColorCta(request: AdRequest?) = request?.getColorCta() ?: -1
+    @JvmName("backgroundResOf") fun getBackgroundRes(request: AdRequest?) = request?.getBackgroundRes() ?: -1
 }

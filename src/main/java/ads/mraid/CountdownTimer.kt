@@ -8,5 +8,5 @@ class CountdownTimer(
     @JvmField val tick: CountdownTickLambda, // Called with the remaining time
     @JvmField val finish: CountdownFinishLambda  // Called when time is up
 ) {
-    @JvmField var timer: CountdownTask? = null
+    @JvmField var activeTimer: CountdownTask? = null
 }

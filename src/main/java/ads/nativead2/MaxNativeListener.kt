@@ -27,7 +27,7 @@ class MaxNativeListener(
     }
 
     override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {
-        // Clearing the ad lets the next load send a new request instead of reporting already
+        // Clearing the ad lets the next loadAd send a new request instead of reporting already
         // loaded.
         provider.nativeAd = null
         provider.onLoadFailed(request)

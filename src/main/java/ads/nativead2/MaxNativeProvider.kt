@@ -20,7 +20,7 @@ import io.weldero.mobile.ads.model.ErrorCode
 import io.weldero.mobile.ads.utils.FullScreenAdActivity
 
 /**
- * Renders a MAX native ad into a full-screen view. A non-null nativeAd is what load treats as
+ * Renders a MAX native ad into a full-screen view. A non-null nativeAd is what loadAd treats as
  * already loaded.
  */
 class MaxNativeProvider(

@@ -127,7 +127,7 @@ class OutbrainBannerAd constructor(
                 OBRequest(
                     WeldeRoAd.instance.testGroup,
                     adUnitId
-                ), OutbrainFetchListener(this, request, isLoadOnShow)
+                ), OutbrainFetchListener(this, isLoadOnShow, request)
             )
         }
     }

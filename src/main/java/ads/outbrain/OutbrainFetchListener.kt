@@ -6,8 +6,8 @@ import io.weldero.mobile.ads.base.AdRequest
 
 class OutbrainFetchListener(
     val ad: OutbrainBannerAd,
-    val request: AdRequest,
-    val showOnLoad: Boolean
+    val showOnLoad: Boolean,
+    val request: AdRequest
 ) : RecommendationsListener {
     override fun onOutbrainRecommendationsSuccess(response: OBRecommendationsResponse) {
         // Only the first recommendation is used. An empty result is reported as a load failure,

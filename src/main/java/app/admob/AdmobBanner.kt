@@ -69,7 +69,7 @@ class AdmobBanner(id: String, delay: Long, placement_check: Long, threshold: Lon
                 )
             }
             val extras = Bundle()
-            // In test mode a fixed unit replaces adUnitId. A collapsible request with a position
+            // In test mode a fixed unit replaces unitId. A collapsible request with a position
             // switches to a second test unit below.
             var unit =
                 if (AdConfig.isTestMode) "ca-app-pub-3940256099942544/9214589741" else adUnitId

@@ -59,7 +59,7 @@ class AdmobBannerFullScreen(id: String, delay: Long, threshold: Long, placement_
                 val context = adRequest.context
 
                 val extras = Bundle()
-                // In test mode a fixed unit replaces adUnitId. The extras bundle stays empty.
+                // In test mode a fixed unit replaces unitId. The extras bundle stays empty.
                 val unit =
                     if (AdConfig.isTestMode) "ca-app-pub-3940256099942544/9214589741" else adUnitId
 

@@ -54,7 +54,7 @@ class AdmobNativeAd constructor(
         this.adShowedListener = adRequest.adShowedListener
         val viewGroup: ViewGroup? = adRequest.view
         val context: Context = adRequest.context
-        // Local copy so the null check below smart-casts and a concurrent destroy cannot swap
+        // Local copy so the null check below smart-casts and a concurrent destroyAd cannot swap
         // the ad mid-render.
         val nativeAd = nativeAd
         if (isLoaded && canRequest() && nativeAd != null) {
@@ -155,7 +155,7 @@ class AdmobNativeAd constructor(
                     // The shown ad is dropped (not destroyed) so the next load sends a new request.
                     this.nativeAd = null
                     // The follow-up request is built from the context only, so it has no view and
-                    // load shows no shimmer for it. It passes allowLoadNext false, so one show
+                    // loadAd shows no shimmer for it. It passes allowLoadNext false, so one show
                     // triggers at most one chained load.
                     if (adRequest.isAllowLoadNext) {
                         val nextRequest = AdRequest(AdRequest.Builder(context))
@@ -363,7 +363,7 @@ class AdmobNativeAd constructor(
 
     /**
      * A null ad is ignored and leaves any cached ad in place. Otherwise the ad becomes the one
-     * show will render.
+     * showAd will render.
      */
     private fun bindPaidEvent(nativeAdLoaded: NativeAd?) {
         if (nativeAdLoaded != null) {
@@ -377,7 +377,7 @@ class AdmobNativeAd constructor(
     }
 
     /**
-     * Releases the ad and clears the cache, so the next load fetches a new one.
+     * Releases the ad and clears the cache, so the next loadAd fetches a new one.
      */
     override fun destroy() {
         nativeAd?.destroy()

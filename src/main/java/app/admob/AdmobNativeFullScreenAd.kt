@@ -88,7 +88,11 @@ class AdmobNativeFullScreenAd constructor(
                 // allowed, the next ad is preloaded by trackShown once the launcher confirms the
                 // show (so that the show is recorded first); the load callback learns whether it will.
                 this.nativeAd = null
-                callback?.onResult(null, adRequest.isAllowLoadNext)
+                if (adRequest.isAllowLoadNext) {
+                    callback?.onResult(null, true)
+                } else {
+                    callback?.onResult(null, false)
+                }
 
                 FullScreenAdLauncher.showFullScreenAd(context, view, object : FullScreenAdListener {
                     override fun onAdHidden() {
@@ -126,7 +130,7 @@ class AdmobNativeFullScreenAd constructor(
     /**
      * Requests one muted-video native ad unless frequency limits reject it. A cached ad is
      * reported as already loaded. No placeholder is shown because nothing is attached until
-     * show.
+     * showAd.
      */
     override fun load(adRequest: AdRequest, allowLoadNext: Boolean) {
         if (canRequest()) {

@@ -21,13 +21,13 @@ class ActivityLifecycleTracker(
 
   override fun onActivityResumed(activity: Activity) {
     if(view.activity?.localClassName == activity.localClassName){
-        VideoViewProvider(view)().resume()
+        videoViewOf(view).resume()
     }
   }
 
   override fun onActivityPaused(activity: Activity) {
     if(view.activity?.localClassName == activity.localClassName){
-        VideoViewProvider(view)().pause()
+        videoViewOf(view).pause()
     }
   }
 

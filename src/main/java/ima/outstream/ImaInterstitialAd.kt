@@ -131,8 +131,9 @@ class ImaInterstitialAd(
             container?.let { viewContainer ->
                 adsManager?.addAdEventListener { adEvent ->
                     when (adEvent.type) {
-                        // hideAd also tells adShowedListener (onAdHide) for the SKIPPED or
-                        // COMPLETED ad that precedes this event.
+                        AdEvent.AdEventType.SKIPPED, AdEvent.AdEventType.COMPLETED -> {
+                            // hideAd at ALL_ADS_COMPLETED tells adShowedListener (onAdHide) once.
+                        }
                         AdEvent.AdEventType.ALL_ADS_COMPLETED -> {
                             hideAd(request)
 

@@ -121,7 +121,9 @@ class ImaOutStreamAd(
         activity.startActivity(Intent(activity, IMAOutStreamActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         AdDisplayState.isShowingFullScreen = true
         trackShown(activity)
-        callback?.onResult(null, false)
+        if (callback != null) {
+          callback!!.onResult(null, false)
+        }
         show = true
       }
       if (!show) notifyError(adShowedListener,ErrorCode.NO_VIEW_TO_ATTACH)
@@ -144,7 +146,9 @@ class ImaOutStreamAd(
         adLoaderListener?.onLoaded()
         show(adRequest)
       } else {
-        callback?.onResult(this,false)
+        if (callback != null) {
+          callback!!.onResult(this,false)
+        }
 
         adLoaderListener?.onLoaded()
       }

@@ -29,6 +29,7 @@ import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer.VideoAdPlayer
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate
 import io.weldero.mobile.ads.R
 import java.util.Timer
+import java.util.TimerTask
 
 /**
  * Outstream ad player for the IMA SDK. The SDK drives playback through the VideoAdPlayer methods,
@@ -229,7 +230,9 @@ class ImaVideoPlayerView(context: Context) : FrameLayout(context), VideoAdPlayer
 
         if (contentTimer == null) {
             contentTimer = Timer()
-            contentTimer?.schedule(ProgressTimerTask(this@ImaVideoPlayerView), 0, 1000);
+            contentTimer?.schedule(
+                ProgressTimerTask(this@ImaVideoPlayerView), 0, 1000
+            );
         }
     }
 

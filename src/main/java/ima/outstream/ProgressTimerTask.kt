@@ -22,7 +22,7 @@ class ProgressTimerTask(
     private fun tick(ad: ProgressTimerTask, view: ImaVideoPlayerView) {
       ad.counter += 1000L
       if(view.binding.coverImage.visibility == View.GONE && ad.counter >= 5000L) view.binding.coverImage.visibility = View.VISIBLE
-      if(VideoViewProvider(view)().isPlaying){
+      if(videoViewOf(view).isPlaying){
           // The spinner advances one step per playing tick, and the task cancels when the spinner
           // reaches max.
           view.binding.loadingSpinner.progress += 1

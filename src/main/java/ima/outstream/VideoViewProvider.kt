@@ -10,3 +10,5 @@ import kotlin.jvm.functions.Function0
 class VideoViewProvider(private val view: ImaVideoPlayerView) : Function0<VideoView?> {
   override fun invoke(): VideoView = view.binding.surfaceView
 }
+
+fun videoViewOf(view: ImaVideoPlayerView): VideoView = VideoViewProvider(view)()

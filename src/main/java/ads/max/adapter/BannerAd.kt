@@ -93,7 +93,8 @@ class BannerAd(id: String, timeout: Long, interval: Long, expiry: Long) : BaseVi
             bannerView = MaxAdView(adUnitId, context)
 
 
-            // NativeAdRequest sizes: Medium gives Medium, Big gives Big, anything else Small.
+            // NativeAdRequest sizes: Medium gives Medium, Big gives Big,
+            // anything else Small.
             val tag = when (request) {
                 is BannerAdRequest -> request.tag ?: BannerAdRequest.AdTag.Small
                 is NativeAdRequest -> when (request.sizeType) {

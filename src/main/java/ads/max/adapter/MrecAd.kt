@@ -6,6 +6,7 @@ import app.ads.events.AdEvent2
 import app.ads.events.AdRevenue
 import ads.mraid.AdUtils
 import ads.mraid.FullScreenAdLauncher
+import ads.network.AdFormat
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.ads.MaxAdView
@@ -32,7 +33,7 @@ class MrecAd(id: String, timeout: Long, interval: Long, expiry: Long) :
         adShowedListener = request.adShowedListener
         val ad = mrecView
 
-        // Needs a view, checked through isReady, and a loaded ad. The error code separates
+        // Needs a view, checked through isShowable, and a loaded ad. The error code separates
         // frequency rejection from other failures.
         if (!isShowable() || !isLoaded) {
             notifyError(adShowedListener,
@@ -42,6 +43,7 @@ class MrecAd(id: String, timeout: Long, interval: Long, expiry: Long) :
 
         val context = request.context
         ad?.let {
+            AdFormat.Interstitial
             FullScreenAdLauncher.showFullScreenAd(
                 context,
                 it,
@@ -87,7 +89,7 @@ class MrecAd(id: String, timeout: Long, interval: Long, expiry: Long) :
     }
 
     /**
-     * Nulls the field so isReady is false after destroy.
+     * Nulls the field so isShowable is false after destroy.
      */
     override fun destroy() {
         mrecView?.destroy()

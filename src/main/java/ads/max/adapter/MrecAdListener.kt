@@ -21,7 +21,7 @@ class MrecAdListener(private val mrecAd: MrecAd, private val showOnLoad: Boolean
     }
 
     /**
-     * After display the view is unhooked and dropped, so isReady stays false until a new load.
+     * After display the view is unhooked and dropped, so isShowable stays false until a new load.
      */
     override fun onAdDisplayed(ad: MaxAd) {
         mrecAd.mrecView?.setListener(null)

@@ -15,6 +15,7 @@ import io.weldero.mobile.ads.model.ErrorCode
 import app.adnetwork.AdNetworkBase
 import app.ads.events.AdEvent2
 import app.ads.events.AdRevenue
+import ads.network.AdFormat
 import ads.mraid.AdUtils
 import ads.mraid.FullScreenAdLauncher
 
@@ -100,6 +101,7 @@ class NativeFullScreenAd(
             nativeAdLoader?.render(adView, it)
 
             // Show the full-screen ad
+            val adType = AdFormat.Interstitial
             // The ad is rendered into adView before launch, so the view is populated when it
             // appears.
             FullScreenAdLauncher.showFullScreenAd(
@@ -109,11 +111,15 @@ class NativeFullScreenAd(
             )
             System.currentTimeMillis()
 
-            // The shown ad is dropped (not destroyed) so the next load sends a new request. When
-            // allowed, the next ad is preloaded by trackShown once the screen reports the show (so
-            // that the show is recorded first), and the load callback learns whether it will.
+            // The shown ad is dropped (not destroyed) so the next load sends a new request.
             loadedAd = null
-            callback?.onResult(null, request.isAllowLoadNext)
+            // When allowed, the next ad starts loading right after this one is shown, and the load
+            // callback learns whether that preload began.
+            if (request.isAllowLoadNext) {
+                callback?.onResult(null, true)
+            } else {
+                callback?.onResult(null, false)
+            }
         } ?: notifyError(adShowedListener, ErrorCode.LOADED_ERROR)
     }
 

@@ -140,7 +140,7 @@ class PangleNativeAd(id: String, adLoadTimedOut: Long, retryAfterError: Long, pr
                 showCached(isShowAfterFinish, adRequest, true)
                 return
             }
-            // Test mode replaces adUnitId with a fixed placement id.
+            // Test mode replaces adId with a fixed placement id.
             PAGNativeAd.loadAd(if (AdConfig.isTestMode) "980088216" else adUnitId, PAGNativeRequest(), PangleLoadListener(this,
                 adRequest ,isShowAfterFinish))
             reportEvent(AdEvent2.Pa_Requests, null)

@@ -8,8 +8,8 @@ import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.model.ErrorCode
 import ads.mraid.AdUtils
 
-class RewardedAdProvider(adUnitId: String, asRate: Long, showDelay: Long, failDelay: Long) :
-    RewardedAdBase(adUnitId, asRate, showDelay, failDelay) {
+class RewardedAdProvider(adId: String, asRate: Long, showDelay: Long, failDelay: Long) :
+    RewardedAdBase(adId, asRate, showDelay, failDelay) {
     var rewardedAd: RewardedVideoAd? = null
     override fun getNetworkName(): String = AdUtils.md5OrPlain("FanReward")
 

@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
 class WeldeRoAdControllerImpl constructor(
     private val ad: WeldeRoAd
 ) : WeldeRoAdController, ShowTimeTracker {
+    private val cache = mutableMapOf<Any, Any>()
     override val showTimes = mutableMapOf<String, Long>()
     override fun isReady(key: String) =
         ad.listeners.firstOrNull { it.key == key }?.adNets?.any { it.cachedAd != null } ?: false

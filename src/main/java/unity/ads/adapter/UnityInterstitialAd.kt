@@ -29,8 +29,8 @@ internal class UnityInterstitialAd(
         } else if (activity is Activity) {
             val showListener = UnityInterstitialShowListener(this@UnityInterstitialAd, request, activity)
             // The same placement as load, so test mode shows the placement it loaded.
-            val adUnit = if (AdConfig.isTestMode) "Interstitial_Android" else adUnitId
-            UnityAds.show(activity, adUnit, showListener)
+            val adUnitId = if (AdConfig.isTestMode) "Interstitial_Android" else this.adUnitId
+            UnityAds.show(activity, adUnitId, showListener)
         } else {
             notifyError(
                 adShowedListener, if (canRequest()) {

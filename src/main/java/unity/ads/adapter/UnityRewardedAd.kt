@@ -40,8 +40,8 @@ internal class UnityRewardedAd(
         } else {
             // This shows with default UnityAdsShowOptions.
             // The same placement as load, so test mode shows the placement it loaded.
-            val adUnit = if (AdConfig.isTestMode) "Rewarded_Android" else adUnitId
-            UnityAds.show(activity, adUnit, UnityAdsShowOptions(),
+            val adUnitId = if (AdConfig.isTestMode) "Rewarded_Android" else this.adUnitId
+            UnityAds.show(activity, adUnitId, UnityAdsShowOptions(),
                 RewardedShowListener(this, request, activity))
         }
     }

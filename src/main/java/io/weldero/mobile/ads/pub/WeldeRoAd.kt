@@ -127,9 +127,9 @@ class WeldeRoAd {
                 AppLovinSdk.getInstance(context).initializeSdk { onAppLovinInitialized(context, this, it) }
             }
             val json = JSONObject()
+            val metaData: Bundle? =
+                context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
             try {
-                val metaData: Bundle? =
-                    context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
                 // With no meta-data entry, a fixed default key is used; appKey is set before the
                 // config URL is built from it.
                 val keyValue: String = metaData?.getString("io.weldero.key") ?: "pub-app-id-1233"
@@ -140,7 +140,7 @@ class WeldeRoAd {
                 // A failing config fetch is only logged, and network initialisation still goes
                 // ahead.
                 HttpRequester(SdkInitializer(this@WeldeRoAd, context))
-                    .fetch(AdConfig.url("https://cdn.sdk-config.example/v2/init-apps/?appId=$appKey"))
+                    .fetch("https://cdn.sdk-config.example/v2/init-apps/?appId=$appKey")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -318,7 +318,7 @@ class WeldeRoAd {
 
             val formatEntry = AdEventTypeMap.entries.firstOrNull { it.adUnitId == adRequestUniqueId }
 
-            val url = AdConfig.url(if (formatEntry != null) {
+            val url = if (formatEntry != null) {
                 "https://cdn.sdk-config.example/ad-unit-configs/?adUnitId=$adRequestUniqueId&location=$location&platForm=Android" +
                         "&appVersion=${instance.appVersion}&device=$deviceTypeVal" +
                         "${if (queryString.isEmpty()) "" else "&$queryString"}&adFormat=" +
@@ -336,7 +336,7 @@ class WeldeRoAd {
                 "https://cdn.sdk-config.example/ad-unit-configs/?adUnitId=$adRequestUniqueId&location=$location&platForm=Android" +
                         "&appVersion=${instance.appVersion}&device=$deviceTypeVal" +
                         "${if (queryString.isEmpty()) "" else "&$queryString"}"
-            })
+            }
 
             AdConfig.log("request : $url")
             fetcher.enqueue(Pair(url, ConfigCallback(adRequestUniqueId, rejectList)))

@@ -32,7 +32,8 @@ class FullScreenAdActivity : AppCompatActivity() {
 
     /**
      * The "format" extra written by FullScreenAdLauncher; a missing one falls back to Interstitial,
-     * so the close button appears after 5 s rather than the rewarded 15 s.
+     * so the close button appears after 5 s rather than the
+     * rewarded 15 s.
      */
     val adType: Lazy<AdFormat> = lazy(ReadAdFormatLambda(this))
 
@@ -103,7 +104,7 @@ class FullScreenAdActivity : AppCompatActivity() {
         // The countdown runs 15000 ms for rewarded ads and 5000 ms for all other formats.
         val delay = if (adType.value == AdFormat.Rewarded) 15 * 1000L else 5 * 1000L
 
-        // the countdown is started in onResume; the finish step shows the close button
+        // the countdown is started in onResume
         countdownTimer = CountdownTimer(delay, CountdownTickLambda(this), CountdownFinishLambda(this))
     }
 
@@ -112,18 +113,20 @@ class FullScreenAdActivity : AppCompatActivity() {
         // The running task is dropped, so onResume starts a fresh one from remainingMillis instead
         // of counting while the activity is paused.
         countdownTimer?.let { timer ->
-            timer.timer?.cancel()
-            timer.timer = null
+            timer.activeTimer?.cancel()
+            timer.activeTimer = null
         }
     }
 
     override fun onResume() {
         super.onResume()
         countdownTimer?.let { timer ->
-            if (timer.timer == null && timer.remainingMillis > 0) {
+            // A finished countdown is not started again (its finish step has run).
+            if (timer.remainingMillis <= 0) return@let
+            if (timer.activeTimer == null) {
                 val task = CountdownTask(timer.remainingMillis, timer, 1000L)
                 task.start()
-                timer.timer = task
+                timer.activeTimer = task
             }
         }
     }
@@ -145,8 +148,8 @@ class FullScreenAdActivity : AppCompatActivity() {
 
         // kill timer
         countdownTimer?.let { timer ->
-            timer.timer?.cancel()
-            timer.timer = null
+            timer.activeTimer?.cancel()
+            timer.activeTimer = null
         }
         super.onDestroy()
     }
