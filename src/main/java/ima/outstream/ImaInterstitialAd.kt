@@ -131,6 +131,7 @@ class ImaInterstitialAd(
             container?.let { viewContainer ->
                 adsManager?.addAdEventListener { adEvent ->
                     when (adEvent.type) {
+                        AdEvent.AdEventType.STARTED -> onShown(request)
                         AdEvent.AdEventType.SKIPPED, AdEvent.AdEventType.COMPLETED -> {
                             // hideAd at ALL_ADS_COMPLETED tells adShowedListener (onAdHide) once.
                         }

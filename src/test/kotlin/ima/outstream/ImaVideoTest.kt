@@ -1,0 +1,96 @@
+package ima.outstream
+
+import android.media.MediaPlayer
+import android.os.Looper
+import android.widget.VideoView
+import androidx.media3.exoplayer.ExoPlayer
+import io.weldero.mobile.ads.R
+import io.weldero.mobile.ads.SdkTest
+import io.weldero.mobile.ads.base.IMARequest
+import io.weldero.mobile.ads.base.IMARequest.Size
+import io.weldero.mobile.ads.base.IMARequest.Type
+import io.weldero.mobile.ads.ima.outstream.IMAOutStreamActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.time.Duration
+
+/** The IMA size dispatch of AdNetLoader: one test per route, with the host's media player driven by hand. */
+class ImaVideoTest : SdkTest() {
+    private fun ima(type: Type, size: Size, player: MediaPlayer? = null, exo: ExoPlayer? = null) =
+        IMARequest.Builder(activity).withType(type).withSize(size).withMedia(player).withExoPlayer(exo)
+            .adLoaderListener(loadListener).adShowedListener(showListener).withView(container).build()
+
+    /** A prepared MediaPlayer of 2 s, as the system's player would be. */
+    private fun mediaPlayer(uri: String): MediaPlayer {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(uri), ShadowMediaPlayer.MediaInfo(2000, 0))
+        return MediaPlayer().apply { setDataSource(uri); prepare() }
+    }
+
+    /** The ad's VideoView once IMA has handed it the media (playAd); onPrepared then starts it. */
+    private fun play(video: () -> VideoView?): Pair<VideoView, MediaPlayer> {
+        waitFor { video()?.let { shadowOf(it).videoURIString } != null }
+        val view = video()!!
+        val player = mediaPlayer(shadowOf(view).videoURIString)
+        shadowOf(view).onPreparedListener.onPrepared(player)
+        assertTrue("the ad's video plays once prepared", player.isPlaying)
+        return view to player
+    }
+
+    @Test
+    fun outStreamFullScreenPlaysInItsActivityAndReportsTheClose() {
+        controller.loadAndShow("ima_video", ima(Type.OUT_STREAM, Size.Full))
+        val screen = startedActivity(IMAOutStreamActivity::class.java)
+        val (video, player) = play { screen.findViewById(R.id.surface_view) }
+        shadowOf(video).onCompletionListener.onCompletion(player)
+        assertEquals(listOf("loaded", "showed"), events)
+        screen.findViewById<android.view.View>(R.id.iv_close).performClick()
+        assertTrue(screen.isFinishing)
+        assertEquals(listOf("loaded", "showed", "hide:"), events)
+    }
+
+    @Test
+    fun outStreamOfAnotherSizePlaysInTheRequestViewUntilItsProgressEnds() {
+        controller.loadAndShow("ima_video", ima(Type.OUT_STREAM, Size.Medium))
+        val (video, _) = play { container.findViewById(R.id.ad_media) }
+        assertTrue(container.getChildAt(0) is OutStreamAdView)
+        // IMA polls getAdProgress; the ad ends when the position reaches the duration.
+        video.seekTo(2000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        waitFor { events.any { it.startsWith("hide") } }
+        assertEquals(listOf("loaded", "showed", "hide:"), events)
+    }
+
+    @Test
+    fun inStreamPausesTheHostPlayersForTheAdAndResumesThem() {
+        val host = mediaPlayer("http://content.test/movie.mp4").apply { start() }
+        val exo = object : ExoPlayer {
+            override fun play() { events += "exo:play" }
+            override fun pause() { events += "exo:pause" }
+        }
+        controller.loadAndShow("ima_video", ima(Type.IN_STREAM, Size.Full, host, exo))
+        val (video, player) = play { container.findViewById(R.id.surface_view) }
+        assertFalse("host paused during the ad", host.isPlaying)
+        assertTrue(events.containsAll(listOf("showed", "exo:pause")))
+        shadowOf(video).onCompletionListener.onCompletion(player)
+        waitFor { events.any { it.startsWith("hide") } }
+        assertTrue("host resumed after the ad", host.isPlaying)
+        assertEquals("exo:play", events.last { it.startsWith("exo") })
+        assertEquals(1, events.count { it.startsWith("hide") })
+        assertEquals(0, container.childCount)
+    }
+
+    @Test
+    fun vastUnitOfAnotherNetworkTakesTheSizeDispatchAndBackReportsTheClose() {
+        controller.loadAndShow("admob_vast", ima(Type.OUT_STREAM, Size.Full))
+        val screen = startedActivity(IMAOutStreamActivity::class.java)
+        play { screen.findViewById(R.id.surface_view) }
+        @Suppress("DEPRECATION") screen.onBackPressed()
+        assertTrue(screen.isFinishing)
+        assertEquals(listOf("loaded", "showed", "hide:"), events)
+    }
+}
