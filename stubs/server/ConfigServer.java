@@ -5,6 +5,12 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.awt.image.BufferedImage;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -20,16 +26,20 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 public final class ConfigServer {
     private final HttpServer http;
-    private final Map<String, Object> data;
+    private final JSONObject data;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     private ConfigServer(int port, Path dataFile) throws IOException {
-        data = Json.object(Json.parse(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)));
+        try {
+            data = new JSONObject(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -77,22 +87,21 @@ public final class ConfigServer {
         requests.add(ex.getRequestURI().toString());
         try {
             if (path.startsWith("/v2/init-apps")) {
-                Object app = Json.object(data.get("apps")).get(first(query, "appId"));
+                JSONObject app = data.getJSONObject("apps").optJSONObject(first(query, "appId"));
                 if (app == null) send(ex, 404, "application/json", "{}");
                 else sendJson(ex, app);
             } else if (path.startsWith("/ad-unit-configs")) {
                 sendJson(ex, adUnitConfig(first(query, "adUnitId"), query.getOrDefault("rejectId", List.of())));
             } else if (path.equals("/detail")) {
-                sendJson(ex, data.get("geo"));
+                sendJson(ex, data.getJSONObject("geo"));
             } else if (path.startsWith("/test-mode/check-device")) {
-                Map<String, Object> answer = new LinkedHashMap<>();
-                answer.put("isAmDevice", false);
-                answer.put("isPubDevice", false);
-                for (Object d : Json.array(data.get("testDevices"))) {
-                    Map<String, Object> device = Json.object(d);
-                    if (String.valueOf(device.get("id")).equalsIgnoreCase(first(query, "id"))) {
-                        answer.put("isAmDevice", device.get("isAmDevice"));
-                        answer.put("isPubDevice", device.get("isPubDevice"));
+                JSONObject answer = new JSONObject().put("isAmDevice", false).put("isPubDevice", false);
+                JSONArray devices = data.getJSONArray("testDevices");
+                for (int i = 0; i < devices.length(); i++) {
+                    JSONObject device = devices.getJSONObject(i);
+                    if (device.getString("id").equalsIgnoreCase(first(query, "id"))) {
+                        answer.put("isAmDevice", device.getBoolean("isAmDevice"));
+                        answer.put("isPubDevice", device.getBoolean("isPubDevice"));
                     }
                 }
                 sendJson(ex, answer);
@@ -101,37 +110,34 @@ public final class ConfigServer {
             } else {
                 send(ex, 404, "text/plain", "not found");
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | JSONException e) {
             send(ex, 500, "text/plain", String.valueOf(e));
         }
     }
 
     /** The first config of the unit (data order) whose configId is not rejected, with the defaults filled in; {} when none. */
-    private Map<String, Object> adUnitConfig(String adUnitId, List<String> rejected) {
-        List<Object> configs = Json.array(Json.object(data.get("adUnits")).get(adUnitId));
-        for (int i = 0; i < configs.size(); i++) {
-            Map<String, Object> c = new LinkedHashMap<>(Json.object(configs.get(i)));
-            c.putIfAbsent("configId", adUnitId + "#" + (i + 1));
-            if (rejected.contains(String.valueOf(c.get("configId")))) continue;
+    private JSONObject adUnitConfig(String adUnitId, List<String> rejected) throws JSONException {
+        JSONArray configs = data.getJSONObject("adUnits").optJSONArray(adUnitId);
+        for (int i = 0; configs != null && i < configs.length(); i++) {
+            JSONObject c = new JSONObject(configs.getJSONObject(i).toString());
+            if (!c.has("configId")) c.put("configId", adUnitId + "#" + (i + 1));
+            if (rejected.contains(c.getString("configId"))) continue;
             c.put("adUnitId", adUnitId);
-            c.putIfAbsent("partnerFormat", c.get("adFormat"));
-            c.putIfAbsent("partnerType", "direct");
-            c.putIfAbsent("unitName", null);
-            c.putIfAbsent("timeDelay", 0L);
-            c.putIfAbsent("loadTimeout", 10000L);
-            c.putIfAbsent("cacheTime", 3600000L);
-            c.putIfAbsent("priority", 5000L);
-            c.putIfAbsent("changeFrequency", false);
-            Map<String, Object> frequency = new LinkedHashMap<>();
-            frequency.put("maxTime", 0L);
-            frequency.put("maxShow", 0L);
-            c.putIfAbsent("frequency", frequency);
-            Object content = c.get("content");
-            if (content instanceof String) c.put("content", Json.object(data.get("contents")).get(content));
-            else c.putIfAbsent("content", null);
+            if (!c.has("partnerFormat")) c.put("partnerFormat", c.get("adFormat"));
+            if (!c.has("partnerType")) c.put("partnerType", "direct");
+            if (!c.has("unitName")) c.put("unitName", JSONObject.NULL);
+            if (!c.has("timeDelay")) c.put("timeDelay", 0L);
+            if (!c.has("loadTimeout")) c.put("loadTimeout", 10000L);
+            if (!c.has("cacheTime")) c.put("cacheTime", 3600000L);
+            if (!c.has("priority")) c.put("priority", 5000L);
+            if (!c.has("changeFrequency")) c.put("changeFrequency", false);
+            if (!c.has("frequency")) c.put("frequency", new JSONObject().put("maxTime", 0L).put("maxShow", 0L));
+            Object content = c.opt("content");
+            if (content instanceof String) c.put("content", data.getJSONObject("contents").get((String) content));
+            else if (content == null) c.put("content", JSONObject.NULL);
             return c;
         }
-        return new LinkedHashMap<>();
+        return new JSONObject();
     }
 
     private void creative(HttpExchange ex, String name) throws IOException {
@@ -171,8 +177,8 @@ public final class ConfigServer {
         }
     }
 
-    private void sendJson(HttpExchange ex, Object value) throws IOException {
-        send(ex, 200, "application/json", Json.write(value).replace("{base}", baseUrl()));
+    private void sendJson(HttpExchange ex, JSONObject value) throws IOException {
+        send(ex, 200, "application/json", value.toString().replace("{base}", baseUrl()));
     }
 
     private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
@@ -207,171 +213,11 @@ public final class ConfigServer {
     }
 
     /** A 16x16 PNG of one colour. */
-    static byte[] png(int rgb) {
-        int size = 16;
-        byte[] raw = new byte[size * (1 + size * 3)];
-        for (int y = 0, p = 0; y < size; y++) {
-            raw[p++] = 0;
-            for (int x = 0; x < size; x++) {
-                raw[p++] = (byte) (rgb >> 16);
-                raw[p++] = (byte) (rgb >> 8);
-                raw[p++] = (byte) rgb;
-            }
-        }
-        Deflater deflater = new Deflater();
-        deflater.setInput(raw);
-        deflater.finish();
-        ByteArrayOutputStream z = new ByteArrayOutputStream();
-        byte[] buf = new byte[1024];
-        while (!deflater.finished()) z.write(buf, 0, deflater.deflate(buf));
+    static byte[] png(int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 16; y++) for (int x = 0; x < 16; x++) image.setRGB(x, y, rgb);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(out, "IHDR", new byte[] {0, 0, 0, (byte) size, 0, 0, 0, (byte) size, 8, 2, 0, 0, 0});
-        chunk(out, "IDAT", z.toByteArray());
-        chunk(out, "IEND", new byte[0]);
+        ImageIO.write(image, "png", out);
         return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] body) {
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-        int n = body.length;
-        out.writeBytes(new byte[] {(byte) (n >>> 24), (byte) (n >>> 16), (byte) (n >>> 8), (byte) n});
-        out.writeBytes(t);
-        out.writeBytes(body);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(body);
-        long c = crc.getValue();
-        out.writeBytes(new byte[] {(byte) (c >>> 24), (byte) (c >>> 16), (byte) (c >>> 8), (byte) c});
-    }
-
-    /** A small JSON reader/writer: objects (LinkedHashMap), arrays (ArrayList), strings, numbers (Long/Double), booleans, null. */
-    static final class Json {
-        private final String s;
-        private int i;
-
-        private Json(String s) { this.s = s; }
-
-        static Object parse(String text) {
-            Json j = new Json(text);
-            Object v = j.value();
-            j.ws();
-            if (j.i != text.length()) throw new IllegalArgumentException("JSON: trailing text at " + j.i);
-            return v;
-        }
-
-        @SuppressWarnings("unchecked")
-        static Map<String, Object> object(Object o) {
-            return o instanceof Map ? (Map<String, Object>) o : new LinkedHashMap<>();
-        }
-
-        @SuppressWarnings("unchecked")
-        static List<Object> array(Object o) {
-            return o instanceof List ? (List<Object>) o : new ArrayList<>();
-        }
-
-        private void ws() { while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++; }
-
-        private Object value() {
-            ws();
-            char c = s.charAt(i);
-            if (c == '{') {
-                Map<String, Object> m = new LinkedHashMap<>();
-                i++; ws();
-                if (s.charAt(i) == '}') { i++; return m; }
-                while (true) {
-                    ws(); String k = string(); ws(); expect(':');
-                    m.put(k, value()); ws();
-                    if (s.charAt(i) == ',') { i++; continue; }
-                    expect('}'); return m;
-                }
-            }
-            if (c == '[') {
-                List<Object> l = new ArrayList<>();
-                i++; ws();
-                if (s.charAt(i) == ']') { i++; return l; }
-                while (true) {
-                    l.add(value()); ws();
-                    if (s.charAt(i) == ',') { i++; continue; }
-                    expect(']'); return l;
-                }
-            }
-            if (c == '"') return string();
-            if (s.startsWith("true", i)) { i += 4; return Boolean.TRUE; }
-            if (s.startsWith("false", i)) { i += 5; return Boolean.FALSE; }
-            if (s.startsWith("null", i)) { i += 4; return null; }
-            int start = i;
-            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
-            String num = s.substring(start, i);
-            if (num.isEmpty()) throw new IllegalArgumentException("JSON: unexpected '" + c + "' at " + start);
-            return num.matches("-?\\d+") ? (Object) Long.parseLong(num) : (Object) Double.parseDouble(num);
-        }
-
-        private void expect(char c) {
-            if (s.charAt(i) != c) throw new IllegalArgumentException("JSON: expected '" + c + "' at " + i);
-            i++;
-        }
-
-        private String string() {
-            expect('"');
-            StringBuilder b = new StringBuilder();
-            while (true) {
-                char c = s.charAt(i++);
-                if (c == '"') return b.toString();
-                if (c != '\\') { b.append(c); continue; }
-                char e = s.charAt(i++);
-                switch (e) {
-                    case 'n': b.append('\n'); break;
-                    case 't': b.append('\t'); break;
-                    case 'r': b.append('\r'); break;
-                    case 'b': b.append('\b'); break;
-                    case 'f': b.append('\f'); break;
-                    case 'u': b.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
-                    default: b.append(e);
-                }
-            }
-        }
-
-        static String write(Object v) {
-            StringBuilder b = new StringBuilder();
-            write(b, v);
-            return b.toString();
-        }
-
-        private static void write(StringBuilder b, Object v) {
-            if (v == null) b.append("null");
-            else if (v instanceof Map) {
-                b.append('{');
-                boolean firstEntry = true;
-                for (Map.Entry<String, Object> e : object(v).entrySet()) {
-                    if (!firstEntry) b.append(',');
-                    firstEntry = false;
-                    quote(b, e.getKey());
-                    b.append(':');
-                    write(b, e.getValue());
-                }
-                b.append('}');
-            } else if (v instanceof List) {
-                b.append('[');
-                List<Object> l = array(v);
-                for (int k = 0; k < l.size(); k++) {
-                    if (k > 0) b.append(',');
-                    write(b, l.get(k));
-                }
-                b.append(']');
-            } else if (v instanceof String) quote(b, (String) v);
-            else b.append(v);
-        }
-
-        private static void quote(StringBuilder b, String s) {
-            b.append('"');
-            for (char c : s.toCharArray()) {
-                if (c == '"' || c == '\\') b.append('\\').append(c);
-                else if (c == '\n') b.append("\\n");
-                else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
-                else b.append(c);
-            }
-            b.append('"');
-        }
     }
 }
