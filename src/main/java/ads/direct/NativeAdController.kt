@@ -35,6 +35,8 @@ internal class NativeAdController(
             if (rootLayout != null) {
                 // A missing load callback also ends up reported as a show error
                 r.rootView?.let { adContent ->
+                    // The ad takes the place of the placeholder shown while loading.
+                    rootLayout.removeAllViews()
                     rootLayout.addView(adContent)
 
                     val banner = adContent.findViewById<TextView>(R.id.ad_body)

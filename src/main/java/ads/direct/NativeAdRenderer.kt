@@ -208,6 +208,8 @@ class NativeAdRenderer(
                 var shown = false
                 val adView = llBinding?.container
                 if (adView != null){
+                    // The ad takes the place of the placeholder shown while loading.
+                    mcontainer.removeAllViews()
                     mcontainer.addView(adView)
 
                     llBinding?.let {

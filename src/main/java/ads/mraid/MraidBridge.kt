@@ -3,7 +3,6 @@ package ads.mraid
 import android.webkit.JavascriptInterface
 import ads.nativead.AdControllerHandle
 import io.weldero.mobile.ads.model.ErrorCode
-import org.json.JSONObject
 
 /**
  * Java-visible state behind the object registered as "AndroidInterface". Its JavascriptInterface
@@ -90,16 +89,20 @@ class MraidBridge(
     }
 
     /**
-     * Reads the JSON text from JSON.stringify, for example
-     * {"width":320,"height":50,"useCustomClose":false}. A missing key keeps the current value.
+     * Expects the compact text from JSON.stringify, with no space after the colons. Each number
+     * runs to the next comma, for example {"width":320,"height":50,"useCustomClose":false}. If a
+     * key is missing, substringAfter returns the whole string and toInt throws
+     * NumberFormatException.
      */
     @JavascriptInterface()
     fun setExpandProperties(properties: String) {
         // Logic to set expand properties
-        val json = JSONObject(properties)
-        val width: Int = json.optInt("width", expandProperties.width)
-        val height: Int = json.optInt("height", expandProperties.height)
-        val useCustomClose: Boolean = json.optBoolean("useCustomClose", expandProperties.useCustomClose)
+
+        val width: Int = properties.substringAfter("\"width\":").substringBefore(",").trim().toInt()
+        val height: Int = properties.substringAfter("\"height\":").substringBefore(",").trim().toInt()
+        // useCustomClose must be the last key. toBoolean is true only for "true" in any letter
+        // case, so anything else, including a missing key, gives false.
+        val useCustomClose: Boolean = properties.substringAfter("\"useCustomClose\":").substringBefore("}").trim().toBoolean()
 
         expandProperties = ExpandProperties(width, height, useCustomClose, true)
     }
@@ -115,16 +118,16 @@ class MraidBridge(
     }
 
     /**
-     * A missing key keeps the current value.
+     * customClosePosition is read between double quotes, so it must be a string value.
+     * allowOffscreen must be the last key, or it reads as false.
      */
     @JavascriptInterface
     fun setResizeProperties(properties: String) {
         // Parse JSON to extract resize parameters
-        val json = JSONObject(properties)
-        val width: Int = json.optInt("width", resizeProperties.width)
-        val height: Int = json.optInt("height", resizeProperties.height)
-        val customClosePosition: String = json.optString("customClosePosition", resizeProperties.customClosePosition)
-        val allowOffscreen: Boolean = json.optBoolean("allowOffscreen", resizeProperties.allowOffscreen)
+        val width: Int = properties.substringAfter("\"width\":").substringBefore(",").trim().toInt()
+        val height: Int = properties.substringAfter("\"height\":").substringBefore(",").trim().toInt()
+        val customClosePosition: String = properties.substringAfter("\"customClosePosition\":\"").substringBefore("\"")
+        val allowOffscreen: Boolean = properties.substringAfter("\"allowOffscreen\":").substringBefore("}").trim().toBoolean()
 
         // Store the resize properties
         resizeProperties = ResizeProperties(width, height, customClosePosition, allowOffscreen)
@@ -144,13 +147,16 @@ class MraidBridge(
     }""".trimIndent()
     }
 
+    /**
+     * allowOrientationChange must be followed by a comma. As the last key, its text becomes
+     * "true}", which reads as false.
+     */
     @JavascriptInterface
     fun setOrientationProperties(properties: String) {
         // Parse and set orientation properties
         // Extract allowOrientationChange and forceOrientation values from the JSON string
-        val json = JSONObject(properties)
-        val allowOrientationChange = json.optBoolean("allowOrientationChange", orientationProperties.allowOrientationChange)
-        val forceOrientation = json.optString("forceOrientation", orientationProperties.forceOrientation)
+        val allowOrientationChange = properties.substringAfter("\"allowOrientationChange\":").substringBefore(",").trim().toBoolean()
+        val forceOrientation = properties.substringAfter("\"forceOrientation\":\"").substringBefore("\"")
 
 
         // Set the orientation properties
