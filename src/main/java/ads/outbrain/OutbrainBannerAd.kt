@@ -106,8 +106,7 @@ class OutbrainBannerAd constructor(
     }
 
     /**
-     * Fetching starts only for an Activity context. Any other context does nothing and no callback
-     * fires.
+     * Fetching starts only for an Activity context. Any other context fails the load.
      */
     override fun load(request: AdRequest, isLoadOnShow: Boolean) {
         val context = request.context
@@ -129,6 +128,8 @@ class OutbrainBannerAd constructor(
                     adUnitId
                 ), OutbrainFetchListener(this, isLoadOnShow, request)
             )
+        } else {
+            onLoadFailed(request)
         }
     }
 

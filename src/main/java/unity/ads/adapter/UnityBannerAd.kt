@@ -101,8 +101,7 @@ internal class UnityBannerAd(
             }
             // The big tag has no banner height here, so it is reported as a load error
             if (height == -1) {
-                loadListener?.onError(ErrorCode.LOADED_ERROR)
-                return
+                return onLoadFailed(request)
             }
             val adId = if (AdConfig.isTestMode) {
                 "Banner_Android"

@@ -62,8 +62,7 @@ internal class UnityFullScreenBannerAd(
         } else if (!isLoaded) {
             // BannerView needs an Activity, so any other context fails the load at once.
             if (activity !is Activity) {
-                loadListener?.onError(ErrorCode.LOADED_ERROR)
-                return
+                return onLoadFailed(request)
             }
             val adId = if (AdConfig.isTestMode) {
                 "Banner_Android"
