@@ -14,7 +14,13 @@ public final class BannerHideAction implements AdHideAction {
 
     @Override
     public final void execute() {
-        // hideAd tells the listener (onAdHide(null)).
+        // The ad is hidden before the listener is notified. If no listener is set, the
+        // notification is skipped.
         this.owner.hideAd(request);
+        AdShowedListener adShowedListener = this.owner.adShowedListener;
+        if (adShowedListener != null) {
+            // The listener always receives null here.
+            adShowedListener.onAdHide(null);
+        }
     }
 }

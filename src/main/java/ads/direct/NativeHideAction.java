@@ -16,7 +16,7 @@ public final class NativeHideAction implements AdHideAction {
     @Override
     public final void execute() {
         // The close button appears only when the countdown has finished, so the reward is earned.
-        // It goes to the listener before hideAd, which then sends onAdHide(null).
+        // It goes to the listener before hideAd: the listener hears one hide per show.
         AdShowedListener adShowedListener = this.owner.adShowedListener;
         if (adShowedListener != null) {
             adShowedListener.onAdHide(new RewardModel("rewarded", 1));

@@ -16,6 +16,7 @@ import io.weldero.mobile.ads.base.BannerAdRequest
 import io.weldero.mobile.ads.interfaces.AdLoaderListener
 import io.weldero.mobile.ads.interfaces.AdShowedListener
 import io.weldero.mobile.ads.model.ErrorCode
+import io.weldero.mobile.ads.model.RewardModel
 import util.RequestStore
 
 /**
@@ -117,7 +118,18 @@ abstract class BaseAd(
             request.updateImpression()
         }
         isLoaded = false
+        // One hide per show: a rewarded ad's onAdHide(reward), when it comes first, stands for it.
+        adShowedListener = adShowedListener?.let { HideOnce((it as? HideOnce)?.listener ?: it) }
         adShowedListener?.onAdShowed()
+    }
+
+    private class HideOnce(val listener: AdShowedListener) : AdShowedListener by listener {
+        private var hidden = false
+
+        override fun onAdHide(reward: RewardModel?) {
+            if (!hidden) listener.onAdHide(reward)
+            hidden = true
+        }
     }
 
     /**

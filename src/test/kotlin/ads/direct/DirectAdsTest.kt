@@ -44,7 +44,7 @@ class DirectAdsTest : SdkTest() {
             close.performClick()
             assertTrue(a.isFinishing)
             ac.pause().stop().destroy()
-            assertEvent(hide)
+            assertEquals(listOf(hide), events.filter { it.startsWith("hide:") })
         }
     }
 

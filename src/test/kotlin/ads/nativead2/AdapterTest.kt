@@ -32,8 +32,8 @@ abstract class AdapterTest : SdkTest() {
                 binding.ivClose.performClick()
             }
         }
-        waitTicking { events.contains("hide:") || events.any { it.contains("Error") } }
-        assertEquals(listOf("loaded", "showed") + (if (reward.isEmpty()) listOf() else listOf("hide:$reward")) + "hide:", events)
+        waitTicking { events.any { it.startsWith("hide:") || it.contains("Error") } }
+        assertEquals(listOf("loaded", "showed", "hide:$reward"), events)
     }
 
     /**
