@@ -42,6 +42,8 @@ class AdmobNativeFullScreenAd constructor(
 ) {
 
     var nativeAd: NativeAd? = null
+    /** The view on screen: FullScreenAdLauncher holds it only weakly until its activity is created. */
+    private var shownView: View? = null
 
     /**
      * adRequest.view is optional here. It is only cleared on failure and passed to afterShow.
@@ -94,6 +96,7 @@ class AdmobNativeFullScreenAd constructor(
                     callback?.onResult(null, false)
                 }
 
+                shownView = view
                 FullScreenAdLauncher.showFullScreenAd(context, view, object : FullScreenAdListener {
                     override fun onAdHidden() {
                         hideAd(adRequest)

@@ -35,9 +35,6 @@ class MaxRewardedController(
 
         rewardedAd?.also {
             it.showAd()
-            // onAdShowed fires as soon as showAd is called, not when the SDK reports the ad as
-            // displayed.
-            adShowedListener?.onAdShowed()
         } ?: run {
             notifyError(adShowedListener, ErrorCode.SHOW_ERROR)
         }

@@ -35,6 +35,8 @@ class NativeFullScreenAd(
 
     // Loaded AppLovin native ad
     var loadedAd: MaxAd? = null
+    /** The view on screen: FullScreenAdLauncher holds it only weakly until its activity is created. */
+    private var shownView: android.view.View? = null
 
 
         /**
@@ -104,6 +106,7 @@ class NativeFullScreenAd(
             val adType = AdFormat.Interstitial
             // The ad is rendered into adView before launch, so the view is populated when it
             // appears.
+            shownView = adView
             FullScreenAdLauncher.showFullScreenAd(
                 ctx,
                 adView,

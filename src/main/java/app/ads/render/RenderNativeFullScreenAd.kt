@@ -22,6 +22,8 @@ import io.weldero.mobile.ads.model.ErrorCode
 class RenderNativeFullScreenAd(id: String, timeDelay: Long, loadTimeout: Long, cacheTime: Long) :
     AdNetworkBase(id, timeDelay, loadTimeout, cacheTime) {
     var nativeAd: NativeAd? = null
+    /** The view on screen: FullScreenAdLauncher holds it only weakly until its activity is created. */
+    private var shownView: View? = null
 
     override fun show(request: AdRequest) {
         adShowedListener = request.adShowedListener
@@ -43,6 +45,7 @@ class RenderNativeFullScreenAd(id: String, timeDelay: Long, loadTimeout: Long, c
         )
         // The shown ad is dropped (not destroyed) so the next load sends a new request.
         nativeAd = null
+        shownView = frame
         FullScreenAdLauncher.showFullScreenAd(context, frame, object : FullScreenAdListener {
             override fun onAdShowed() {
                 onShown(request)

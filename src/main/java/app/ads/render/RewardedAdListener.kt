@@ -32,7 +32,6 @@ class RewardedAdListener(
      */
     override fun onRewardedVideoCompleted() {
         owner.hideAd(request)
-        owner.adShowedListener?.onAdHide(null)
     }
 
     override fun onRewardedVideoClosed() {
