@@ -1,6 +1,5 @@
 package ads.mraid
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -34,7 +33,7 @@ object FullScreenAdLauncher {
         // Start FullScreenAdActivity with the ad format
         val intent = Intent(context, FullScreenAdActivity::class.java).apply {
             // Needed when context is not an Activity, since startActivity otherwise throws.
-            if (context !is Activity) flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK
             putExtra("format", adFormat)
         }
 

@@ -56,8 +56,6 @@ internal class RewardedAdManager(adUnitId:String, expiryDuration:Long, showInter
                 adShowedListener?.onAdHide(
                     RewardModel(reward.type, reward.amount)
                 )
-                // That was the one hide of this show: dismissing must not report another.
-                adShowedListener = null
             } ?: notifyError(adShowedListener, ErrorCode.SHOW_ERROR)
             // Reported right after the show attempt, whether or not an ad was there.
             callback?.onResult(null, false)

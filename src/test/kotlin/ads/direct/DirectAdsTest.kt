@@ -53,13 +53,14 @@ class DirectAdsTest : SdkTest() {
     fun nativeSizesAndCustomFillTheirLayout() {
         for (size in listOf(NativeAdRequest.Type.Small, NativeAdRequest.Type.Medium, NativeAdRequest.Type.Big)) {
             val media = showNative(nativeRequest().sizeType(size).build()).findViewById<ViewGroup>(R.id.ad_video)
+            if (size == NativeAdRequest.Type.Big) waitFor { media.childCount == 1 } // the VAST arrives over HTTP
             assertEquals(size.name, if (size == NativeAdRequest.Type.Big) 1 else 0, media.childCount)
         }
         val binder = NativeAdViewBinder.Builder(R.layout.weldero_direct_native_big).setTitleTextViewId(R.id.ad_headline)
             .setBodyTextViewId(R.id.ad_body).setIconImageViewId(R.id.ad_icon).setCallToActionButtonId(R.id.ad_call_to_action)
             .setMediaContentViewGroupId(R.id.ad_video).build()
         val ad = showNative(nativeRequest().sizeType(NativeAdRequest.Type.Custom).withNativeAdViewBinderCustom(binder).build())
-        assertEquals(1, ad.findViewById<ViewGroup>(R.id.ad_video).childCount)
+        waitFor { ad.findViewById<ViewGroup>(R.id.ad_video).childCount == 1 }
         assertEquals(View.GONE, ad.findViewById<View>(R.id.web).visibility)
     }
 

@@ -26,8 +26,6 @@ class MaxRewardedListener(
                 reward.amount
             )
         )
-        // That was the one hide of this show: the SDK's hide callback must not report another.
-        controller.adShowedListener = null
     }
 
     override fun onAdLoaded(ad: MaxAd) {

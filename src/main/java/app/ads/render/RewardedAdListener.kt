@@ -32,6 +32,7 @@ class RewardedAdListener(
      */
     override fun onRewardedVideoCompleted() {
         owner.hideAd(request)
+        owner.adShowedListener?.onAdHide(null)
     }
 
     override fun onRewardedVideoClosed() {
