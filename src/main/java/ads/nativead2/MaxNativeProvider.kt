@@ -18,6 +18,7 @@ import io.weldero.mobile.ads.R
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.model.ErrorCode
 import io.weldero.mobile.ads.utils.FullScreenAdActivity
+import ads.max.adapter.FullScreenShowCallback
 
 /**
  * Renders a MAX native ad into a full-screen view. A non-null nativeAd is what loadAd treats as
@@ -72,7 +73,7 @@ class MaxNativeProvider(
         val format = AdFormat.Interstitial
         FullScreenAdLauncher.showFullScreenAd(
             context, nativeAdView,
-            MaxNativeShowCallback(this, request, context)
+            FullScreenShowCallback(this, request, context)
         )
         val currentTime = System.currentTimeMillis()
         val isAllowLoadNext = request.isAllowLoadNext

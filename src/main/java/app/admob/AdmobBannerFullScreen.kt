@@ -12,6 +12,7 @@ import ads.mraid.FullScreenAdLauncher
 import ads.mraid.AdUtils
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.model.ErrorCode
+import ads.max.adapter.FullScreenShowCallback
 
 /**
  * A medium-rectangle AdView that is shown full screen through FullScreenAdLauncher rather than in

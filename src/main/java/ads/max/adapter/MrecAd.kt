@@ -47,7 +47,7 @@ class MrecAd(id: String, timeout: Long, interval: Long, expiry: Long) :
             FullScreenAdLauncher.showFullScreenAd(
                 context,
                 it,
-                LoadAndShowCoroutine(this, request, context)
+                FullScreenShowCallback(this, request, context)
             )
         }
         callback?.onResult(null, false)
