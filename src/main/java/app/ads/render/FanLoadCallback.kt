@@ -1,6 +1,6 @@
 package app.ads.render
 
-import app.adnetwork.AdNetworkBase
+import app.adnetwork.BaseAd
 import app.ads.events.AdEvent2
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
@@ -8,11 +8,12 @@ import com.facebook.ads.NativeAdListener
 import io.weldero.mobile.ads.base.AdRequest
 
 /**
- * Forwards the results of one Audience Network native load to its loader (FanNativeAd or
- * RenderNativeFullScreenAd). A failed load releases the ad, so the next load sends a new request.
+ * Forwards the results of one Audience Network native or banner load to its loader (FanNativeAd,
+ * RenderNativeFullScreenAd, RenderBannerAd or RenderBannerFullAd). A failed load releases the ad,
+ * so the next load sends a new request.
  */
 class FanLoadCallback(
-    val owner: AdNetworkBase,
+    val owner: BaseAd,
     val request: AdRequest,
     val showOnLoad: Boolean
 ) : NativeAdListener {

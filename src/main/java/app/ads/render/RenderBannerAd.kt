@@ -2,9 +2,6 @@ package app.ads.render
 
 import ads.mraid.AdUtils
 import app.ads.events.AdEvent2
-import com.facebook.ads.Ad
-import com.facebook.ads.AdError
-import com.facebook.ads.AdListener
 import com.facebook.ads.AdSize
 import com.facebook.ads.AdView
 import io.weldero.mobile.ads.base.AdRequest
@@ -63,7 +60,7 @@ class RenderBannerAd(id: String, timeDelay: Long, loadTimeout: Long, cacheTime: 
         }
         val view = AdView(context, adUnitId, size)
         adView = view
-        view.loadAd(view.buildLoadAdConfig().withAdListener(RenderBannerListener(this, showOnLoad, request)).build())
+        view.loadAd(view.buildLoadAdConfig().withAdListener(FanLoadCallback(this, request, showOnLoad)).build())
         reportEvent(AdEvent2.Pa_Requests, null)
     }
 
@@ -73,30 +70,4 @@ class RenderBannerAd(id: String, timeDelay: Long, loadTimeout: Long, cacheTime: 
     }
 
     override fun getNetworkName() = AdUtils.md5OrPlain("FanBanner")
-}
-
-/**
- * Bridges Audience Network banner callbacks to RenderBannerAd for the request that started this
- * load. A failed load drops the view, so show refuses it.
- */
-class RenderBannerListener(
-    private val owner: RenderBannerAd,
-    private val showOnLoad: Boolean,
-    private val request: AdRequest
-) : AdListener {
-    override fun onAdLoaded(ad: Ad) {
-        owner.onAdLoaded(showOnLoad, request, false)
-    }
-
-    override fun onError(ad: Ad?, error: AdError) {
-        owner.destroy()
-        owner.onLoadFailed(request)
-    }
-
-    override fun onAdClicked(ad: Ad) {
-        owner.reportEvent(AdEvent2.Click, null)
-    }
-
-    override fun onLoggingImpression(ad: Ad) {
-    }
 }

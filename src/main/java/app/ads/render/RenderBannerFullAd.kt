@@ -3,9 +3,6 @@ package app.ads.render
 import ads.mraid.AdUtils
 import ads.mraid.FullScreenAdLauncher
 import app.ads.events.AdEvent2
-import com.facebook.ads.Ad
-import com.facebook.ads.AdError
-import com.facebook.ads.AdListener
 import com.facebook.ads.AdSize
 import com.facebook.ads.AdView
 import io.weldero.mobile.ads.base.AdRequest
@@ -46,7 +43,7 @@ class RenderBannerFullAd(id: String, timeDelay: Long, loadTimeout: Long, cacheTi
         }
         val view = AdView(request.context, adUnitId, AdSize.RECTANGLE_HEIGHT_250)
         adView = view
-        view.loadAd(view.buildLoadAdConfig().withAdListener(RenderBannerFullListener(this, showOnLoad, request)).build())
+        view.loadAd(view.buildLoadAdConfig().withAdListener(FanLoadCallback(this, request, showOnLoad)).build())
         reportEvent(AdEvent2.Pa_Requests, null)
     }
 
@@ -56,30 +53,4 @@ class RenderBannerFullAd(id: String, timeDelay: Long, loadTimeout: Long, cacheTi
     }
 
     override fun getNetworkName() = AdUtils.md5OrPlain("FanBannerFullScreen")
-}
-
-/**
- * Bridges Audience Network banner callbacks to RenderBannerFullAd for the request that started
- * this load. A failed load drops the view, so show refuses it.
- */
-class RenderBannerFullListener(
-    private val owner: RenderBannerFullAd,
-    private val showOnLoad: Boolean,
-    private val request: AdRequest
-) : AdListener {
-    override fun onAdLoaded(ad: Ad) {
-        owner.onAdLoaded(showOnLoad, request, false)
-    }
-
-    override fun onError(ad: Ad?, error: AdError) {
-        owner.destroy()
-        owner.onLoadFailed(request)
-    }
-
-    override fun onAdClicked(ad: Ad) {
-        owner.reportEvent(AdEvent2.Click, null)
-    }
-
-    override fun onLoggingImpression(ad: Ad) {
-    }
 }

@@ -3,14 +3,15 @@ package unity.ads.adapter
 import com.unity3d.ads.IUnityAdsLoadListener
 import com.unity3d.ads.UnityAds
 
+import app.adnetwork.BaseAd
 import io.weldero.mobile.ads.base.AdRequest
 
 /**
- * Relays Unity load results to the interstitial. The placement, error type and message are not
- * passed on.
+ * Relays Unity load results to the interstitial (and the rewarded ad). The placement, error type
+ * and message are not passed on.
  */
 internal class UnityInterstitialLoadListener(
-    val owner: UnityInterstitialAd,
+    val owner: BaseAd,
     val showWhenLoaded: Boolean,
     val request: AdRequest
 ) : IUnityAdsLoadListener {

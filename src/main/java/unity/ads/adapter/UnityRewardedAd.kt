@@ -14,7 +14,7 @@ import ads.mraid.AdUtils
 import app.ads.events.AdEvent2
 
 /**
- * Rewarded adapter. Loading and showing go through UnityAds, with RewardedLoadListener and
+ * Rewarded adapter. Loading and showing go through UnityAds, with UnityInterstitialLoadListener and
  * RewardedShowListener reporting back.
  */
 internal class UnityRewardedAd(
@@ -54,7 +54,7 @@ internal class UnityRewardedAd(
         } else {
             // Test mode loads a fixed test placement name instead of adUnitId.
             val adUnit = if (AdConfig.isTestMode) "Rewarded_Android" else adUnitId
-            UnityAds.load(adUnit, RewardedLoadListener(this, preload, request))
+            UnityAds.load(adUnit, UnityInterstitialLoadListener(this, preload, request))
             reportEvent(AdEvent2.Pa_Requests, null)
         }
     }
