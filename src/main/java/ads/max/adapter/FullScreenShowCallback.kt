@@ -7,7 +7,7 @@ import io.weldero.mobile.ads.base.AdRequest
 
 /**
  * Full-screen events of one ad shown through FullScreenAdLauncher (MAX native and MREC, AdMob
- * banner): showing records the show, hiding reports the hide. Closing the screen releases
+ * banner, Appodeal MREC): showing records the show, hiding reports the hide. Closing the screen releases
  * nothing: the loader may already hold the next ad.
  */
 class FullScreenShowCallback(
