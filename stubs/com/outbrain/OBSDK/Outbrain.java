@@ -40,7 +40,7 @@ public final class Outbrain {
     }
 
     public static String getUrl(OBRecommendation recommendation) {
-        return "https://example.com/outbrain/" + Uri.encode(recommendation.getSourceName()) + "/click";
+        return "http://localhost/outbrain/" + Uri.encode(recommendation.getSourceName()) + "/click";
     }
 
     public static void configureViewabilityPerListingFor(View view, OBRecommendation recommendation) {

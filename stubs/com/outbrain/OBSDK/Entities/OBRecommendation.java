@@ -12,7 +12,7 @@ public class OBRecommendation {
     }
 
     private String base() {
-        return "https://example.com/outbrain/" + Uri.encode(widgetId);
+        return "http://localhost/outbrain/" + Uri.encode(widgetId);
     }
 
     public String getContent() {

@@ -29,7 +29,7 @@ public final class PAGNativeAdData {
     }
 
     public PAGImageItem getIcon() {
-        return new PAGImageItem("https://example.com/pangle/" + Uri.encode(placementId) + "/icon.png");
+        return new PAGImageItem("http://localhost/pangle/" + Uri.encode(placementId) + "/icon.png");
     }
 
     public View getAdLogoView() {
