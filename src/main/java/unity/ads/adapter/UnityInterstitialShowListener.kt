@@ -5,6 +5,7 @@ import android.content.Context
 import com.unity3d.ads.IUnityAdsShowListener
 import com.unity3d.ads.UnityAds
 
+import app.adnetwork.BaseAd
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.model.ErrorCode
 
@@ -14,8 +15,8 @@ import app.ads.events.AdEvent2
  * Maps Unity show callbacks onto the interstitial. The context is the Activity the ad was shown
  * from.
  */
-internal class UnityInterstitialShowListener(
-    val owner: UnityInterstitialAd,
+internal open class UnityInterstitialShowListener(
+    val owner: BaseAd,
     val request: AdRequest,
     val context: Context
 ) : IUnityAdsShowListener {
