@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied (classes onto the class path, res for aapt), links the app's resources
 # with Debian's aapt against framework-res.apk (making io.weldero.mobile.ads.R and the resource apk that
-# Robolectric reads), and writes Robolectric's test_config.properties.
-# Usage: build-android.sh <basedir> <target dir> <framework-res.apk> [manifest Robolectric reads, default the SDK's]
+# Robolectric reads, whose manifest gives the app's package and meta-data), and writes Robolectric's test_config.properties.
+# Usage: build-android.sh <basedir> <target dir> <framework-res.apk> [the app's manifest, default the SDK's]
 set -euo pipefail
 base=$1; target=$2; framework=$3; manifest=${4:-$1/src/main/AndroidManifest.xml}
 unpacked=$target/aar-unpacked
@@ -35,7 +35,7 @@ for scope in main test; do
 done
 
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -I "$framework" \
+aapt package -f -m --auto-add-overlay -M "$manifest" --custom-package io.weldero.mobile.ads -I "$framework" \
   "${res_args[@]}" ${extra:+--extra-packages "$extra"} \
   -J "$target/generated-sources/r" -F "$target/android/resources.ap_"
 
