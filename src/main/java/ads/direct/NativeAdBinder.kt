@@ -64,8 +64,8 @@ internal class NativeAdBinder(
             slot.adConfig.creative.html?.let { contentWebView.loadUrl(it) }
         } else {
             // A custom layout's icon slot is a container, so a 12x12 pixel image view is added
-            // into it.
-            if (AdUtils.getNativeSizeType(config) == NativeAdRequest.Type.Custom) {
+            // into it. Custom without a view binder uses the small layout.
+            if (AdUtils.getNativeSizeType(config) == NativeAdRequest.Type.Custom && (config as? NativeAdRequest)?.nativeAdViewBinder != null) {
                 val iv = ImageView(context)
                 iv.layoutParams = ViewGroup.LayoutParams(12, 12)
                 (iconImageView as ViewGroup).addView(iv)

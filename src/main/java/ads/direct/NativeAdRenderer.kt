@@ -233,15 +233,15 @@ class NativeAdRenderer(
                                 // String.format(text, "100", "1080").
                                 val heightDisplay = mcontainer.width.toString()
                                 val htmlText = when(type){
-                                    NativeAdRequest.Type.Small -> String.format(it.title,"50",heightDisplay)
-                                    NativeAdRequest.Type.Medium -> String.format(it.title,"100",heightDisplay)
-                                    NativeAdRequest.Type.Big -> String.format(it.title,"250",heightDisplay)
+                                    NativeAdRequest.Type.Small -> String.format(it.bodyText,"50",heightDisplay)
+                                    NativeAdRequest.Type.Medium -> String.format(it.bodyText,"100",heightDisplay)
+                                    NativeAdRequest.Type.Big -> String.format(it.bodyText,"250",heightDisplay)
 
-                                    else -> String.format(it.title,"250",heightDisplay)
+                                    else -> String.format(it.bodyText,"250",heightDisplay)
                                 }
                                 adBodyView?.text = htmlText
                             }else{
-                                adBodyView?.text = it.title
+                                adBodyView?.text = it.bodyText
                             }
                         }
 

@@ -1,7 +1,8 @@
 package ads.network
 
 /**
- * The parts of a house ad. title is a format pattern ("%1$s" height, "%2$s" width) when directAdEnabled.
+ * The parts of a house ad. With directAdEnabled, title (banner) and bodyText (native) are format patterns
+ * ("%1$s" height, "%2$s" width).
  * mediaUrl is the main image; html is the URL of an HTML page.
  */
 data class AdCreative(
@@ -17,7 +18,10 @@ data class AdCreative(
     val media: AdMedia?
 )
 
-/** Video of a creative: type "vast" (content = VAST tag URL or inline XML) or a video file at url. */
+/**
+ * Video of a creative: type "vast" (content = VAST tag URL or inline XML) or a video file at url. A house
+ * video unit (format video) takes url as its VAST tag.
+ */
 data class AdMedia(
     val type: String,
     val content: String?,

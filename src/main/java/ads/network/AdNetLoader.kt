@@ -51,6 +51,7 @@ import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.base.BannerAdRequest
 import io.weldero.mobile.ads.base.IMARequest
 import io.weldero.mobile.ads.base.NativeAdRequest
+import io.weldero.mobile.ads.interfaces.AdLoaderListener
 import io.weldero.mobile.ads.model.ErrorCode
 import io.weldero.mobile.testmode.TestModeActivity
 import unity.ads.adapter.UnityBannerAd
@@ -147,9 +148,9 @@ class AdNetLoader(val netTypeAd: AdNetwork,
                     bannerAd.load(adRequest, false)
                 }
                 else -> {
-                    // No loader is built for an unmatched partner format; only adLoaderListener
-                    // hears about it.
-                    adRequest.adLoaderListener?.onError(ErrorCode.NOT_SUPPORT_AD_FORMAT)
+                    // No loader is built for an unmatched partner format; the load ends as a
+                    // failed one.
+                    failLoad(adRequest.adLoaderListener, ErrorCode.NOT_SUPPORT_AD_FORMAT)
                 }
             }
         }
@@ -203,7 +204,7 @@ class AdNetLoader(val netTypeAd: AdNetwork,
                     bannerAd.load(adRequest, false)
                 }
                 else -> {
-                    adRequest.adLoaderListener?.onError(ErrorCode.NOT_SUPPORT_AD_FORMAT)
+                    failLoad(adRequest.adLoaderListener, ErrorCode.NOT_SUPPORT_AD_FORMAT)
                 }
             }
         }
@@ -253,7 +254,7 @@ class AdNetLoader(val netTypeAd: AdNetwork,
                 loadAdBySize(adRequest)
             }
             else -> {
-                adRequest.adLoaderListener?.onError(ErrorCode.NOT_SUPPORT_AD_FORMAT)
+                failLoad(adRequest.adLoaderListener, ErrorCode.NOT_SUPPORT_AD_FORMAT)
             }
         }
     }
@@ -302,10 +303,7 @@ class AdNetLoader(val netTypeAd: AdNetwork,
             } else {
                 // Before reaching the listener, the error's rejectList receives the model's reject
                 // list followed by this loader's configId.
-                val errorCode = ErrorCode.LOADED_ERROR
-                errorCode.rejectList.addAll(iAdModel.getRejectList())
-                errorCode.rejectList.add(configId)
-                adRequest.adLoaderListener?.onError(errorCode)
+                failLoad(adRequest.adLoaderListener, ErrorCode.LOADED_ERROR)
             }
         } else if (adFormat.ordinal == 4) {
             val outStreamAd = ImaOutStreamAd(id, timeDelay, unitName)
@@ -517,6 +515,18 @@ class AdNetLoader(val netTypeAd: AdNetwork,
                 adRequest.adShowedListener?.onError(ErrorCode.NOT_SUPPORT_AD_FORMAT)
             }
         }
+    }
+
+    /**
+     * Ends a load with an error, as a failed network load does: the code carries the model's reject
+     * list plus this config's id, so the retry fetches another config, and the load is over.
+     */
+    fun failLoad(listener: AdLoaderListener?, code: ErrorCode) {
+        (iAdModel.getRejectList() + configId).forEach {
+            if (it !in code.rejectList) code.rejectList.add(it)
+        }
+        listener?.onError(code)
+        callback.onResult(null, false)
     }
 
     /**
@@ -932,7 +942,7 @@ class AdNetLoader(val netTypeAd: AdNetwork,
                     1 -> {
                         // Network ordinal 1 is rejected for Direct units on both the load and show
                         // paths.
-                        adRequest.adLoaderListener?.onError(ErrorCode.NOT_SUPPORT_AD_FORMAT)
+                        failLoad(adRequest.adLoaderListener, ErrorCode.NOT_SUPPORT_AD_FORMAT)
                     }
                     2 -> {
                         // The loaders built by loadNetAdLegacy must match the inline network 2
@@ -959,7 +969,7 @@ class AdNetLoader(val netTypeAd: AdNetwork,
                             nativeBannerFullScreenAd.load(adRequest, false)
                         } else {
                             // Partner format ordinals 0, 1, 3, 4 and 5 have loaders; all others
-                            // report through adLoaderListener.
+                            // end the load as a failed one.
                             when (partnerUnitFormat.ordinal) {
                                 0 -> {
                                     val interstitialAd = InterstitialAd2(id, timeDelay, loadTimeout, cacheTime)
@@ -992,7 +1002,7 @@ class AdNetLoader(val netTypeAd: AdNetwork,
                                     bannerAd.load(adRequest, false)
                                 }
                                 else -> {
-                                    adRequest.adLoaderListener?.onError(ErrorCode.NOT_SUPPORT_AD_FORMAT)
+                                    failLoad(adRequest.adLoaderListener, ErrorCode.NOT_SUPPORT_AD_FORMAT)
                                 }
                             }
                         }
@@ -1027,7 +1037,7 @@ class AdNetLoader(val netTypeAd: AdNetwork,
                                     bannerAd.load(adRequest, false)
                                 }
                                 else -> {
-                                    adRequest.adLoaderListener?.onError(ErrorCode.NOT_SUPPORT_AD_FORMAT)
+                                    failLoad(adRequest.adLoaderListener, ErrorCode.NOT_SUPPORT_AD_FORMAT)
                                 }
                             }
                         }
@@ -1078,7 +1088,7 @@ class AdNetLoader(val netTypeAd: AdNetwork,
                                     bannerAd.load(adRequest, false)
                                 }
                                 else -> {
-                                    adRequest.adLoaderListener?.onError(ErrorCode.NOT_SUPPORT_AD_FORMAT)
+                                    failLoad(adRequest.adLoaderListener, ErrorCode.NOT_SUPPORT_AD_FORMAT)
                                 }
                             }
                         }
@@ -1105,7 +1115,7 @@ class AdNetLoader(val netTypeAd: AdNetwork,
                                 bannerAd.load(adRequest, false)
                             }
                             else -> {
-                                adRequest.adLoaderListener?.onError(ErrorCode.NOT_SUPPORT_AD_FORMAT)
+                                failLoad(adRequest.adLoaderListener, ErrorCode.NOT_SUPPORT_AD_FORMAT)
                             }
                         }
                     }
@@ -1148,7 +1158,7 @@ class AdNetLoader(val netTypeAd: AdNetwork,
                                     bannerAd.load(adRequest, false)
                                 }
                                 else -> {
-                                    adRequest.adLoaderListener?.onError(ErrorCode.NOT_SUPPORT_AD_FORMAT)
+                                    failLoad(adRequest.adLoaderListener, ErrorCode.NOT_SUPPORT_AD_FORMAT)
                                 }
                             }
                         }
@@ -1161,7 +1171,7 @@ class AdNetLoader(val netTypeAd: AdNetwork,
                             bannerAd.reportAdNet = this
                             bannerAd.load(adRequest, false)
                         } else {
-                            adRequest.adLoaderListener?.onError(ErrorCode.NOT_SUPPORT_AD_FORMAT)
+                            failLoad(adRequest.adLoaderListener, ErrorCode.NOT_SUPPORT_AD_FORMAT)
                         }
                     }
                 }

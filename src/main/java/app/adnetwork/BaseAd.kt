@@ -96,18 +96,9 @@ abstract class BaseAd(
         listener?.onError(code)
     }
 
-    /**
-     * Ends a load with an error. The code carries the model's reject list plus this config's id,
-     * so the retry fetches another config; the loader is told the load is over.
-     */
+    /** Ends a load with an error (AdNetLoader.failLoad: this config rejected, the load over). */
     fun notifyLoadError(listener: AdLoaderListener?, code: ErrorCode) {
-        reportAdNet?.let { net ->
-            (net.iAdModel.getRejectList() + net.configId).forEach {
-                if (it !in code.rejectList) code.rejectList.add(it)
-            }
-        }
-        listener?.onError(code)
-        callback?.onResult(null, false)
+        reportAdNet?.failLoad(listener, code) ?: listener?.onError(code)
     }
 
     /** Shown: the show is counted once per request for the frequency rule. */

@@ -48,7 +48,10 @@ class DirectAdsTest : SdkTest() {
         }
     }
 
-    /** Native small, medium and big take their own layout; only big gets the media (VAST). Custom fills the app's layout. */
+    /**
+     * Native small, medium and big take their own layout; only big gets the media (VAST). Custom fills the app's layout,
+     * and without a view binder the small one.
+     */
     @Test
     fun nativeSizesAndCustomFillTheirLayout() {
         for (size in listOf(NativeAdRequest.Type.Small, NativeAdRequest.Type.Medium, NativeAdRequest.Type.Big)) {
@@ -62,6 +65,7 @@ class DirectAdsTest : SdkTest() {
         val ad = showNative(nativeRequest().sizeType(NativeAdRequest.Type.Custom).withNativeAdViewBinderCustom(binder).build())
         waitFor { ad.findViewById<ViewGroup>(R.id.ad_video).childCount == 1 }
         assertEquals(View.GONE, ad.findViewById<View>(R.id.web).visibility)
+        showNative(nativeRequest().sizeType(NativeAdRequest.Type.Custom).build())
     }
 
     /** Banner: the title goes into ad_body, as a template filled with the tag's height when directAdEnabled. */
@@ -82,6 +86,7 @@ class DirectAdsTest : SdkTest() {
         assertEquals(1, container.childCount)
         val ad = container.getChildAt(0)
         assertEquals("Stand-in VAST ad", ad.findViewById<TextView>(R.id.ad_headline).text.toString())
+        assertEquals("A house ad with a VAST video", ad.findViewById<TextView>(R.id.ad_body).text.toString())
         return ad
     }
 

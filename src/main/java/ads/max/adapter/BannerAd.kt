@@ -47,6 +47,7 @@ class BannerAd(id: String, timeout: Long, interval: Long, expiry: Long) : BaseVi
             } else {
                 ErrorCallback(this)()
             }
+            callback?.onResult(null, false)
         } else {
             notifyError(adShowedListener,
                 ErrorCode.SHOW_ERROR.takeIf { canRequest() } ?: ErrorCode.REJECT_BY_FREQUENCY)

@@ -56,6 +56,7 @@ internal class UnityBannerAd(
             } else {
                 adShowedListener?.onError(ErrorCode.NO_VIEW_TO_ATTACH)
             }
+            callback?.onResult(null, false)
         }
         // afterShow runs whenever a view was given, whether or not the banner was attached.
         if (view != null) {

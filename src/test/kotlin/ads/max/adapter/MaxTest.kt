@@ -3,6 +3,7 @@ package ads.max.adapter
 import app.admob.AdapterTest
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdView
+import org.junit.Assert.assertFalse
 import org.junit.Test
 
 /** AppLovin MAX (network 4): every format AdNetLoader dispatches; banner full-screen is MrecAd. */
@@ -12,6 +13,10 @@ class MaxTest : AdapterTest() {
     @Test fun appOpen() = fullScreen("max_open")
     @Test fun nativeFullScreen() = fullScreen("max_interstitial_native", true)
     @Test fun bannerFullScreen() = fullScreen("max_interstitial_banner", true)
-    @Test fun banner() = inView("max_banner", bannerRequest(), MaxAdView::class.java)
+    /** The shown banner is used up: the key holds no ready ad. */
+    @Test fun banner() {
+        inView("max_banner", bannerRequest(), MaxAdView::class.java)
+        assertFalse(controller.isReady("max_banner"))
+    }
     @Test fun native() = nativeInView("max_native", MaxNativeAdView::class.java)
 }

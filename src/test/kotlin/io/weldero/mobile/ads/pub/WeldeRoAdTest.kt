@@ -2,6 +2,7 @@ package io.weldero.mobile.ads.pub
 
 import android.provider.Settings
 import io.weldero.mobile.ads.SdkTest
+import io.weldero.mobile.ads.base.NativeAdRequest
 import io.weldero.mobile.ads.interfaces.InitAdListener
 import io.weldero.mobile.ads.model.ErrorCode
 import org.junit.Assert.assertEquals
@@ -101,6 +102,22 @@ class WeldeRoAdTest : SdkTest() {
             assertTrue(now[1], now[1].contains("rejectId=waterfall_interstitial%23admob"))
         }
         assertEquals(listOf("loaded", "loaded"), events)
+    }
+
+    /** A config that AdNetLoader cannot dispatch ends its load as a failed one: rejected, and the key answers again. */
+    @Test
+    fun anUnsupportedConfigGivesWayAndItsKeyStaysUsable() {
+        repeat(2) { n ->
+            controller.load("core_unsupported", request())
+            waitFor { events.size == n + 1 }
+        }
+        // A VAST native unit: only a Big request loads; the Small one before it must not hold the key.
+        for ((n, size) in listOf(NativeAdRequest.Type.Small, NativeAdRequest.Type.Big).withIndex()) {
+            controller.load("ima_native", NativeAdRequest.Builder(activity).sizeType(size).withView(container)
+                .adLoaderListener(loadListener).build())
+            waitFor { events.size == n + 3 }
+        }
+        assertEquals(listOf("loaded", "loaded", "loadError:NO_AD", "loaded"), events)
     }
 
     @Test
