@@ -5,6 +5,7 @@ import android.webkit.URLUtil
 import android.widget.FrameLayout
 import app.adnetwork.BaseAd
 import app.ads.events.AdEvent2
+import ads.network.AdFormat
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import com.google.ads.interactivemedia.v3.api.AdsLoader
@@ -15,6 +16,7 @@ import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.ima.outstream.IMAOutStreamActivity
 import io.weldero.mobile.ads.model.ErrorCode
+import io.weldero.mobile.ads.model.RewardModel
 import state.AdDisplayState
 import java.util.Arrays
 
@@ -35,6 +37,9 @@ class ImaOutStreamAd(
   var containerView: ImaVideoPlayerView? = null
 
   private var adsManager: AdsManager? = null
+
+  /** Set when a rewarded ad has played to its end; the close reports it (CloseAction). */
+  var reward: RewardModel? = null
 
 
   companion object {
@@ -61,6 +66,9 @@ class ImaOutStreamAd(
       when (event.type) {
         AdEvent.AdEventType.STARTED -> {
           ad.onShown(adRequest)
+        }
+        AdEvent.AdEventType.COMPLETED -> {
+          if (ad.reportAdNet?.adFormat == AdFormat.Rewarded) ad.reward = RewardModel(ad.adUnitId, 1)
         }
         else -> {}
       }

@@ -194,7 +194,7 @@ class ImaVideoPlayerView(context: Context) : FrameLayout(context), VideoAdPlayer
      */
     private fun onCloseClick(view: View?) {
         activity?.finish()
-        adCloseAction?.let { it.owner.hideAd(it.request) }
+        adCloseAction?.close()
     }
 
     /**

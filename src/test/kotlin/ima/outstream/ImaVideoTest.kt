@@ -2,6 +2,7 @@ package ima.outstream
 
 import android.media.MediaPlayer
 import android.os.Looper
+import android.view.View
 import android.widget.VideoView
 import androidx.media3.exoplayer.ExoPlayer
 import io.weldero.mobile.ads.R
@@ -82,6 +83,18 @@ class ImaVideoTest : SdkTest() {
         assertEquals("exo:play", events.last { it.startsWith("exo") })
         assertEquals(1, events.count { it.startsWith("hide") })
         assertEquals(0, container.childCount)
+    }
+
+    /** A rewarded unit watched to the end and closed gets its reward. */
+    @Test
+    fun rewardedOutStreamWatchedToTheEndRewardsOnClose() {
+        controller.loadAndShow("ima_rewarded", request())
+        val screen = startedActivity(IMAOutStreamActivity::class.java)
+        val (video, player) = play { screen.findViewById(R.id.surface_view) }
+        shadowOf(video).onCompletionListener.onCompletion(player)
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.findViewById<View>(R.id.iv_close).performClick()
+        assertEquals(listOf("loaded", "showed", "hide:ima-rewarded-unitx1"), events)
     }
 
     @Test

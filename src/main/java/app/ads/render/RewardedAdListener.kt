@@ -5,6 +5,7 @@ import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.RewardedVideoAdListener
 import io.weldero.mobile.ads.base.AdRequest
+import io.weldero.mobile.ads.model.RewardModel
 
 class RewardedAdListener(
     val owner: RewardedAdProvider,
@@ -27,12 +28,13 @@ class RewardedAdListener(
         owner.reportEvent(AdEvent2.Click, null)
     }
     /**
-     * Completion, not closing, reports the ad as finished and hidden; onRewardedVideoClosed does
-     * nothing, so closing early never triggers onAdHide.
+     * Completion, not closing, reports the ad as finished and hidden, with the reward; it goes to
+     * the listener before hideAd, so the listener hears one hide per show. onRewardedVideoClosed
+     * does nothing, so closing early never triggers onAdHide.
      */
     override fun onRewardedVideoCompleted() {
+        owner.adShowedListener?.onAdHide(RewardModel(owner.adUnitId, 1))
         owner.hideAd(request)
-        owner.adShowedListener?.onAdHide(null)
     }
 
     override fun onRewardedVideoClosed() {

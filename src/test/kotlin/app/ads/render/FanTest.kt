@@ -8,7 +8,7 @@ import org.junit.Test
 /** Audience Network (network 3, app.ads.render): every format AdNetLoader dispatches. */
 class FanTest : AdapterTest() {
     @Test fun interstitial() = fullScreen("fan_interstitial")
-    @Test fun rewarded() = fullScreen("fan_rewarded")
+    @Test fun rewardedWithItsReward() = fullScreen("fan_rewarded", hide = "hide:fan-rewarded-unitx1")
     @Test fun nativeFullScreen() = fullScreen("fan_interstitial_native", true)
     @Test fun bannerFullScreen() = fullScreen("fan_interstitial_banner", true)
     @Test fun banner() = inView("fan_banner", bannerRequest(), AdView::class.java)

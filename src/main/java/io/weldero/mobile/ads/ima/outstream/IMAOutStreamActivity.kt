@@ -40,7 +40,7 @@ class IMAOutStreamActivity : AppCompatActivity() {
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         super.onBackPressed()
-        adUiListener?.let { it.owner.hideAd(it.request) }
+        adUiListener?.close()
     }
 
     /**
