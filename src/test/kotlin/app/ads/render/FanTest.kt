@@ -1,9 +1,15 @@
 package app.ads.render
 
+import android.graphics.Rect
+import android.view.View
 import app.admob.AdapterTest
 import com.facebook.ads.AdView
 import com.facebook.ads.NativeAdLayout
+import io.weldero.mobile.ads.R
+import io.weldero.mobile.ads.base.NativeAdRequest
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
 
 /** Audience Network (network 3, app.ads.render): every format AdNetLoader dispatches. */
 class FanTest : AdapterTest() {
@@ -13,4 +19,26 @@ class FanTest : AdapterTest() {
     @Test fun bannerFullScreen() = fullScreen("fan_interstitial_banner", true)
     @Test fun banner() = inView("fan_banner", bannerRequest(), AdView::class.java)
     @Test fun native() = nativeInView("fan_native", NativeAdLayout::class.java)
+
+    /** Each size's NativeAdLayout (60, 110, 280 dp) holds the headline, the body and the CTA (real text metrics). */
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun nativeSizesShowHeadlineBodyAndCallToAction() {
+        for (size in listOf(NativeAdRequest.Type.Small, NativeAdRequest.Type.Medium, NativeAdRequest.Type.Big)) {
+            events.clear()
+            container.removeAllViews()
+            controller.loadAndShow("fan_native", NativeAdRequest.Builder(activity).sizeType(size)
+                .adLoaderListener(loadListener).adShowedListener(showListener).withView(container).build())
+            waitFor { events.contains("showed") }
+            val ad = container.getChildAt(container.childCount - 1) as NativeAdLayout
+            ad.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(ad.layoutParams.height, View.MeasureSpec.EXACTLY))
+            ad.layout(0, 0, ad.measuredWidth, ad.measuredHeight)
+            for (id in listOf(R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action)) {
+                val view = ad.findViewById<View>(id)
+                val rect = Rect(0, 0, view.width, view.height).also { ad.offsetDescendantRectToMyCoords(view, it) }
+                assertTrue("$size ${view.resources.getResourceEntryName(id)} $rect",
+                    !rect.isEmpty && Rect(0, 0, ad.width, ad.height).contains(rect))
+            }
+        }
+    }
 }
