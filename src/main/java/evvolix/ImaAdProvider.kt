@@ -7,6 +7,7 @@ import android.webkit.URLUtil
 import androidx.media3.exoplayer.ExoPlayer
 import app.adnetwork.AdNetworkBase
 import app.ads.events.AdEvent2
+import app.ui.binding.ivClose
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import com.google.ads.interactivemedia.v3.api.AdEvent.AdEventType
@@ -38,7 +39,7 @@ class ImaAdProvider(
         when (event.type) {
             // The ad break is over: remove the container and resume whichever host player exists;
             // player errors are only logged.
-            // The ad is reported hidden once, at ALL_ADS_COMPLETED.
+            // The ad is reported hidden once, at ALL_ADS_COMPLETED (or by the close button).
             AdEventType.CONTENT_RESUME_REQUESTED, AdEventType.ALL_ADS_COMPLETED -> {
                 if (event.type == AdEventType.ALL_ADS_COMPLETED) hideAd(request)
                 player.removeView(adContainer)
@@ -131,6 +132,9 @@ class ImaAdProvider(
         adsManager?.addAdEventListener { event -> onPlayerAdEvent(request, player, event) }
         adsManager?.addAdErrorListener { event -> onAdBreakError(request, event) }
         adContainer?.let { player.addView(it) }
+        // The close button ends the ad as its end does: the break is discarded (the content
+        // resumes) and the ad is reported hidden.
+        adContainer?.let { it.binding.ivClose.setOnClickListener { adsManager?.discardAdBreak(); hideAd(request) } }
         adsManager?.start()
         attachView(request.context, player)
     }

@@ -174,8 +174,8 @@ class ImaVideoPlayerView(context: Context) : FrameLayout(context), VideoAdPlayer
     }
 
     /**
-     * The close button does nothing until this is called. Lifecycle tracking is registered on the
-     * application, not on the activity.
+     * Wires the full-screen close button (ImaAdProvider.show wires the in-stream one). Lifecycle
+     * tracking is registered on the application, not on the activity.
      */
     fun attachTo(activity: Activity, viewContainer: ConstraintLayout, adCloseAction: CloseAction?) {
         this.activity = activity

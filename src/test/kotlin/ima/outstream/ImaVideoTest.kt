@@ -66,13 +66,15 @@ class ImaVideoTest : SdkTest() {
         assertEquals(listOf("loaded", "showed", "hide:"), events)
     }
 
+    /** The host's ExoPlayer: its calls go to events. */
+    private val exo = object : ExoPlayer {
+        override fun play() { events += "exo:play" }
+        override fun pause() { events += "exo:pause" }
+    }
+
     @Test
     fun inStreamPausesTheHostPlayersForTheAdAndResumesThem() {
         val host = mediaPlayer("http://content.test/movie.mp4").apply { start() }
-        val exo = object : ExoPlayer {
-            override fun play() { events += "exo:play" }
-            override fun pause() { events += "exo:pause" }
-        }
         controller.loadAndShow("ima_video", ima(Type.IN_STREAM, Size.Full, host, exo))
         val (video, player) = play { container.findViewById(R.id.surface_view) }
         assertFalse("host paused during the ad", host.isPlaying)
@@ -82,6 +84,21 @@ class ImaVideoTest : SdkTest() {
         assertTrue("host resumed after the ad", host.isPlaying)
         assertEquals("exo:play", events.last { it.startsWith("exo") })
         assertEquals(1, events.count { it.startsWith("hide") })
+        assertEquals(0, container.childCount)
+    }
+
+    @Test
+    fun inStreamCloseButtonEndsTheAdAsItsEndDoes() {
+        val host = mediaPlayer("http://content.test/movie.mp4").apply { start() }
+        controller.loadAndShow("ima_video", ima(Type.IN_STREAM, Size.Full, host, exo))
+        play { container.findViewById(R.id.surface_view) }
+        val close = container.findViewById<View>(R.id.iv_close)
+        waitFor { close.visibility == View.VISIBLE } // ProgressTimerTask's fifth tick, on a real Timer
+        close.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("host resumed after the close", host.isPlaying)
+        assertEquals("exo:play", events.last { it.startsWith("exo") })
+        assertEquals(listOf("hide:"), events.filter { it.startsWith("hide") })
         assertEquals(0, container.childCount)
     }
 
