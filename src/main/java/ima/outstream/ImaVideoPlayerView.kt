@@ -174,8 +174,8 @@ class ImaVideoPlayerView(context: Context) : FrameLayout(context), VideoAdPlayer
     }
 
     /**
-     * The close button does nothing until this is called. Lifecycle tracking is registered on the
-     * application, not on the activity.
+     * Wires the full-screen close button (ImaAdProvider.show wires the in-stream one). Lifecycle
+     * tracking is registered on the application, not on the activity.
      */
     fun attachTo(activity: Activity, viewContainer: ConstraintLayout, adCloseAction: CloseAction?) {
         this.activity = activity
@@ -194,7 +194,7 @@ class ImaVideoPlayerView(context: Context) : FrameLayout(context), VideoAdPlayer
      */
     private fun onCloseClick(view: View?) {
         activity?.finish()
-        adCloseAction?.let { it.owner.hideAd(it.request) }
+        adCloseAction?.close()
     }
 
     /**
