@@ -404,8 +404,9 @@ class AdNetLoader(val netTypeAd: AdNetwork,
                 // The error carries the model's reject list plus this loader's configId, the same
                 // as on the load path.
                 val errorCode = ErrorCode.LOADED_ERROR
-                errorCode.rejectList.addAll(iAdModel.getRejectList())
-                errorCode.rejectList.add(configId)
+                val rejectList = errorCode.rejectList(iAdModel.getAdUnitId())
+                rejectList.addAll(iAdModel.getRejectList())
+                rejectList.add(configId)
                 adRequest.adLoaderListener?.onError(errorCode)
             }
         } else if (adFormat.ordinal == 4) {
@@ -518,12 +519,14 @@ class AdNetLoader(val netTypeAd: AdNetwork,
     }
 
     /**
-     * Ends a load with an error, as a failed network load does: the code carries the model's reject
-     * list plus this config's id, so the retry fetches another config, and the load is over.
+     * Ends a load with an error, as a failed network load does: the code's list for this ad unit
+     * takes the model's reject list plus this config's id, so the retry fetches another config,
+     * and the load is over.
      */
     fun failLoad(listener: AdLoaderListener?, code: ErrorCode) {
+        val rejectList = code.rejectList(iAdModel.getAdUnitId())
         (iAdModel.getRejectList() + configId).forEach {
-            if (it !in code.rejectList) code.rejectList.add(it)
+            if (it !in rejectList) rejectList.add(it)
         }
         listener?.onError(code)
         callback.onResult(null, false)

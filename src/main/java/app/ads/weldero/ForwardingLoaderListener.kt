@@ -21,13 +21,14 @@ class ForwardingLoaderListener(
 
     override fun onError(errorCode: ErrorCode) {
         // These two errors are final and go straight to the caller. Any other error retries on the
-        // IO scope, using the error's reject list, until a load succeeds or a final error arrives.
+        // IO scope, using the error's reject list for this ad unit, until a load succeeds or a
+        // final error arrives.
         if (errorCode == ErrorCode.NO_AD || errorCode == ErrorCode.NO_VIEW_TO_ATTACH) {
             request.adLoaderListener?.onError(errorCode)
         } else {
             val newRequest = request.clone(this)
             controller.ioScope.launch {
-                WeldeRoAd.fetchAdConfig(newRequest, controller, adId, errorCode.rejectList)
+                WeldeRoAd.fetchAdConfig(newRequest, controller, adId, errorCode.rejectList(adId))
             }
         }
     }

@@ -266,12 +266,12 @@ class WeldeRoAd {
             // other code retries with a clone and keeps the list of rejected sources.
             when (code) {
                 ErrorCode.NO_AD, ErrorCode.NO_VIEW_TO_ATTACH -> {
-                    code.rejectList.clear()
+                    code.rejectList(adRequestId).clear()
                     ad.mainScope.launch { clearRequestCoroutine(element) }
                     element.adShowedListener?.onError(code)
                 }
                 else -> {
-                    val rejectList = code.rejectList
+                    val rejectList = code.rejectList(adRequestId)
                     // The load callback reads the cloned request through this holder
                     val clonedRef = Ref.ObjectRef<AdRequest>()
                     // The original is stored first so the holder is never empty while clone runs

@@ -104,6 +104,19 @@ class WeldeRoAdTest : SdkTest() {
         assertEquals(listOf("loaded", "loaded"), events)
     }
 
+    /** A rejected config stays with its own unit: another unit's retry does not carry it. */
+    @Test
+    fun aUnitsRetryCarriesOnlyItsOwnRejectedConfigs() {
+        controller.load("waterfall_interstitial", request())
+        waitFor { events.size == 1 }
+        controller.load("ima_native", NativeAdRequest.Builder(activity).sizeType(NativeAdRequest.Type.Small)
+            .withView(container).adLoaderListener(loadListener).build())
+        waitFor { events.size == 2 }
+        val retry = asked("ima_native").last()
+        assertTrue(retry, retry.contains("rejectId=ima_native%231") && !retry.contains("waterfall"))
+        assertEquals(listOf("loaded", "loadError:NO_AD"), events)
+    }
+
     /** A config that AdNetLoader cannot dispatch ends its load as a failed one: rejected, and the key answers again. */
     @Test
     fun anUnsupportedConfigGivesWayAndItsKeyStaysUsable() {
