@@ -14,8 +14,8 @@ class VideoPlayerHolder(
     var playerView: PlayerView? = null
 
     /**
-     * The listener is registered on parentView. If parentView is already attached, no attach
-     * callback fires, so no player exists until it is next attached.
+     * The listener is registered on parentView and builds the player on each attach. If parentView
+     * is already attached, no attach callback fires for it, so the player is built at once.
      */
     fun playVideo(videoUrl: String) {
         playerView = PlayerView(context).apply {
@@ -30,6 +30,7 @@ class VideoPlayerHolder(
 
         val listener = VideoAttachListener(this, videoUrl)
         parentView.addOnAttachStateChangeListener(listener)
+        if (parentView.isAttachedToWindow) listener.onViewAttachedToWindow(parentView)
 
     }
 

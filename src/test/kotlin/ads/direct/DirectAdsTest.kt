@@ -1,5 +1,6 @@
 package ads.direct
 
+import ads.mraid.VideoPlayerHolder
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +14,7 @@ import io.weldero.mobile.ads.base.NativeAdRequest
 import io.weldero.mobile.ads.base.NativeAdViewBinder
 import io.weldero.mobile.ads.directad.FullDirectAdActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -73,6 +75,15 @@ class DirectAdsTest : SdkTest() {
     fun bannerShowsTitleOrFilledTemplate() {
         assertEquals("Stand-in house ad", showBanner("direct_banner"))
         assertTrue(showBanner("direct_banner_template").startsWith("<div style=\"height:100px;width:"))
+    }
+
+    /** A video played into a container already on screen starts at once. */
+    @Test
+    fun videoPlaysInAContainerAlreadyOnScreen() {
+        val holder = VideoPlayerHolder(activity, container)
+        holder.playVideo(server.baseUrl() + "/creatives/video.mp4")
+        assertNotNull(holder.playerView?.player)
+        holder.player?.release()
     }
 
     private fun nativeRequest() = NativeAdRequest.Builder(activity).adLoaderListener(loadListener)
