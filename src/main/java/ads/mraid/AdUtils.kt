@@ -74,9 +74,9 @@ object AdUtils {
 
             response?.let {
                 // The country is stored first and the load time second, so the daily skip starts
-                // only after a response was parsed.
+                // only after a response with a country code was parsed.
                 val countryCode =
-                    JSONObject(response).optString("code")
+                    JSONObject(response).optString("code", null)
 
                 countryCode?.let {
                     val editor: SharedPreferences.Editor =

@@ -564,12 +564,14 @@ class AdNetLoader(val netTypeAd: AdNetwork,
     }
 
     /**
-     * Equality compares only the network, id and adFormat. Two loaders that differ only in
-     * partnerUnitFormat, configId, priority or timing still compare equal.
+     * Equality (and so hashCode) compares only the network, id and adFormat. Two loaders that
+     * differ only in partnerUnitFormat, configId, priority or timing still compare equal.
      */
     override fun equals(other: Any?): Boolean {
         return other is AdNetLoader && other.netTypeAd == netTypeAd && other.id == id && other.adFormat == adFormat
     }
+
+    override fun hashCode(): Int = java.util.Objects.hash(netTypeAd, id, adFormat)
 
     /**
      * Shared entry point for loading and showing. A non-null cachedAd takes precedence over every
