@@ -40,8 +40,8 @@ class NativeAdRenderer(
 
 
     /**
-     * True only when the creative exists and has a template; a null config or creative counts as
-     * not loaded.
+     * True only when the creative exists and its texts are templates (directAdEnabled); whether the
+     * ad is loaded is BaseAd's isLoaded.
      */
     fun isDirectAdEnabled(): Boolean {
         return adConfig?.creative?.directAdEnabled ?: false
