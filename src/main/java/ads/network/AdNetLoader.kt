@@ -404,8 +404,9 @@ class AdNetLoader(val netTypeAd: AdNetwork,
                 // The error carries the model's reject list plus this loader's configId, the same
                 // as on the load path.
                 val errorCode = ErrorCode.LOADED_ERROR
-                errorCode.rejectList.addAll(iAdModel.getRejectList())
-                errorCode.rejectList.add(configId)
+                val rejectList = errorCode.rejectList(iAdModel.getAdUnitId())
+                rejectList.addAll(iAdModel.getRejectList())
+                rejectList.add(configId)
                 adRequest.adLoaderListener?.onError(errorCode)
             }
         } else if (adFormat.ordinal == 4) {
@@ -518,12 +519,14 @@ class AdNetLoader(val netTypeAd: AdNetwork,
     }
 
     /**
-     * Ends a load with an error, as a failed network load does: the code carries the model's reject
-     * list plus this config's id, so the retry fetches another config, and the load is over.
+     * Ends a load with an error, as a failed network load does: the code's list for this ad unit
+     * takes the model's reject list plus this config's id, so the retry fetches another config,
+     * and the load is over.
      */
     fun failLoad(listener: AdLoaderListener?, code: ErrorCode) {
+        val rejectList = code.rejectList(iAdModel.getAdUnitId())
         (iAdModel.getRejectList() + configId).forEach {
-            if (it !in code.rejectList) code.rejectList.add(it)
+            if (it !in rejectList) rejectList.add(it)
         }
         listener?.onError(code)
         callback.onResult(null, false)
@@ -561,12 +564,14 @@ class AdNetLoader(val netTypeAd: AdNetwork,
     }
 
     /**
-     * Equality compares only the network, id and adFormat. Two loaders that differ only in
-     * partnerUnitFormat, configId, priority or timing still compare equal.
+     * Equality (and so hashCode) compares only the network, id and adFormat. Two loaders that
+     * differ only in partnerUnitFormat, configId, priority or timing still compare equal.
      */
     override fun equals(other: Any?): Boolean {
         return other is AdNetLoader && other.netTypeAd == netTypeAd && other.id == id && other.adFormat == adFormat
     }
+
+    override fun hashCode(): Int = java.util.Objects.hash(netTypeAd, id, adFormat)
 
     /**
      * Shared entry point for loading and showing. A non-null cachedAd takes precedence over every
