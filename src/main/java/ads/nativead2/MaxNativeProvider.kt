@@ -32,6 +32,8 @@ class MaxNativeProvider(
 ) : AdNetworkBase(id, loadTimeout, showTimeout, expiryTimer) {
     var nativeAdLoader: MaxNativeAdLoader? = null
     var nativeAd: MaxAd? = null
+    /** The view on screen: FullScreenAdLauncher holds it only weakly until its activity is created. */
+    private var shownView: android.view.View? = null
     override fun show(request: AdRequest) {
         adShowedListener = request.adShowedListener
         val context = request.context
@@ -71,6 +73,7 @@ class MaxNativeProvider(
         nativeAdLoader?.render(nativeAdView, nativeAd!!)
         val adView = FullScreenAdActivity.adView
         val format = AdFormat.Interstitial
+        shownView = nativeAdView
         FullScreenAdLauncher.showFullScreenAd(
             context, nativeAdView,
             FullScreenShowCallback(this, request, context)
@@ -81,13 +84,10 @@ class MaxNativeProvider(
         // request allows it, the next ad is preloaded by trackShown once the screen reports the
         // show (so that the show is recorded first).
         nativeAd = null
-        // The result is reported only when callback is set. Otherwise LOADED_ERROR goes to
-        // adShowedListener.
+        // The result is reported only when callback is set.
         val adImpListener = callback
         if (adImpListener != null) {
             adImpListener.onResult(null, isAllowLoadNext)
-        } else {
-            notifyError(adShowedListener, ErrorCode.LOADED_ERROR)
         }
     }
 

@@ -111,6 +111,8 @@ class MaxNativeAdController(
             // Rendering goes through the loader that fetched the ad; if the loader is null, the
             // view is added unfilled.
             nativeAdLoader?.render(mediaView, ad)
+            // The placeholder from load makes way for the ad.
+            containerMax.removeAllViews()
             containerMax.addView(mediaView)
             attachView(adRequest.context, containerMax)
             onShown(adRequest)
@@ -119,8 +121,7 @@ class MaxNativeAdController(
             ad = null
 
 
-            // The boolean given to callback mirrors isAllowLoadNext. With no callback, both
-            // branches report LOADED_ERROR to the show listener.
+            // The boolean given to callback mirrors isAllowLoadNext.
             if (adRequest.isAllowLoadNext) {
                 val adRequestLoad = AdRequest(
                     AdRequest.Builder(activity).isImpression(true)
@@ -128,14 +129,10 @@ class MaxNativeAdController(
                 load(adRequestLoad, false)
                 if (callback != null) {
                     callback?.onResult(null, true)
-                } else {
-                    notifyError(adShowedListener, ErrorCode.LOADED_ERROR)
                 }
             } else {
                 if (callback != null) {
                     callback?.onResult(null, false)
-                } else {
-                    notifyError(adShowedListener, ErrorCode.LOADED_ERROR)
                 }
             }
 

@@ -73,7 +73,7 @@ class NativeFullScreenAd(
         }
 
         val loss = loadedAd
-        loss?.let {
+        loss?.also {
             val renderLayout = R.layout.weldero_admob_native_full
             // The binder ties layout view ids to MAX native ad fields, so every id here must exist
             // in the layout.
