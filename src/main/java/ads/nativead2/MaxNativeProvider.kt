@@ -43,11 +43,10 @@ class MaxNativeProvider(
             return
         }
         val adLayout = R.layout.weldero_admob_native_full
-        // This binder maps body to ad_advertiser and advertiser to ad_body in this layout.
         val mapping = MaxNativeAdViewBinder.Builder(adLayout)
             .setTitleTextViewId(R.id.ad_headline)
-            .setBodyTextViewId(R.id.ad_advertiser)
-            .setAdvertiserTextViewId(R.id.ad_body)
+            .setBodyTextViewId(R.id.ad_body)
+            .setAdvertiserTextViewId(R.id.ad_advertiser)
             .setIconImageViewId(R.id.ad_logo)
             .setMediaContentViewGroupId(R.id.ad_media)
             .setCallToActionButtonId(R.id.ad_call_to_action)

@@ -79,8 +79,8 @@ class NativeFullScreenAd(
             // in the layout.
             val viewBinder = MaxNativeAdViewBinder.Builder(renderLayout)
                 .setTitleTextViewId(R.id.ad_headline)
-                .setBodyTextViewId(R.id.ad_advertiser)
-                .setAdvertiserTextViewId(R.id.ad_body)
+                .setBodyTextViewId(R.id.ad_body)
+                .setAdvertiserTextViewId(R.id.ad_advertiser)
                 .setIconImageViewId(R.id.ad_logo)
                 .setMediaContentViewGroupId(R.id.ad_media)
                 .setCallToActionButtonId(R.id.ad_call_to_action)
