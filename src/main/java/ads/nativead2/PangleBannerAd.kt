@@ -63,9 +63,9 @@ class PangleBannerAd constructor(
                     onShown(request)
                 }
 
-                // isDone is true only when a loadCallback exists. Without one, SHOW_ERROR is sent
-                // even after the banner was attached.
-                isDone = callback?.onResult(null, false) != null
+                // The loader, if any, is told the banner is used.
+                callback?.onResult(null, false)
+                isDone = true
             }
             if (!isDone) {
                 notifyError(adShowedListener, ErrorCode.SHOW_ERROR)

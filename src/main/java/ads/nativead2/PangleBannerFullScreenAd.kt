@@ -36,8 +36,8 @@ constructor(
             val context = request.context
 
             val bannerView = bannerAd?.bannerView
-            // With no banner view nothing is launched, but the interaction listener and
-            // loadCallback still run.
+            // With no banner view nothing is launched and SHOW_ERROR is reported, but the
+            // interaction listener and loadCallback still run.
             if (bannerView != null) {
                 // The full-size wrapper centres the banner on the screen.
                 val inLayout = LinearLayout(context)
@@ -52,6 +52,8 @@ constructor(
                     context, inLayout,
                     LoadAndShowCoroutine(this, request, context)
                 )
+            } else {
+                notifyError(adShowedListener, ErrorCode.SHOW_ERROR)
             }
             // The listener is attached after the launch call.
             bannerAd?.setAdInteractionListener(BannerTagMapping(this))
