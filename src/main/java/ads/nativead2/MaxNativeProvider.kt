@@ -114,7 +114,10 @@ class MaxNativeProvider(
     }
 
     override fun destroy() {
+        nativeAd?.let { nativeAdLoader?.destroy(it) }
         nativeAd = null
+        nativeAdLoader?.destroy()
+        nativeAdLoader = null
     }
 
     override fun getNetworkName(): String {

@@ -37,17 +37,20 @@ class MrecAdListener(private val mrecAd: MrecAd, private val showOnLoad: Boolean
     }
 
     /**
-     * The failure is reported first, then the view is detached and dropped so show refuses it.
+     * The failure is reported first, then the view is detached, destroyed and dropped so show
+     * refuses it.
      */
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
         mrecAd.onLoadFailed(request)
         mrecAd.mrecView?.setListener(null)
+        mrecAd.mrecView?.destroy()
         mrecAd.mrecView = null
     }
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
         mrecAd.onShowFailed(request)
         mrecAd.mrecView?.setListener(null)
+        mrecAd.mrecView?.destroy()
         mrecAd.mrecView = null
     }
 }

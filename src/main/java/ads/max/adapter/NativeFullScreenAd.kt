@@ -167,7 +167,8 @@ class NativeFullScreenAd(
     }
 
     override fun destroy() {
-        // Only the reference is cleared here; the ad is not destroyed through the loader.
+        // The held ad is destroyed through its loader, then the reference is cleared.
+        loadedAd?.let { nativeAdLoader?.destroy(it) }
         loadedAd = null
     }
 
