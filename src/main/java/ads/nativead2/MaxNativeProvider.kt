@@ -32,6 +32,8 @@ class MaxNativeProvider(
 ) : AdNetworkBase(id, loadTimeout, showTimeout, expiryTimer) {
     var nativeAdLoader: MaxNativeAdLoader? = null
     var nativeAd: MaxAd? = null
+    /** The view on screen: FullScreenAdLauncher holds it only weakly until its activity is created. */
+    private var shownView: android.view.View? = null
     override fun show(request: AdRequest) {
         adShowedListener = request.adShowedListener
         val context = request.context
@@ -41,11 +43,10 @@ class MaxNativeProvider(
             return
         }
         val adLayout = R.layout.weldero_admob_native_full
-        // This binder maps body to ad_advertiser and advertiser to ad_body in this layout.
         val mapping = MaxNativeAdViewBinder.Builder(adLayout)
             .setTitleTextViewId(R.id.ad_headline)
-            .setBodyTextViewId(R.id.ad_advertiser)
-            .setAdvertiserTextViewId(R.id.ad_body)
+            .setBodyTextViewId(R.id.ad_body)
+            .setAdvertiserTextViewId(R.id.ad_advertiser)
             .setIconImageViewId(R.id.ad_logo)
             .setMediaContentViewGroupId(R.id.ad_media)
             .setCallToActionButtonId(R.id.ad_call_to_action)
@@ -71,6 +72,7 @@ class MaxNativeProvider(
         nativeAdLoader?.render(nativeAdView, nativeAd!!)
         val adView = FullScreenAdActivity.adView
         val format = AdFormat.Interstitial
+        shownView = nativeAdView
         FullScreenAdLauncher.showFullScreenAd(
             context, nativeAdView,
             FullScreenShowCallback(this, request, context)
@@ -81,13 +83,10 @@ class MaxNativeProvider(
         // request allows it, the next ad is preloaded by trackShown once the screen reports the
         // show (so that the show is recorded first).
         nativeAd = null
-        // The result is reported only when callback is set. Otherwise LOADED_ERROR goes to
-        // adShowedListener.
+        // The result is reported only when callback is set.
         val adImpListener = callback
         if (adImpListener != null) {
             adImpListener.onResult(null, isAllowLoadNext)
-        } else {
-            notifyError(adShowedListener, ErrorCode.LOADED_ERROR)
         }
     }
 
@@ -115,7 +114,10 @@ class MaxNativeProvider(
     }
 
     override fun destroy() {
+        nativeAd?.let { nativeAdLoader?.destroy(it) }
         nativeAd = null
+        nativeAdLoader?.destroy()
+        nativeAdLoader = null
     }
 
     override fun getNetworkName(): String {

@@ -73,14 +73,14 @@ class NativeFullScreenAd(
         }
 
         val loss = loadedAd
-        loss?.let {
+        loss?.also {
             val renderLayout = R.layout.weldero_admob_native_full
             // The binder ties layout view ids to MAX native ad fields, so every id here must exist
             // in the layout.
             val viewBinder = MaxNativeAdViewBinder.Builder(renderLayout)
                 .setTitleTextViewId(R.id.ad_headline)
-                .setBodyTextViewId(R.id.ad_advertiser)
-                .setAdvertiserTextViewId(R.id.ad_body)
+                .setBodyTextViewId(R.id.ad_body)
+                .setAdvertiserTextViewId(R.id.ad_advertiser)
                 .setIconImageViewId(R.id.ad_logo)
                 .setMediaContentViewGroupId(R.id.ad_media)
                 .setCallToActionButtonId(R.id.ad_call_to_action)
@@ -167,7 +167,8 @@ class NativeFullScreenAd(
     }
 
     override fun destroy() {
-        // Only the reference is cleared here; the ad is not destroyed through the loader.
+        // The held ad is destroyed through its loader, then the reference is cleared.
+        loadedAd?.let { nativeAdLoader?.destroy(it) }
         loadedAd = null
     }
 
