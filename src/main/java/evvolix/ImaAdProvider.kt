@@ -78,7 +78,7 @@ class ImaAdProvider(
         Log.e(TAG, "Ad Error: " + event.error.message)
 
         Log.i(TAG, "Discarding the current ad break with universal ad Ids: "
-                + Arrays.toString(managerr.currentAd.universalAdIds))
+                + Arrays.toString(managerr.currentAd?.universalAdIds))
         onLoadFailed(request)
         managerr.discardAdBreak()
     }

@@ -72,7 +72,7 @@ class ImaInterstitialAd(
                     AdConfig.log("Ad Error: " + error.error.message)
                     AdConfig.log(
                         "Discarding the current ad break with universal ad Ids: ${
-                            Arrays.toString(manager.currentAd.universalAdIds)
+                            Arrays.toString(manager.currentAd?.universalAdIds)
                         }"
                     )
                     onLoadFailed(request)

@@ -97,7 +97,7 @@ class ImaOutStreamAd(
 
     private fun onAdPlaybackError(adsManager: AdsManager, ad: ImaOutStreamAd, adRequest: AdRequest, errorEvent: AdErrorEvent) {
       ads.mraid.AdConfig.log("Ad Error: ${errorEvent.error.message}")
-      ads.mraid.AdConfig.log("Discarding the current ad break with universal ad Ids: ${Arrays.toString(adsManager.currentAd.universalAdIds)}")
+      ads.mraid.AdConfig.log("Discarding the current ad break with universal ad Ids: ${Arrays.toString(adsManager.currentAd?.universalAdIds)}")
       ad.onLoadFailed(adRequest)
       adsManager.discardAdBreak()
     }

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
-/** The IMA size dispatch of AdNetLoader: one test per route, with the host's media player driven by hand. */
+/** The IMA size dispatch of AdNetLoader and the routes' players, with the host's media player driven by hand. */
 class ImaVideoTest : SdkTest() {
     private fun ima(type: Type, size: Size, player: MediaPlayer? = null, exo: ExoPlayer? = null) =
         IMARequest.Builder(activity).withType(type).withSize(size).withMedia(player).withExoPlayer(exo)
@@ -84,6 +84,19 @@ class ImaVideoTest : SdkTest() {
         assertTrue("host resumed after the ad", host.isPlaying)
         assertEquals("exo:play", events.last { it.startsWith("exo") })
         assertEquals(1, events.count { it.startsWith("hide") })
+        assertEquals(0, container.childCount)
+    }
+
+    /** A media error ends the ad as its end does; IMA then has no current ad. */
+    @Test
+    fun inStreamMediaErrorResumesTheHostPlayers() {
+        val host = mediaPlayer("http://content.test/movie.mp4").apply { start() }
+        controller.loadAndShow("ima_video", ima(Type.IN_STREAM, Size.Full, host, exo))
+        val (video, player) = play { container.findViewById(R.id.surface_view) }
+        shadowOf(video).onErrorListener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("host resumed after the error", host.isPlaying)
+        assertEquals("exo:play", events.last { it.startsWith("exo") })
         assertEquals(0, container.childCount)
     }
 

@@ -20,6 +20,8 @@ public class AdsManager {
     private final VideoAdPlayer player;
     private final AdMediaInfo mediaInfo;
     private final Ad ad;
+    /** The ad being played: null before start and once it has ended, been discarded or failed. */
+    private Ad current;
     private boolean started;
     private boolean done;
 
@@ -47,6 +49,7 @@ public class AdsManager {
         public void onError(AdMediaInfo adMediaInfo) {
             main.post(() -> {
                 if (done) return;
+                current = null;
                 AdErrorEvent event = new AdErrorEvent(new AdError("Ad playback failed: " + adMediaInfo.getUrl()));
                 for (AdErrorEvent.AdErrorListener l : new ArrayList<>(errorListeners)) l.onAdError(event);
             });
@@ -67,7 +70,7 @@ public class AdsManager {
 
     public void addAdErrorListener(AdErrorEvent.AdErrorListener listener) { errorListeners.add(listener); }
 
-    public Ad getCurrentAd() { return ad; }
+    public Ad getCurrentAd() { return current; }
 
     public void init(AdsRenderingSettings settings) {
         player.addCallback(callback);
@@ -78,6 +81,7 @@ public class AdsManager {
     public void start() {
         if (done) return;
         started = true;
+        current = ad;
         fire(AdEventType.CONTENT_PAUSE_REQUESTED);
         player.playAd(mediaInfo);
         fire(AdEventType.STARTED);
@@ -88,6 +92,7 @@ public class AdsManager {
     public void discardAdBreak() {
         if (done) return;
         done = true;
+        current = null;
         main.removeCallbacks(poll);
         if (started) {
             player.stopAd(mediaInfo);
@@ -98,6 +103,7 @@ public class AdsManager {
     private void complete() {
         if (done) return;
         done = true;
+        current = null;
         main.removeCallbacks(poll);
         player.stopAd(mediaInfo);
         fire(AdEventType.COMPLETED);
