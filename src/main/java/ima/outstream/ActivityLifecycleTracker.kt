@@ -5,8 +5,8 @@ import android.app.Application
 import android.os.Bundle
 
 /**
- * Pauses and resumes the view's video with its host activity. Matching is by localClassName, so
- * any instance of the same activity class counts.
+ * Pauses and resumes the view's video with its host activity. Pause and resume match by
+ * localClassName, so any instance of the same activity class counts.
  */
 class ActivityLifecycleTracker(
   private val view: ImaVideoPlayerView
@@ -40,10 +40,9 @@ class ActivityLifecycleTracker(
   }
 
   /**
-   * view.activity must be non-null here, or the cast throws. This unregisters on any activity's
-   * destroy.
+   * Tracking ends with the view's own activity.
    */
   override fun onActivityDestroyed(activity: Activity) {
-    (view.activity?.applicationContext as Application).unregisterActivityLifecycleCallbacks(this)
+    if (view.activity === activity) activity.application.unregisterActivityLifecycleCallbacks(this)
   }
 }

@@ -1,5 +1,7 @@
 package ima.outstream
 
+import android.app.Activity
+import android.content.Intent
 import android.media.MediaPlayer
 import android.os.Looper
 import android.view.View
@@ -15,8 +17,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowVideoView
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
@@ -52,6 +57,19 @@ class ImaVideoTest : SdkTest() {
         screen.findViewById<android.view.View>(R.id.iv_close).performClick()
         assertTrue(screen.isFinishing)
         assertEquals(listOf("loaded", "showed", "hide:"), events)
+    }
+
+    /** The full-screen video pauses with its own activity, also after another activity has ended. */
+    @Test
+    fun outStreamFullScreenVideoPausesWithItsActivityAfterAnotherOneEnds() {
+        controller.loadAndShow("ima_video", ima(Type.OUT_STREAM, Size.Full))
+        var intent: Intent? = null
+        waitFor { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
+        val screen = Robolectric.buildActivity(IMAOutStreamActivity::class.java, intent).setup()
+        val (video, _) = play { screen.get().findViewById(R.id.surface_view) }
+        Robolectric.buildActivity(Activity::class.java).setup().destroy()
+        screen.pause()
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(video).currentVideoState)
     }
 
     @Test
