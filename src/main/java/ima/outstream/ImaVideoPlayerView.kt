@@ -44,6 +44,8 @@ class ImaVideoPlayerView(context: Context) : FrameLayout(context), VideoAdPlayer
 
     internal var activity: Activity? = null
     private var adTimer: Timer? = null
+    /** Set by pauseAd: the next playAd resumes the video already set. */
+    private var paused = false
     private var contentTimer: Timer? = null
     val callbacks = arrayListOf<VideoAdPlayerCallback>()
     private var duration: Int = 0
@@ -135,18 +137,27 @@ class ImaVideoPlayerView(context: Context) : FrameLayout(context), VideoAdPlayer
     }
 
     /**
-     * Only stops progress reporting; the VideoView is not touched here.
+     * Pauses the video and stops progress reporting until playAd resumes it.
      */
     override fun pauseAd(p0: AdMediaInfo) {
         Log.i("IMABasicSample", "stopAdTracking")
+        videoPlayer.pause()
+        paused = true
         adTimer?.cancel()
         adTimer = null
     }
 
     /**
      * Sets the source and listeners only. The video starts in onPrepared once the media is ready.
+     * After pauseAd, it resumes where it paused, with its progress reporting.
      */
     override fun playAd(adMediaInfo: AdMediaInfo) {
+        if (paused) {
+            paused = false
+            videoPlayer.start()
+            adTimer = Timer().also { it.schedule(AdProgressTask(this@ImaVideoPlayerView), 250, 250) }
+            return
+        }
 
         videoPlayer.apply {
             setVideoURI(Uri.parse(adMediaInfo.url))
@@ -169,6 +180,8 @@ class ImaVideoPlayerView(context: Context) : FrameLayout(context), VideoAdPlayer
 
     override fun stopAd(p0: AdMediaInfo) {
         Log.i("IMABasicSample", "stopAdTracking")
+        videoPlayer.stopPlayback()
+        paused = false
         adTimer?.cancel()
         adTimer = null
     }

@@ -7,6 +7,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.VideoView
 import androidx.media3.exoplayer.ExoPlayer
+import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo
+import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer
 import io.weldero.mobile.ads.R
 import io.weldero.mobile.ads.SdkTest
 import io.weldero.mobile.ads.base.IMARequest
@@ -70,6 +72,25 @@ class ImaVideoTest : SdkTest() {
         Robolectric.buildActivity(Activity::class.java).setup().destroy()
         screen.pause()
         assertEquals(ShadowVideoView.PAUSE, shadowOf(video).currentVideoState)
+    }
+
+    /** IMA pauses the ad, resumes it (playAd after pauseAd) and stops it: the video follows each call. */
+    private fun pauseResumeStop(player: VideoAdPlayer, video: VideoView) {
+        val media = AdMediaInfo(shadowOf(video).videoURIString)
+        player.pauseAd(media)
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(video).currentVideoState)
+        player.playAd(media)
+        assertTrue("resumed, not set up again", video.isPlaying)
+        player.stopAd(media)
+        assertEquals(ShadowVideoView.STOP, shadowOf(video).currentVideoState)
+    }
+
+    @Test
+    fun outStreamFullScreenPlayerPausesResumesAndStopsItsVideoForIma() {
+        controller.loadAndShow("ima_video", ima(Type.OUT_STREAM, Size.Full))
+        val screen = startedActivity(IMAOutStreamActivity::class.java)
+        val (video, _) = play { screen.findViewById(R.id.surface_view) }
+        pauseResumeStop(IMAOutStreamActivity.outStreamAdHelper!!, video)
     }
 
     @Test
