@@ -43,6 +43,8 @@ class OutStreamAdView(context: Context) : FrameLayout(context), VideoAdPlayer {
 
     internal val callbacks = mutableListOf<VideoAdPlayer.VideoAdPlayerCallback>()
     private var timer: Timer? = null
+    /** Set by pauseAd: the next playAd resumes the video already set. */
+    private var paused = false
     private var duration: Int = 0
     internal var adMediaInfo: AdMediaInfo? = null
     internal var started = false
@@ -67,7 +69,7 @@ class OutStreamAdView(context: Context) : FrameLayout(context), VideoAdPlayer {
             videoPlayer.pause()
             binding.coverImage.setImageResource(R.drawable.weldero_ic_play_circle)
         } else {
-            videoPlayer.resume()
+            videoPlayer.start()
             binding.coverImage.setImageResource(R.drawable.weldero_ic_pause_circle)
         }
     }
@@ -91,7 +93,7 @@ class OutStreamAdView(context: Context) : FrameLayout(context), VideoAdPlayer {
         Log.i("IMAOutStreamViewNative", "startAdTracking")
         // The null check keeps a second prepare from scheduling a second timer. A cancelled Timer
         // cannot be rescheduled, so pauseAd and stopAd also null it, which lets the next prepare
-        // create a fresh one.
+        // (or playAd resuming after pauseAd) create a fresh one.
         if (timer == null) {
             // Start the ad tracking timer, firing every 250 ms.
             timer = Timer()
@@ -212,11 +214,20 @@ class OutStreamAdView(context: Context) : FrameLayout(context), VideoAdPlayer {
 
     override fun pauseAd(adMediaInfo: AdMediaInfo) {
         Log.i("IMAOutStreamViewNative", "stopAdTracking")
+        videoPlayer.pause()
+        paused = true
         timer?.cancel()
         timer = null
     }
 
     override fun playAd(adMediaInfo: AdMediaInfo) {
+        // After pauseAd, the video resumes where it paused, with its progress reporting.
+        if (paused) {
+            paused = false
+            videoPlayer.start()
+            timer = Timer().also { it.schedule(ProgressTask(this@OutStreamAdView), 250, 250) }
+            return
+        }
         // Preparation is asynchronous, so the listeners set right after this still receive
         // onPrepared.
         videoPlayer.setVideoURI(Uri.parse(adMediaInfo.url))
@@ -235,6 +246,8 @@ class OutStreamAdView(context: Context) : FrameLayout(context), VideoAdPlayer {
 
     override fun stopAd(adMediaInfo: AdMediaInfo) {
         Log.i("IMAOutStreamViewNative", "stopAdTracking")
+        videoPlayer.stopPlayback()
+        paused = false
         timer?.cancel()
         timer = null
     }

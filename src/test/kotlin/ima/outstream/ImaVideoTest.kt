@@ -94,6 +94,19 @@ class ImaVideoTest : SdkTest() {
     }
 
     @Test
+    fun outStreamInViewPlayButtonAndImaPauseResumeAndStopTheVideo() {
+        controller.loadAndShow("ima_video", ima(Type.OUT_STREAM, Size.Medium))
+        val (video, _) = play { container.findViewById(R.id.ad_media) }
+        // The prepared player plays; Robolectric's VideoView learns that only from its own start().
+        video.start()
+        val button = container.findViewById<View>(R.id.iv_play_state)
+        button.performClick() // pause
+        button.performClick() // play again
+        assertTrue("the play button resumes the video", video.isPlaying)
+        pauseResumeStop(container.getChildAt(0) as OutStreamAdView, video)
+    }
+
+    @Test
     fun outStreamOfAnotherSizePlaysInTheRequestViewUntilItsProgressEnds() {
         controller.loadAndShow("ima_video", ima(Type.OUT_STREAM, Size.Medium))
         val (video, _) = play { container.findViewById(R.id.ad_media) }
