@@ -59,7 +59,7 @@ class AdmobNativeAd constructor(
         val nativeAd = nativeAd
         if (isLoaded && canRequest() && nativeAd != null) {
             if (viewGroup != null) {
-                // The result is null when no load callback is set; that case is reported as a show error
+                // The result is the view shown; null (no ad) is reported as a show error
                 val result = nativeAd?.let {
                     val type = AdUtils.getNativeSizeType(adRequest)
                     val view = when (type) {
@@ -164,6 +164,7 @@ class AdmobNativeAd constructor(
                     } else {
                         callback?.onResult(null, false)
                     }
+                    view
                 }
                 if (result == null) {
                     notifyError(adShowedListener, ErrorCode.SHOW_ERROR)

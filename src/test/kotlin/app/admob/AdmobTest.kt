@@ -2,6 +2,8 @@ package app.admob
 
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.nativead.NativeAdView
+import io.weldero.mobile.ads.base.NativeAdRequest
+import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /** AdMob (network 2): every format AdNetLoader dispatches; the interstitial is SmokeTest's. */
@@ -12,4 +14,13 @@ class AdmobTest : AdapterTest() {
     @Test fun bannerFullScreen() = fullScreen("admob_interstitial_banner", true)
     @Test fun banner() = inView("admob_banner", bannerRequest(), AdView::class.java)
     @Test fun native() = nativeInView("admob_native", NativeAdView::class.java)
+
+    /** A native ad shown by an adapter that no loader drives (no load callback) is shown with no error. */
+    @Test fun nativeShownWithoutLoaderCallback() {
+        AdmobNativeAd("admob-native-unit", 0, 0, 3_600_000).load(NativeAdRequest.Builder(activity)
+            .adLoaderListener(loadListener).adShowedListener(showListener).withView(container).build(), true)
+        waitFor { events.contains("showed") }
+        assertEquals(listOf("loaded", "showed"), events)
+    }
+
 }
