@@ -30,7 +30,10 @@ private val context: Context?,
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         super.onAdFailedToShowFullScreenContent(adError)
-        // A show failure is reported both to the show listener and to the load callback.
+        // The failed ad is dropped, so the next loadAd requests a new one. A show failure is
+        // reported both to the show listener and to the load callback.
+        owner.appOpenAd = null
+        owner.isLoaded = false
         owner.notifyError(owner.adShowedListener, ErrorCode.SHOW_ERROR)
         owner.callback?.onResult(null, false)
     }
