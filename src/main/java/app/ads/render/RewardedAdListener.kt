@@ -27,16 +27,20 @@ class RewardedAdListener(
     override fun onAdClicked(ad: Ad) {
         owner.reportEvent(AdEvent2.Click, null)
     }
+    /** Set when the video was watched to the end: the close then carries the reward. */
+    private var completed = false
+
     /**
-     * Completion, not closing, reports the ad as finished and hidden, with the reward; it goes to
-     * the listener before hideAd, so the listener hears one hide per show. onRewardedVideoClosed
-     * does nothing, so closing early never triggers onAdHide.
+     * Completion earns the reward; closing reports the ad as hidden, with the reward when the
+     * video was completed (early close: none). The reward goes to the listener before hideAd, so
+     * the listener hears one hide per show.
      */
     override fun onRewardedVideoCompleted() {
-        owner.adShowedListener?.onAdHide(RewardModel(owner.adUnitId, 1))
-        owner.hideAd(request)
+        completed = true
     }
 
     override fun onRewardedVideoClosed() {
+        if (completed) owner.adShowedListener?.onAdHide(RewardModel(owner.adUnitId, 1))
+        owner.hideAd(request)
     }
 }

@@ -7,6 +7,7 @@ import com.facebook.ads.AdView
 import com.facebook.ads.NativeAdLayout
 import io.weldero.mobile.ads.R
 import io.weldero.mobile.ads.base.NativeAdRequest
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
@@ -19,6 +20,21 @@ class FanTest : AdapterTest() {
     @Test fun bannerFullScreen() = fullScreen("fan_interstitial_banner", true)
     @Test fun banner() = inView("fan_banner", bannerRequest(), AdView::class.java)
     @Test fun native() = nativeInView("fan_native", NativeAdLayout::class.java)
+
+    /** The rewarded ad is hidden when it closes: with the reward after the whole video, without one after an early close. */
+    @Test fun rewardedHiddenOnClose() {
+        for (completed in listOf(true, false)) {
+            events.clear()
+            val ad = RewardedAdProvider("fan-rewarded-unit", 0, 0, 3_600_000)
+            ad.adShowedListener = showListener
+            ad.onShown(request())
+            val listener = RewardedAdListener(ad, request(), false)
+            if (completed) listener.onRewardedVideoCompleted()
+            assertEquals(listOf("showed"), events)
+            listener.onRewardedVideoClosed()
+            assertEquals(listOf("showed", if (completed) "hide:fan-rewarded-unitx1" else "hide:"), events)
+        }
+    }
 
     /** Each size's NativeAdLayout (60, 110, 280 dp) holds the headline, the body and the CTA (real text metrics). */
     @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
