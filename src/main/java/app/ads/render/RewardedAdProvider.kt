@@ -18,12 +18,12 @@ class RewardedAdProvider(adId: String, asRate: Long, showDelay: Long, failDelay:
         adShowedListener = request.adShowedListener
         if (isShowable() && isLoaded && context is Activity) {
             val isShown = rewardedAd?.show()
-            trackShown(context)
-            onShown(request)
-            // isShown is null only when rewardedAd is null; trackShown and onShown have already
-            // run by then.
-            if (isShown == null)
-                notifyError(adShowedListener, ErrorCode.SHOW_ERROR)
+            // false (e.g. the ad has expired) or null (no rewardedAd): not shown, the ad is dropped.
+            if (isShown == true) {
+                trackShown(context)
+                onShown(request)
+            } else
+                onShowFailed(request)
         } else {
             // A frequency rejection is reported only when canRequest() fails; any other unready state
             // is a show error.

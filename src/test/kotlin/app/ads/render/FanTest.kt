@@ -36,6 +36,18 @@ class FanTest : AdapterTest() {
         }
     }
 
+    /** A show that the SDK refuses (its ad is no longer valid) is a show error, and the next load requests a new ad. */
+    @Test fun rewardedRefusedShowIsAnError() {
+        val ad = RewardedAdProvider("fan-rewarded-unit", 0, 0, 3_600_000)
+        ad.load(request(), false)
+        waitFor { events.contains("loaded") }
+        ad.rewardedAd!!.destroy()
+        ad.show(request())
+        ad.load(request(), true)
+        waitFor { events.any { it.startsWith("hide") } || events.count { it.contains("Error") } > 1 }
+        assertEquals(listOf("loaded", "showError:SHOW_ERROR", "loaded", "showed", "hide:fan-rewarded-unitx1"), events)
+    }
+
     /** Each size's NativeAdLayout (60, 110, 280 dp) holds the headline, the body and the CTA (real text metrics). */
     @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun nativeSizesShowHeadlineBodyAndCallToAction() {
