@@ -93,6 +93,8 @@ internal class UnityFullScreenBannerAd(
     override fun destroy() {
         bannerView?.destroy()
         bannerView = null
+        // No banner is held any more, so the next load requests one.
+        isLoaded = false
     }
 
     override fun getNetworkName(): String {

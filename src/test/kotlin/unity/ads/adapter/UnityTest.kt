@@ -2,8 +2,11 @@ package unity.ads.adapter
 
 import ads.nativead2.AdapterTest
 import io.weldero.mobile.ads.base.BannerAdRequest
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 class UnityTest : AdapterTest() {
     @Test fun interstitial() = fullScreen("unity_interstitial")
@@ -21,4 +24,15 @@ class UnityTest : AdapterTest() {
 
     /** The banner view needs an Activity. */
     @Test fun bannerFullScreenFailsWithoutActivity() = loadFails("unity_interstitial_banner", appRequest())
+
+    /** A full-screen banner destroyed (the user left the app through it) is loaded anew by the next load, and shown. */
+    @Test fun bannerFullScreenLoadsAnewAfterDestroy() {
+        val ad = UnityFullScreenBannerAd("unity-banner-unit", 0, 0, 3_600_000)
+        ad.load(request(), false)
+        waitTicking { events.contains("loaded") }
+        ad.destroy()
+        ad.load(request(), true)
+        waitTicking { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null || events.any { it.contains("Error") } }
+        assertEquals(listOf("loaded", "loaded"), events)
+    }
 }
