@@ -143,8 +143,9 @@ class AdmobBanner(id: String, delay: Long, placement_check: Long, threshold: Lon
                     )
                 }
 
-            // Each load builds a new AdView. BannerLoadListener reports the outcome through
-            // onAdLoaded or onLoadFailed.
+            // Each load builds a new AdView (the previous one is released). BannerLoadListener
+            // reports the outcome through onAdLoaded or onLoadFailed.
+            adView?.destroy()
             adView = AdView(context)
             adView?.adUnitId = unit
             adView?.setAdSize(adaptiveAdSize)
