@@ -4,11 +4,11 @@ import io.weldero.mobile.ads.base.AdRequest;
 import io.weldero.mobile.ads.interfaces.AdShowedListener;
 
 public final class InterstitialHideAction implements AdHideAction {
-    public final DirectOpenAd owner;
+    public final DirectInterstitialAd owner;
     public final AdRequest request;
 
-    public InterstitialHideAction(DirectOpenAd interstitialAdvIml, AdRequest request) {
-        this.owner = interstitialAdvIml;
+    public InterstitialHideAction(DirectInterstitialAd ad, AdRequest request) {
+        this.owner = ad;
         this.request = request;
     }
 

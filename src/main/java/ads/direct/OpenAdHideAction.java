@@ -3,12 +3,12 @@ package ads.direct;
 import io.weldero.mobile.ads.base.AdRequest;
 import io.weldero.mobile.ads.interfaces.AdShowedListener;
 
-public final class BannerHideAction implements AdHideAction {
-    public final DirectInterstitialAd owner;
+public final class OpenAdHideAction implements AdHideAction {
+    public final DirectOpenAd owner;
     public final AdRequest request;
 
-    public BannerHideAction(DirectInterstitialAd bannerAdvIml, AdRequest request) {
-        this.owner = bannerAdvIml;
+    public OpenAdHideAction(DirectOpenAd ad, AdRequest request) {
+        this.owner = ad;
         this.request = request;
     }
 

@@ -4,11 +4,11 @@ import io.weldero.mobile.ads.base.AdRequest;
 import io.weldero.mobile.ads.interfaces.AdShowedListener;
 import io.weldero.mobile.ads.model.RewardModel;
 
-public final class NativeHideAction implements AdHideAction {
+public final class RewardedHideAction implements AdHideAction {
     public final DirectRewardAd owner;
     public final AdRequest request;
 
-    public NativeHideAction(DirectRewardAd nativeAdvIml, AdRequest request) {
+    public RewardedHideAction(DirectRewardAd nativeAdvIml, AdRequest request) {
         this.owner = nativeAdvIml;
         this.request = request;
     }
