@@ -22,8 +22,8 @@ import io.weldero.mobile.ads.R
 import ads.image.ImageLoadTask
 
 /**
- * Builds the full-screen view for a direct ad and keeps its root in viewGroup. Playback callers
- * attach playbackCallback after rendering.
+ * Builds the full-screen view for a direct ad and keeps its root in viewGroup. Show callers
+ * attach hideAction after rendering.
  */
 class AdViewRenderer(val adContent: AdContent) {
 
@@ -31,7 +31,7 @@ class AdViewRenderer(val adContent: AdContent) {
 
     private val imaSdkFactory: ImaSdkFactory by lazy(ImaSdkFactoryProvider)
 
-    var playbackCallback: AdHideAction? = null
+    var hideAction: AdHideAction? = null
 
     var viewGroup: ViewGroup? = null
 

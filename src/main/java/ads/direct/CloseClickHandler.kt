@@ -9,7 +9,7 @@ class CloseClickHandler(private val activity: FullDirectAdActivity) : () -> Unit
             // The renderer is weakly held; if it is gone onClose is skipped, but the activity
             // still finishes.
             val item = FullDirectAdActivity.adRef?.get() as? AdViewRenderer
-            item?.playbackCallback?.execute()
+            item?.hideAction?.execute()
             activity.finish()
         }
     }

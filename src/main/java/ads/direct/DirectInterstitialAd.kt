@@ -26,7 +26,7 @@ class DirectInterstitialAd(
         if (isReady()) {
             val context = request.context
             // The callback is bound at show time so playback events reach this request.
-            renderer?.playbackCallback = InterstitialHideAction(this, request)
+            renderer?.hideAction = InterstitialHideAction(this, request)
             DirectAdLauncher.launch(
                 context, renderer!!,
                 AdFormat.Interstitial,

@@ -26,7 +26,7 @@ class DirectOpenAd(
         if (isReady() && renderer != null) {
             val context = request.context
             // The callback is bound at show time so playback events reach this request.
-            renderer?.playbackCallback = OpenAdHideAction(this, request)
+            renderer?.hideAction = OpenAdHideAction(this, request)
             DirectAdLauncher.launch(
                 context, renderer!!,
                 AdFormat.App_Open,

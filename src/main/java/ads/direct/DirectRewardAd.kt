@@ -26,7 +26,7 @@ class DirectRewardAd(
         if (isReady()) {
             val context = request.context
             // The callback is bound at show time so playback events reach this request.
-            renderer?.playbackCallback = RewardedHideAction(this, request)
+            renderer?.hideAction = RewardedHideAction(this, request)
             DirectAdLauncher.launch(
                 context, renderer!!,
                 AdFormat.Rewarded,
