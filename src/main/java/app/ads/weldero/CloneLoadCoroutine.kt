@@ -22,7 +22,7 @@ internal suspend fun cloneLoadCoroutine(
         requestRef.element = request
         requestRef.element = request.clone(
             CloneCallback(request, controller, adId, requestRef),
-            CloneErrorCallback(request, controller, adId)
+            CloneShowCallback(request, controller, adId)
         )
         // The load runs on the IO scope, so this function returns without waiting for it.
         controller.ioScope.launch {

@@ -49,7 +49,7 @@ class SdkInitializer constructor(
         // not re-init them. In test mode they use fixed ids instead of initObject's.
         if (!UnityAds.isInitialized()) {
             val gameId = if (ad.isTestMode) "YOUR_UNITY_GAME_ID" else initObject.unityGameId
-            UnityAds.initialize(context, gameId, ad.isTestMode, DirectAdHost(ad))
+            UnityAds.initialize(context, gameId, ad.isTestMode, UnityInitCallback(ad))
         }
 
         if (!PAGSdk.isInitSuccess()) {

@@ -6,7 +6,7 @@ import io.weldero.mobile.ads.model.ErrorCode
 import io.weldero.mobile.ads.pub.WeldeRoAd
 
 /** Unity Ads init callback: counts a started network and notifies, like PagInitCallback. */
-class DirectAdHost(private val ad: WeldeRoAd) : IUnityAdsInitializationListener {
+class UnityInitCallback(private val ad: WeldeRoAd) : IUnityAdsInitializationListener {
     override fun onInitializationComplete() {
         ad.initCount++
         ad.notifyInitReady(ad.initListener)

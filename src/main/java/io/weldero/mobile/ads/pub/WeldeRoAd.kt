@@ -41,7 +41,7 @@ import ads.lifecycle.AppDeactiveListener
 import ads.network.AdNetworkGroup
 import app.ads.weldero.AdLoadHandler
 import app.ads.weldero.CloneCallback
-import app.ads.weldero.CloneErrorCallback
+import app.ads.weldero.CloneShowCallback
 import loader.ConfigCallback
 import loader.LifecycleListener
 import app.ads.weldero.SdkInitializer
@@ -279,7 +279,7 @@ class WeldeRoAd {
                     clonedRef.element = element
                     clonedRef.element = element.clone(
                         CloneCallback(element, ad, adRequestId, clonedRef),
-                        CloneErrorCallback(element, ad, adRequestId)
+                        CloneShowCallback(element, ad, adRequestId)
                     )
                     ad.ioScope.launch { fetchAdConfig(clonedRef.element, ad, adRequestId, rejectList) }
                 }

@@ -7,7 +7,7 @@ import io.weldero.mobile.ads.model.RewardModel
 import io.weldero.mobile.ads.pub.WeldeRoAd
 
 /** Shown listener of a loadAndShow clone: passes everything on to the original request's listener. */
-class CloneErrorCallback(
+class CloneShowCallback(
     private val request: AdRequest,
     private val ad: WeldeRoAd,
     private val adId: String
