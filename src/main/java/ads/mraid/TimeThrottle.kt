@@ -2,7 +2,5 @@ package ads.mraid
 
 /** Whether a key may load now (true = may load). No minimum interval is set, so every key may load. */
 object TimeThrottle {
-    val throttleLazy: Lazy<MutableMap<String, Long>> = lazy { mutableMapOf() }
-
-    fun isThrottled(key: String, now: Long): Boolean = true
+    fun canLoad(key: String, now: Long): Boolean = true
 }

@@ -32,10 +32,9 @@ class AdLoadHandler constructor(
             request.adLoaderListener?.onError(ErrorCode.CHANGE_FREQUENCY)
             return
         }
-        val throttle = TimeThrottle.throttleLazy
-        // When isThrottled returns false, every pending request for the key is failed and nothing
+        // When canLoad returns false, every pending request for the key is failed and nothing
         // loads.
-        if (!TimeThrottle.isThrottled(key, System.currentTimeMillis())) {
+        if (!TimeThrottle.canLoad(key, System.currentTimeMillis())) {
             //can't load this ad key.
             WeldeRoAd.failPendingRequests(request, ad, key, entries)
             return
