@@ -84,16 +84,16 @@ class SdkInitializer constructor(
             ad.userAgent = appodealKey
 
             // Initialize Appodeal for each ad type mask
-            Appodeal.initialize(context, ad.userAgent, 4095) { errors ->
+            Appodeal.initialize(context, ad.userAgent, Appodeal.ALL) { errors ->
                 onAppodealInit(ad, errors)
             }
             // These calls pass no callback. Only the first initialize reports through
             // onAppodealInit and raises initCount.
-            Appodeal.initialize(context, ad.userAgent, 512)
-            Appodeal.initialize(context, ad.userAgent, 64)
-            Appodeal.initialize(context, ad.userAgent, 3)
-            Appodeal.initialize(context, ad.userAgent, 128)
-            Appodeal.initialize(context, ad.userAgent, 256)
+            Appodeal.initialize(context, ad.userAgent, Appodeal.NATIVE)
+            Appodeal.initialize(context, ad.userAgent, Appodeal.BANNER_VIEW)
+            Appodeal.initialize(context, ad.userAgent, Appodeal.INTERSTITIAL)
+            Appodeal.initialize(context, ad.userAgent, Appodeal.REWARDED_VIDEO)
+            Appodeal.initialize(context, ad.userAgent, Appodeal.MREC)
         }
 
         // Initialize Outbrain if available
