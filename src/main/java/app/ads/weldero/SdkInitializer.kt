@@ -81,7 +81,6 @@ class SdkInitializer constructor(
             // userAgent holds the Appodeal app key and is the value passed to each initialize
             // call.
             ad.userAgent = appodealKey
-            ad.userAgent = appodealKey
 
             // Initialize Appodeal for each ad type mask
             Appodeal.initialize(context, ad.userAgent, Appodeal.ALL) { errors ->
