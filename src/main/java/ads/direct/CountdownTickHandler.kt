@@ -14,7 +14,7 @@ class CountdownTickHandler(private val activity: FullDirectAdActivity) : (Long) 
             }
             // Compared with the literal "rewarded"; any other value, null included, gets the short
             // form.
-            val adType = activity.adBodyText.value
+            val adType = activity.adType.value
             if (adType == "rewarded") activity.timerView.text =
                 "Reward in ${millisLeft / 1000} seconds" else activity.timerView.text =
                 "${millisLeft / 1000}s"
@@ -25,7 +25,7 @@ class CountdownTickHandler(private val activity: FullDirectAdActivity) : (Long) 
             ) {
                 activity.timerView.visibility = View.VISIBLE
             }
-            val adType = activity.adBodyText.value
+            val adType = activity.adType.value
             if (adType == "rewarded") activity.timerView.text = "Rewarded"
         }
     }

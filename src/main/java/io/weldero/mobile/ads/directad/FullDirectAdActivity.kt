@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference
 class FullDirectAdActivity : AppCompatActivity() {
     internal val timerView: TextView by lazy(TimeTextViewLookup(this))
     internal val closeButtonView: Lazy<View> = lazy(CloseButtonLookup(this))
-    internal val adBodyText: Lazy<String?> = lazy(AdTypeLookup(this))
+    internal val adType: Lazy<String?> = lazy(AdTypeLookup(this))
 
     var countDownHolder: CountdownTimer? = null
 
@@ -37,7 +37,7 @@ class FullDirectAdActivity : AppCompatActivity() {
             (adRender.viewGroup?.parent as? ViewGroup)?.removeView(adRender.viewGroup)
             setContentView(adRender.viewGroup)
             adRender.adContent.settings.let {
-                if (it.showBody) findViewById<TextView>(R.id.ad_body).text = it.bodyFormat.format(adBodyText.value)
+                if (it.showBody) findViewById<TextView>(R.id.ad_body).text = it.bodyFormat.format(adType.value)
             }
 
             // With no duration in the settings, the countdown runs for 5000 ms.
