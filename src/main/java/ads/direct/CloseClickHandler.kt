@@ -8,7 +8,7 @@ class CloseClickHandler(private val activity: FullDirectAdActivity) : () -> Unit
         private fun onCloseClick(activity: FullDirectAdActivity, itemContaineView: View) {
             // The renderer is weakly held; if it is gone onClose is skipped, but the activity
             // still finishes.
-            val item = FullDirectAdActivity.adRef?.get() as? AdViewRenderer
+            val item = FullDirectAdActivity.adRef?.get()
             item?.hideAction?.execute()
             activity.finish()
         }

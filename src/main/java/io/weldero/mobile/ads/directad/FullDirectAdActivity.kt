@@ -31,7 +31,7 @@ class FullDirectAdActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The renderer is held only weakly, so it may already be gone; with no renderer the
         // activity finishes at once and shows nothing.
-        val adRender = adRef?.get() as? AdViewRenderer
+        val adRender = adRef?.get()
         if (adRender != null) {
             isShowing = true
             (adRender.viewGroup?.parent as? ViewGroup)?.removeView(adRender.viewGroup)
