@@ -106,8 +106,8 @@ internal class NativeAdBinder(
                             outStreamAdView.containerAd,
                             outStreamAdView
                         )
-                        val settings = slot.lazyValue.value.createImaSdkSettings()
-                        val mAdsLoader = slot.lazyValue.value.createAdsLoader(
+                        val settings = slot.imaSdkFactory.value.createImaSdkSettings()
+                        val mAdsLoader = slot.imaSdkFactory.value.createAdsLoader(
                             context,
                             settings,
                             adContainer
@@ -129,7 +129,7 @@ internal class NativeAdBinder(
                                 }
                             }
                         }
-                        val request = slot.lazyValue.value.createAdsRequest()
+                        val request = slot.imaSdkFactory.value.createAdsRequest()
                         // A valid URL is used as the ad tag. Anything else is passed as an inline
                         // ads response.
                         if (URLUtil.isValidUrl(contentUrl)) {

@@ -35,7 +35,7 @@ class NativeAdRenderer(
 
     internal var binding: NativeAdBinder? = null
     internal val adConfig = adUnit
-    val lazyValue = lazy(ImaSdkFactoryProvider)
+    val imaSdkFactory = lazy(ImaSdkFactoryProvider)
 
 
 
