@@ -42,11 +42,11 @@ object AdUtils {
             val currentTime = Calendar.getInstance().timeInMillis
             // toDays truncates, so 23h59m since the last load counts as 0 days and is still fresh,
             // while 30 hours counts as 1 day and triggers a reload.
-            val isGreaterThanOneDay = TimeUnit.MILLISECONDS.toDays(
+            val isLessThanOneDay = TimeUnit.MILLISECONDS.toDays(
                 currentTime - getLoadTimeSave
             ) < 1
             // Skips the request only when a load time exists and less than a full day has passed.
-            if (isGreaterThanOneDay && getLoadTimeSave != -1L) return
+            if (isLessThanOneDay && getLoadTimeSave != -1L) return
 
             val response = withContext(Dispatchers.IO) {
                 val url = URL(AdConfig.url("https://ip2geo.adgeo.example/detail"))
