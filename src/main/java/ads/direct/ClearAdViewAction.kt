@@ -1,6 +1,6 @@
 package ads.direct
 
-class ClearAdViewAction(private val slot: NativeAdRenderer ) {
+class ClearAdViewAction(private val slot: DirectNativeAd ) {
 
     fun clear() {
         // Empties the media container and drops the binding for the next show.

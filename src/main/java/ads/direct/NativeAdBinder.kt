@@ -24,7 +24,7 @@ import ima.outstream.OutStreamAdView
  * Fills native ad views from one creative. HTML creatives use only the web view.
  */
 internal class NativeAdBinder(
-    private val slot: NativeAdRenderer,
+    private val slot: DirectNativeAd,
     private val context: Context,
     internal val adData: AdCreative
 ) {

@@ -5,7 +5,7 @@ import ads.direct.DirectInterstitialAd
 import ads.direct.DirectOpenAd
 import ads.direct.DirectRewardAd
 import ads.direct.NativeAdController
-import ads.direct.NativeAdRenderer
+import ads.direct.DirectNativeAd
 import ads.max.adapter.BannerAd
 import ads.max.adapter.InterstitialAd2
 import ads.max.adapter.MaxAppOpenController
@@ -230,7 +230,7 @@ class AdNetLoader(val netTypeAd: AdNetwork,
                 rewardedAd.load(adRequest, false)
             }
             3 -> {
-                val nativeAd = NativeAdRenderer(id, timeDelay, loadTimeout, cacheTime, partnerUnit)
+                val nativeAd = DirectNativeAd(id, timeDelay, loadTimeout, cacheTime, partnerUnit)
                 nativeAd.callback = callback
                 nativeAd.reportAdNet = this
                 nativeAd.load(adRequest, false)
@@ -487,7 +487,7 @@ class AdNetLoader(val netTypeAd: AdNetwork,
                 rewardedAd.load(adRequest, true)
             }
             3 -> {
-                val nativeAd = NativeAdRenderer(id, timeDelay, loadTimeout, cacheTime, partnerUnit)
+                val nativeAd = DirectNativeAd(id, timeDelay, loadTimeout, cacheTime, partnerUnit)
                 nativeAd.callback = callback
                 nativeAd.reportAdNet = this
                 nativeAd.load(adRequest, true)

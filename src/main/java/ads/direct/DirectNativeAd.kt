@@ -24,7 +24,7 @@ import io.weldero.mobile.ads.model.ErrorCode
 import io.weldero.mobile.ads.pub.WeldeRoAd
 import kotlinx.coroutines.launch
 
-class NativeAdRenderer(
+class DirectNativeAd(
     id: String,
     timeout: Long,
     cacheTimeout: Long,
@@ -51,7 +51,7 @@ class NativeAdRenderer(
         // ClearAdViewAction is constructed inside a coroutine on WeldeRoAd's mainScope rather than
         // on the calling thread.
         WeldeRoAd.instance.mainScope.launch {
-            ClearAdViewAction(this@NativeAdRenderer).clear()
+            ClearAdViewAction(this@DirectNativeAd).clear()
         }
     }
 
