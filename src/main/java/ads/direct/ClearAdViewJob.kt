@@ -1,6 +1,6 @@
 package ads.direct
 
-internal class ClearAdViewJob(private val host: NativeAdController) {
+internal class ClearAdViewJob(private val host: DirectBannerController) {
 
     /**
      * Empties the rendered views, then drops the renderer. Nothing happens when none is set.

@@ -21,7 +21,7 @@ import ads.image.ImageLoadTask
  * Builds a banner-style direct ad view whose layout size follows the request type.
  */
 internal class DirectBannerAd(
-    private val host: NativeAdController,
+    private val host: DirectBannerController,
     private val context: Context,
     private val adData: AdCreative
 ) {

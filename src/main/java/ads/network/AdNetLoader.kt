@@ -4,7 +4,7 @@ import ads.model.IAdModel
 import ads.direct.DirectInterstitialAd
 import ads.direct.DirectOpenAd
 import ads.direct.DirectRewardAd
-import ads.direct.NativeAdController
+import ads.direct.DirectBannerController
 import ads.direct.DirectNativeAd
 import ads.max.adapter.BannerAd
 import ads.max.adapter.InterstitialAd2
@@ -242,7 +242,7 @@ class AdNetLoader(val netTypeAd: AdNetwork,
                 openAd.load(adRequest, false)
             }
             5 -> {
-                val bannerAd = NativeAdController(id, timeDelay, loadTimeout, cacheTime, partnerUnit)
+                val bannerAd = DirectBannerController(id, timeDelay, loadTimeout, cacheTime, partnerUnit)
                 bannerAd.callback = callback
                 bannerAd.reportAdNet = this
                 bannerAd.load(adRequest, false)
@@ -499,7 +499,7 @@ class AdNetLoader(val netTypeAd: AdNetwork,
                 openAd.load(adRequest, true)
             }
             5 -> {
-                val bannerAd = NativeAdController(id, timeDelay, loadTimeout, cacheTime, partnerUnit)
+                val bannerAd = DirectBannerController(id, timeDelay, loadTimeout, cacheTime, partnerUnit)
                 bannerAd.callback = callback
                 bannerAd.reportAdNet = this
                 bannerAd.load(adRequest, true)

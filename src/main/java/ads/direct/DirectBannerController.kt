@@ -11,10 +11,10 @@ import ads.network.AdContent
 import app.adnetwork.AdNetworkBase
 
 /**
- * Serves one direct native ad from adResponse. It counts as available only when the response, its
+ * Serves one direct banner ad from adResponse. It counts as available only when the response, its
  * creative and the creative's directAdEnabled flag are all present.
  */
-internal class NativeAdController(
+internal class DirectBannerController(
     id: String,
     version: Long,
     requestTime: Long,
@@ -116,6 +116,6 @@ internal class NativeAdController(
 
     fun reload() {
         // Clearing touches views, so it is launched on the main scope.
-        WeldeRoAd.instance.mainScope.launch { ClearAdViewJob(this@NativeAdController).clear() }
+        WeldeRoAd.instance.mainScope.launch { ClearAdViewJob(this@DirectBannerController).clear() }
     }
 }
