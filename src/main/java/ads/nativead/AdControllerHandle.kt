@@ -9,7 +9,7 @@ import android.view.ViewGroup
  * What the MRAID bridge drives: the controller that shows the ad and the ad's view. Bridge calls
  * arrive on the WebView's bridge thread, so view changes are posted to the main looper.
  */
-class AdControllerHandle(@JvmField val viewController: AdViewController, @JvmField val adView: View?) {
+class AdControllerHandle(@JvmField val viewController: OrtbBannerAd, @JvmField val adView: View?) {
 
     /**
      * Marks the ad open and lets its view fill its container.

@@ -19,8 +19,8 @@ import ads.appodeal.AppodealNativeAd
 import ads.appodeal.AppodealNativeFullAd
 import ads.appodeal.AppodealRewardAd
 import ads.outbrain.OutbrainBannerAd
-import ads.nativead.AdProvider
-import ads.nativead.AdViewController
+import ads.nativead.OrtbNativeAd
+import ads.nativead.OrtbBannerAd
 import ads.nativead2.PangleBannerAd
 import ads.nativead2.PangleBannerFullScreenAd
 import ads.nativead2.PangleInterstitialAd
@@ -854,13 +854,13 @@ class AdNetLoader(val netTypeAd: AdNetwork,
                         // which loader is built. Only ordinals 3 and 5 are handled.
                         when (partnerUnitFormat.ordinal) {
                             3 -> {
-                                val nativeAd = AdProvider(id, timeDelay, loadTimeout, cacheTime)
+                                val nativeAd = OrtbNativeAd(id, timeDelay, loadTimeout, cacheTime)
                                 nativeAd.callback = callback
                                 nativeAd.reportAdNet = this
                                 nativeAd.load(adRequest, true)
                             }
                             5 -> {
-                                val bannerAd = AdViewController(id, timeDelay, loadTimeout, cacheTime)
+                                val bannerAd = OrtbBannerAd(id, timeDelay, loadTimeout, cacheTime)
                                 bannerAd.callback = callback
                                 bannerAd.reportAdNet = this
                                 bannerAd.load(adRequest, true)
@@ -1108,13 +1108,13 @@ class AdNetLoader(val netTypeAd: AdNetwork,
                         // loader.
                         when (partnerUnitFormat.ordinal) {
                             3 -> {
-                                val nativeAd = AdProvider(id, timeDelay, loadTimeout, cacheTime)
+                                val nativeAd = OrtbNativeAd(id, timeDelay, loadTimeout, cacheTime)
                                 nativeAd.callback = callback
                                 nativeAd.reportAdNet = this
                                 nativeAd.load(adRequest, false)
                             }
                             5 -> {
-                                val bannerAd = AdViewController(id, timeDelay, loadTimeout, cacheTime)
+                                val bannerAd = OrtbBannerAd(id, timeDelay, loadTimeout, cacheTime)
                                 bannerAd.callback = callback
                                 bannerAd.reportAdNet = this
                                 bannerAd.load(adRequest, false)

@@ -29,7 +29,7 @@ import java.net.URL
  * ORTB banner: adUnitId is the URL of the partner unit's HTML creative. The page is fetched at load
  * and shown in an MraidWebView with its MraidBridge, in the request's view.
  */
-open class AdViewController(adUnitId: String, timeDelay: Long, loadTimeout: Long, cacheTime: Long) :
+open class OrtbBannerAd(adUnitId: String, timeDelay: Long, loadTimeout: Long, cacheTime: Long) :
     AdNetworkBase(adUnitId, timeDelay, loadTimeout, cacheTime) {
 
     /** True once the creative has expanded; the bridge clears it on close. */
