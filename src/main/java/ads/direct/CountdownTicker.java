@@ -6,19 +6,19 @@ public final class CountdownTicker  extends CountDownTimer
 {
     public final CountdownTimer target;
 
-    public CountdownTicker(long j, CountdownTimer countdownTimer, long j2)
+    public CountdownTicker(long millisInFuture, CountdownTimer countdownTimer, long countDownInterval)
     {
         // The first argument is the total duration and the last is the tick interval, both in
         // milliseconds.
-        super(j, j2);
+        super(millisInFuture, countDownInterval);
         this.target = countdownTimer;
     }
 
     @Override
-    public final void onTick(long j) {
+    public final void onTick(long millisUntilFinished) {
         // The remaining time is stored before tick runs, so the callback sees the updated value.
-        this.target.remainingMillis = j;
-        this.target.tick.invoke(j);
+        this.target.remainingMillis = millisUntilFinished;
+        this.target.tick.invoke(millisUntilFinished);
     }
 
     @Override
