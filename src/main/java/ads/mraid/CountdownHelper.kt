@@ -21,8 +21,8 @@ class CountdownHelper(
         if (!isRunning) {
             isRunning = true
             timer = object : CountDownTimer(durationMillis, 500) {
-                override fun onTick(animationTime: Long) {
-                    onTickCallback.invoke(animationTime)
+                override fun onTick(millisUntilFinished: Long) {
+                    onTickCallback.invoke(millisUntilFinished)
                 }
 
                 override fun onFinish() {
