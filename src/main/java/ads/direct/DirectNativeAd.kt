@@ -55,7 +55,7 @@ class DirectNativeAd(
         }
     }
 
-    override fun load(adRequest: AdRequest,isOpen: Boolean) {
+    override fun load(adRequest: AdRequest,showOnLoad: Boolean) {
         // When canRequest() fails, nothing is inflated and loadFallback gets the request.
         if (canRequest()){
             val mcontainer = adRequest.view
@@ -64,7 +64,7 @@ class DirectNativeAd(
             // A second load reuses the existing binding: no placeholder, no new views, and
             // onLoaded is not called from here.
             if (binding != null){
-                showCached(isOpen,adRequest,false)
+                showCached(showOnLoad,adRequest,false)
                 return
             }
             if (mcontainer != null) {
@@ -187,7 +187,7 @@ class DirectNativeAd(
                 }
 
                 // Reached only after the binding and its container are set.
-                onAdLoaded(isOpen,adRequest,true)
+                onAdLoaded(showOnLoad,adRequest,true)
             }
         }
         else loadFallback(adRequest,true)
