@@ -74,7 +74,7 @@ internal class DirectBannerController(
         }
     }
 
-    override fun load(request: AdRequest, isReload: Boolean) {
+    override fun load(request: AdRequest, showOnLoad: Boolean) {
         if (canRequest().not()) {
             loadFallback(request, true)
             return
@@ -85,7 +85,7 @@ internal class DirectBannerController(
         // An existing renderer is reused, so a second load shows the cached ad instead of building
         // again.
         if (renderer != null) {
-            showCached(isReload, requestConfig, false)
+            showCached(showOnLoad, requestConfig, false)
             return
         }
 
@@ -111,7 +111,7 @@ internal class DirectBannerController(
         }
         renderer = DirectBannerAd(this, request.context, creative)
         renderer?.bindBannerAd(requestConfig)
-        onAdLoaded(isReload, requestConfig, false)
+        onAdLoaded(showOnLoad, requestConfig, false)
     }
 
     fun reload() {
