@@ -80,7 +80,7 @@ internal class DirectBannerController(
             return
         }
         val requestConfig = request
-        val dialog = requestConfig.view
+        val container = requestConfig.view
         val ctx = requestConfig.context
         // An existing renderer is reused, so a second load shows the cached ad instead of building
         // again.
@@ -89,16 +89,16 @@ internal class DirectBannerController(
             return
         }
 
-        if (dialog != null) {
+        if (container != null) {
             val type = AdUtils.getBannerTag(requestConfig)
             // Size index 1 gets the medium shimmer and 2 the big one. Any other value falls back
             // to small.
             when (BannerSizeMap.`$EnumSwitchMapping$0`[type.ordinal]) {
-                1 -> showShimmer(ctx, dialog, R.layout.weldero_shimmer_native_medium,
+                1 -> showShimmer(ctx, container, R.layout.weldero_shimmer_native_medium,
                     AdUtils.getColorCta(requestConfig), AdUtils.getBackgroundRes(requestConfig))
-                2 -> showShimmer(ctx, dialog, R.layout.weldero_shimmer_native_big,
+                2 -> showShimmer(ctx, container, R.layout.weldero_shimmer_native_big,
                     AdUtils.getColorCta(requestConfig), AdUtils.getBackgroundRes(requestConfig))
-                else-> showShimmer(ctx, dialog, R.layout.weldero_shimmer_native_small,
+                else-> showShimmer(ctx, container, R.layout.weldero_shimmer_native_small,
                     AdUtils.getColorCta(requestConfig), AdUtils.getBackgroundRes(requestConfig))
             }
         }
