@@ -21,7 +21,7 @@ internal suspend fun cloneLoadCoroutine(
         // The reference holds the original until the clone replaces it.
         requestRef.element = request
         requestRef.element = request.clone(
-            CloneCallback(request, controller, adId, requestRef),
+            CloneLoadCallback(request, controller, adId, requestRef),
             CloneShowCallback(request, controller, adId)
         )
         // The load runs on the IO scope, so this function returns without waiting for it.

@@ -40,7 +40,7 @@ import app.ads.weldero.sdkInitRoutine
 import ads.lifecycle.AppDeactiveListener
 import ads.network.AdNetworkGroup
 import app.ads.weldero.AdLoadHandler
-import app.ads.weldero.CloneCallback
+import app.ads.weldero.CloneLoadCallback
 import app.ads.weldero.CloneShowCallback
 import loader.ConfigCallback
 import loader.LifecycleListener
@@ -278,7 +278,7 @@ class WeldeRoAd {
                     // with callbacks that read it.
                     clonedRef.element = element
                     clonedRef.element = element.clone(
-                        CloneCallback(element, ad, adRequestId, clonedRef),
+                        CloneLoadCallback(element, ad, adRequestId, clonedRef),
                         CloneShowCallback(element, ad, adRequestId)
                     )
                     ad.ioScope.launch { fetchAdConfig(clonedRef.element, ad, adRequestId, rejectList) }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
 /** Loader listener of a loadAndShow clone: once loaded it shows the clone; errors go to WeldeRoAd.onRequestError. */
-class CloneCallback(
+class CloneLoadCallback(
     private val request: AdRequest,
     private val ad: WeldeRoAd,
     private val adId: String,
