@@ -7,7 +7,7 @@ import ads.direct.DirectRewardAd
 import ads.direct.NativeAdController
 import ads.direct.NativeAdRenderer
 import ads.max.adapter.BannerAd
-import ads.max.adapter.InterstitialAd2
+import ads.max.adapter.InterstitialAd
 import ads.max.adapter.MaxAppOpenController
 import ads.max.adapter.MaxNativeAdController
 import ads.max.adapter.MaxRewardedController
@@ -722,7 +722,7 @@ class AdNetLoader(val netTypeAd: AdNetwork,
                         } else {
                             when (partnerUnitFormat.ordinal) {
                                 0 -> {
-                                    val interstitialAd = InterstitialAd2(id, timeDelay, loadTimeout, cacheTime)
+                                    val interstitialAd = InterstitialAd(id, timeDelay, loadTimeout, cacheTime)
                                     interstitialAd.callback = callback
                                     interstitialAd.reportAdNet = this
                                     interstitialAd.load(adRequest, true)
@@ -977,7 +977,7 @@ class AdNetLoader(val netTypeAd: AdNetwork,
                             // end the load as a failed one.
                             when (partnerUnitFormat.ordinal) {
                                 0 -> {
-                                    val interstitialAd = InterstitialAd2(id, timeDelay, loadTimeout, cacheTime)
+                                    val interstitialAd = InterstitialAd(id, timeDelay, loadTimeout, cacheTime)
                                     interstitialAd.callback = callback
                                     interstitialAd.reportAdNet = this
                                     interstitialAd.load(adRequest, false)

@@ -7,7 +7,7 @@ import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import io.weldero.mobile.ads.base.AdRequest
 
-class InterstitialAdListener(private val interstitialAd: InterstitialAd2, private val showOnLoad: Boolean, private val request: AdRequest, private val context: Context): MaxAdListener {
+class InterstitialAdListener(private val interstitialAd: InterstitialAd, private val showOnLoad: Boolean, private val request: AdRequest, private val context: Context): MaxAdListener {
 
     override fun onAdLoaded(ad: MaxAd) {
         interstitialAd.onAdLoaded(showOnLoad, request, true)

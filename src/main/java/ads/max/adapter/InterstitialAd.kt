@@ -13,11 +13,11 @@ import io.weldero.mobile.ads.model.ErrorCode
 /**
  * MAX interstitial adapter. Loading a new ad needs an Activity context.
  */
-class InterstitialAd2(id: String, timeout: Long, interval: Long, expiry: Long) :  app.adnetwork.BaseAd(id, timeout, interval, expiry) {
+class InterstitialAd(id: String, timeout: Long, interval: Long, expiry: Long) :  app.adnetwork.BaseAd(id, timeout, interval, expiry) {
     var interstitialAd: MaxInterstitialAd? = null
 
     companion object {
-        fun trackImpressionRevenue(interstitialAd: InterstitialAd2, maxAdUnitId: String, impressionData: MaxAd) {
+        fun trackImpressionRevenue(interstitialAd: InterstitialAd, maxAdUnitId: String, impressionData: MaxAd) {
             val params = Bundle()
             interstitialAd.reportEvent(AdEvent2.Est_Earning, AdRevenue(impressionData.revenue, "USD") )
         }
