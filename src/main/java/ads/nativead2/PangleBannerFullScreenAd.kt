@@ -56,7 +56,7 @@ constructor(
                 notifyError(adShowedListener, ErrorCode.SHOW_ERROR)
             }
             // The listener is attached after the launch call.
-            bannerAd?.setAdInteractionListener(BannerTagMapping(this))
+            bannerAd?.setAdInteractionListener(PangleBannerFullScreenInteractionListener(this))
             callback?.onResult(null, false)
         }
     }

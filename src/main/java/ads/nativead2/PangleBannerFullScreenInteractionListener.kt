@@ -6,7 +6,7 @@ import app.ads.events.AdEvent2
 /**
  * Forwards clicks on the full-screen Pangle banner; show and hide come from LoadAndShowCoroutine.
  */
-class BannerTagMapping(val ad: PangleBannerFullScreenAd) : PAGBannerAdInteractionListener {
+class PangleBannerFullScreenInteractionListener(val ad: PangleBannerFullScreenAd) : PAGBannerAdInteractionListener {
     override fun onAdShowed() {
     }
 
