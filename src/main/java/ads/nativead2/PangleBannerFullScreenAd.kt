@@ -50,7 +50,7 @@ constructor(
 
                 FullScreenAdLauncher.showFullScreenAd(
                     context, inLayout,
-                    LoadAndShowCoroutine(this, request, context)
+                    PangleBannerFullScreenCallback(this, request, context)
                 )
             } else {
                 notifyError(adShowedListener, ErrorCode.SHOW_ERROR)

@@ -4,7 +4,8 @@ import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdInteractionListener
 import app.ads.events.AdEvent2
 
 /**
- * Forwards clicks on the full-screen Pangle banner; show and hide come from LoadAndShowCoroutine.
+ * Forwards clicks on the full-screen Pangle banner; show and hide come from
+ * PangleBannerFullScreenCallback.
  */
 class PangleBannerFullScreenInteractionListener(val ad: PangleBannerFullScreenAd) : PAGBannerAdInteractionListener {
     override fun onAdShowed() {

@@ -7,7 +7,7 @@ import ads.mraid.FullScreenAdListener
 /**
  * Full-screen container callbacks for PangleBannerFullScreenAd.
  */
-class LoadAndShowCoroutine(
+class PangleBannerFullScreenCallback(
     val ad: PangleBannerFullScreenAd,
     val request: AdRequest,
     val context: Context
