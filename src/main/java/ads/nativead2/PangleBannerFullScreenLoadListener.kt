@@ -7,7 +7,7 @@ import io.weldero.mobile.ads.base.AdRequest
 class PangleBannerFullScreenLoadListener(
     val ad: PangleBannerFullScreenAd,
     val request: AdRequest,
-    private val fullScreen: Boolean
+    private val showOnLoad: Boolean
 ) : PAGBannerAdLoadListener {
     /**
      * A failed load clears bannerAd, so isReady() returns false until the next success.
@@ -18,11 +18,11 @@ class PangleBannerFullScreenLoadListener(
     }
 
     /**
-     * fullScreen carries the load-on-show flag from load into onAdLoaded.
+     * showOnLoad carries the load-on-show flag from load into onAdLoaded.
      */
     override fun onAdLoaded(bannerAd: PAGBannerAd) {
         ad.bannerAd = bannerAd
 
-        ad.onAdLoaded(fullScreen, request, true)
+        ad.onAdLoaded(showOnLoad, request, true)
     }
 }

@@ -7,7 +7,7 @@ import io.weldero.mobile.ads.base.AdRequest
 class PangleBannerLoadListener(
     val ad: PangleBannerAd,
     val request: AdRequest,
-    val fullScreen: Boolean
+    val showOnLoad: Boolean
 ) : PAGBannerAdLoadListener {
     /**
      * Clearing bannerAd on error makes show fail its null check rather than render an earlier
@@ -24,6 +24,6 @@ class PangleBannerLoadListener(
     override fun onAdLoaded(bannerAd: PAGBannerAd) {
         ad.bannerAd = bannerAd
 
-        ad.onAdLoaded(fullScreen, request, true)
+        ad.onAdLoaded(showOnLoad, request, true)
     }
 }

@@ -7,7 +7,7 @@ import io.weldero.mobile.ads.base.AdRequest
 class PangleInterstitialLoadListener(
     val ad: PangleInterstitialAd,
     val request: AdRequest,
-    val fullScreen: Boolean
+    val showOnLoad: Boolean
 ) : PAGInterstitialAdLoadListener {
     /**
      * Clearing the stored ad makes isReady() false, so the next load fetches again.
@@ -23,6 +23,6 @@ class PangleInterstitialLoadListener(
     override fun onAdLoaded(interstitialAd: PAGInterstitialAd) {
         ad.interstitialAd = interstitialAd
 
-        ad.onAdLoaded(fullScreen, request, true)
+        ad.onAdLoaded(showOnLoad, request, true)
     }
 }
