@@ -45,7 +45,7 @@ class PangleNativeProvider(
         if (isLoaded && nativeAd != null && canRequest()) {
             val context = request.context
             if (view != null) {
-                val o_ = NativeInteractionListener(this, request, view)
+                val interactionListener = NativeInteractionListener(this, request, view)
                 if (nativeAd != null) {
                     val data = nativeAd!!.nativeAdData
                     if (data != null) {
@@ -127,7 +127,7 @@ class PangleNativeProvider(
                                 // earlier check skips registration instead of throwing.
                                 nativeAd?.registerViewForInteraction(
                                     view1, clickView, mutableList,
-                                    null, o_
+                                    null, interactionListener
                                 )
                                 // The shimmer or loading view from load makes way for the ad.
                                 view.removeAllViews()
@@ -170,7 +170,7 @@ class PangleNativeProvider(
                             val clickView: MutableList<View> = ArrayList()
                             clickView.add(view1.findViewById(R.id.ad_call_to_action))
                             nativeAd?.registerViewForInteraction(
-                                view1 as ViewGroup, clickView, mutableList, null, o_
+                                view1 as ViewGroup, clickView, mutableList, null, interactionListener
                             )
                             // Styling applies only to a NativeAdRequest. A value of -1 means no
                             // CTA color or background was set.
