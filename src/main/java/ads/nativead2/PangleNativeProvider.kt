@@ -54,8 +54,7 @@ class PangleNativeProvider(
                         val type = if (request is NativeAdRequest) {
                             request.sizeType
                         } else if (request is BannerAdRequest) {
-                            val isBanner = request
-                            when (isBanner.tag) {
+                            when (request.tag) {
                                 BannerAdRequest.AdTag.Medium -> NativeAdRequest.Type.Medium
                                 BannerAdRequest.AdTag.Big -> NativeAdRequest.Type.Big
                                 else -> NativeAdRequest.Type.Small
@@ -67,10 +66,9 @@ class PangleNativeProvider(
                         // Custom and supplies a binder. A Custom type without a binder falls
                         // through to the built-in small layout.
                         if (type === NativeAdRequest.Type.Custom && isNativeAd
-                            && (request as NativeAdRequest).nativeAdViewBinder != null
+                            && request.nativeAdViewBinder != null
                         ) {
-                            val request1 = request as NativeAdRequest
-                            val viewBinder = request1.nativeAdViewBinder
+                            val viewBinder = request.nativeAdViewBinder
                             if (viewBinder != null) {
                                 // The layout is inflated with a null parent, so its root layout
                                 // params take effect only once it is added to view. The cast below
@@ -175,27 +173,26 @@ class PangleNativeProvider(
                             // Styling applies only to a NativeAdRequest. A value of -1 means no
                             // CTA color or background was set.
                             if (isNativeAd) {
-                                val request1 = request as NativeAdRequest
-                                if (request1.colorCTA != -1) {
+                                if (request.colorCTA != -1) {
                                     // This view is dereferenced directly, so every built-in layout
                                     // must contain ad_call_to_action. tv_ads may be absent.
                                     val ctaView =
                                         view1.findViewById<TextView>(R.id.ad_call_to_action)
                                     ctaView.setBackgroundTintList(
                                         android.content.res.ColorStateList.valueOf(
-                                            request1.colorCTA
+                                            request.colorCTA
                                         )
                                     )
                                     val ad = view1.findViewById<TextView>(R.id.tv_ads)
                                     ad?.setBackgroundTintList(
                                         android.content.res.ColorStateList.valueOf(
-                                            request1.colorCTA
+                                            request.colorCTA
                                         )
                                     )
                                 }
-                                if (request1.backgroundResource != -1) {
+                                if (request.backgroundResource != -1) {
                                     view1.setBackgroundResource(
-                                        if (request is BannerAdRequest) (request as BannerAdRequest).backgroundResource else if (isNativeAd) (request as NativeAdRequest).backgroundResource else -1
+                                        if (request is BannerAdRequest) request.backgroundResource else if (isNativeAd) request.backgroundResource else -1
                                     )
                                 }
                             }
