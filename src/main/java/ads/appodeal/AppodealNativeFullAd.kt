@@ -11,7 +11,6 @@ import io.weldero.mobile.ads.model.ErrorCode
 import io.weldero.mobile.ads.pub.WeldeRoAd
 import app.adnetwork.BaseAd
 import app.ads.weldero.AppKeyProvider
-import ads.network.AdFormat
 import ads.mraid.AdUtils
 import ads.mraid.CountdownHelper
 import ads.mraid.FullScreenAdLauncher
@@ -47,7 +46,6 @@ class AppodealNativeFullAd(
         adView?.let {
             nativeAd?.let { ad -> it.registerView(ad, adUnitId) }
 
-            val adType = AdFormat.Interstitial
             FullScreenAdLauncher.showFullScreenAd(
                 ctx,
                 it,

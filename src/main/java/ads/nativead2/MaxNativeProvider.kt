@@ -6,7 +6,6 @@ import android.widget.Button
 import android.widget.TextView
 import ads.mraid.AdUtils
 import ads.mraid.FullScreenAdLauncher
-import ads.network.AdFormat
 import app.ads.events.AdEvent2
 import app.ads.events.AdRevenue
 import app.adnetwork.AdNetworkBase
@@ -17,7 +16,6 @@ import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
 import io.weldero.mobile.ads.R
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.model.ErrorCode
-import io.weldero.mobile.ads.utils.FullScreenAdActivity
 import ads.max.adapter.FullScreenShowCallback
 
 /**
@@ -70,14 +68,11 @@ class MaxNativeProvider(
         // Rendering happens before launch so the full-screen view already holds the ad. Without a
         // loader nothing is rendered.
         nativeAdLoader?.render(nativeAdView, nativeAd!!)
-        val adView = FullScreenAdActivity.adView
-        val format = AdFormat.Interstitial
         shownView = nativeAdView
         FullScreenAdLauncher.showFullScreenAd(
             context, nativeAdView,
             FullScreenShowCallback(this, request, context)
         )
-        val currentTime = System.currentTimeMillis()
         val isAllowLoadNext = request.isAllowLoadNext
         // The shown ad is dropped (not destroyed) so the next load sends a new request. When the
         // request allows it, the next ad is preloaded by trackShown once the screen reports the

@@ -116,7 +116,6 @@ class MaxNativeAdController(
             containerMax.addView(mediaView)
             attachView(adRequest.context, containerMax)
             onShown(adRequest)
-            val showTime = System.currentTimeMillis()
             // The shown ad is dropped (not destroyed) so the next load sends a new request.
             ad = null
 

@@ -6,7 +6,6 @@ import app.ads.events.AdEvent2
 import app.ads.events.AdRevenue
 import ads.mraid.AdUtils
 import ads.mraid.FullScreenAdLauncher
-import ads.network.AdFormat
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.ads.MaxAdView
@@ -43,7 +42,6 @@ class MrecAd(id: String, timeout: Long, interval: Long, expiry: Long) :
 
         val context = request.context
         ad?.let {
-            AdFormat.Interstitial
             FullScreenAdLauncher.showFullScreenAd(
                 context,
                 it,

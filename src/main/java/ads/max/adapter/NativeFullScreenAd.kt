@@ -15,7 +15,6 @@ import io.weldero.mobile.ads.model.ErrorCode
 import app.adnetwork.AdNetworkBase
 import app.ads.events.AdEvent2
 import app.ads.events.AdRevenue
-import ads.network.AdFormat
 import ads.mraid.AdUtils
 import ads.mraid.FullScreenAdLauncher
 
@@ -103,7 +102,6 @@ class NativeFullScreenAd(
             nativeAdLoader?.render(adView, it)
 
             // Show the full-screen ad
-            val adType = AdFormat.Interstitial
             // The ad is rendered into adView before launch, so the view is populated when it
             // appears.
             shownView = adView
@@ -112,7 +110,6 @@ class NativeFullScreenAd(
                 adView,
                 FullScreenShowCallback(this, request, ctx)
             )
-            System.currentTimeMillis()
 
             // The shown ad is dropped (not destroyed) so the next load sends a new request.
             loadedAd = null
