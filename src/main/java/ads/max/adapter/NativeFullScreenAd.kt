@@ -71,8 +71,7 @@ class NativeFullScreenAd(
             return
         }
 
-        val loss = loadedAd
-        loss?.also {
+        loadedAd?.also {
             val renderLayout = R.layout.weldero_admob_native_full
             // The binder ties layout view ids to MAX native ad fields, so every id here must exist
             // in the layout.
