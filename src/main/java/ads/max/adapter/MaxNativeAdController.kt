@@ -72,7 +72,7 @@ class MaxNativeAdController(
                     // A Custom request without a binder renders with the small bundled layout.
                     val cBinder = (adRequest as? NativeAdRequest)?.nativeAdViewBinder
                     if (cBinder != null) {
-                        val app =
+                        val viewBinder =
                             MaxNativeAdViewBinder.Builder(cBinder.layoutId)
                                 .setTitleTextViewId(cBinder.titleTextViewId)
                                 .setBodyTextViewId(cBinder.bodyTextViewId)
@@ -81,7 +81,7 @@ class MaxNativeAdController(
                                 .setMediaContentViewGroupId(cBinder.mediaContentViewGroupId)
                                 .setCallToActionButtonId(cBinder.callToActionButtonId)
                                 .build()
-                        MaxNativeAdView(app, activity)
+                        MaxNativeAdView(viewBinder, activity)
                     } else {
                         createNativeAdView(activity, R.layout.weldero_applovin_native_small)
                     }
