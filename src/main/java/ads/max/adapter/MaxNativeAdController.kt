@@ -57,7 +57,7 @@ class MaxNativeAdController(
         } else if (containerMax != null) {
             // Size type selects the bundled layout; any type not matched below uses the small one.
             val type = AdUtils.getNativeSizeType(adRequest)
-            val mediaView: MaxNativeAdView = when (type) {
+            val adView: MaxNativeAdView = when (type) {
                 NativeAdRequest.Type.Medium -> createNativeAdView(
                     activity,
                     R.layout.weldero_applovin_native_medium
@@ -95,25 +95,25 @@ class MaxNativeAdController(
                 // -1 is treated as "not set", matching the default load uses when the request is
                 // not a NativeAdRequest.
                 if (AdUtils.getColorCta(adRequest) != -1) {
-                    val cta = mediaView.findViewById<Button?>(R.id.ad_call_to_action)
+                    val cta = adView.findViewById<Button?>(R.id.ad_call_to_action)
                     cta?.backgroundTintList =
                         ColorStateList.valueOf(AdUtils.getColorCta(adRequest))
-                    val tvAds = mediaView.findViewById<TextView?>(R.id.tv_ads)
+                    val tvAds = adView.findViewById<TextView?>(R.id.tv_ads)
                     tvAds?.backgroundTintList =
                         ColorStateList.valueOf(AdUtils.getColorCta(adRequest))
                 }
                 if (AdUtils.getBackgroundRes(adRequest) != -1) {
-                    mediaView.setBackgroundResource(AdUtils.getBackgroundRes(adRequest))
+                    adView.setBackgroundResource(AdUtils.getBackgroundRes(adRequest))
                 }
             }
 
 
             // Rendering goes through the loader that fetched the ad; if the loader is null, the
             // view is added unfilled.
-            nativeAdLoader?.render(mediaView, ad)
+            nativeAdLoader?.render(adView, ad)
             // The placeholder from load makes way for the ad.
             containerMax.removeAllViews()
-            containerMax.addView(mediaView)
+            containerMax.addView(adView)
             attachView(adRequest.context, containerMax)
             onShown(adRequest)
             // The shown ad is dropped (not destroyed) so the next load sends a new request.
