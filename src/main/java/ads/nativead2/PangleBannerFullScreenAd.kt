@@ -50,13 +50,13 @@ constructor(
 
                 FullScreenAdLauncher.showFullScreenAd(
                     context, inLayout,
-                    LoadAndShowCoroutine(this, request, context)
+                    PangleBannerFullScreenCallback(this, request, context)
                 )
             } else {
                 notifyError(adShowedListener, ErrorCode.SHOW_ERROR)
             }
             // The listener is attached after the launch call.
-            bannerAd?.setAdInteractionListener(BannerTagMapping(this))
+            bannerAd?.setAdInteractionListener(PangleBannerFullScreenInteractionListener(this))
             callback?.onResult(null, false)
         }
     }
