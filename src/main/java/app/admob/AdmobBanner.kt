@@ -57,7 +57,7 @@ class AdmobBanner(id: String, delay: Long, placement_check: Long, threshold: Lon
 
     override fun getNetworkName(): String = AdUtils.md5OrPlain("AdmobBanner")
 
-    override fun load(adRequest: AdRequest, loadOnly: Boolean) {
+    override fun load(adRequest: AdRequest, showOnLoad: Boolean) {
         if (canRequest()) {
             val context = adRequest.context
             val holder = adRequest.view
@@ -149,7 +149,7 @@ class AdmobBanner(id: String, delay: Long, placement_check: Long, threshold: Lon
             adView = AdView(context)
             adView?.adUnitId = unit
             adView?.setAdSize(adaptiveAdSize)
-            adView?.adListener = BannerLoadListener(this, loadOnly, adRequest)
+            adView?.adListener = BannerLoadListener(this, showOnLoad, adRequest)
             adView?.loadAd(adRequest2)
             // The request event is counted as soon as loadAd is issued, before the outcome is
             // known.

@@ -52,7 +52,7 @@ class AdmobBannerFullScreen(id: String, delay: Long, threshold: Long, placement_
         return AdUtils.md5OrPlain("AdmobBannerFullScreen")
     }
 
-    override fun load(adRequest: AdRequest, loadOnly: Boolean) {
+    override fun load(adRequest: AdRequest, showOnLoad: Boolean) {
         if (canRequest()) {
             // An ad that is already loaded is reused through showCached instead of sending a new
             // request.
@@ -71,7 +71,7 @@ class AdmobBannerFullScreen(id: String, delay: Long, threshold: Long, placement_
                 adView = AdView(context)
                 adView?.adUnitId = unit
                 adView?.setAdSize(AdSize.MEDIUM_RECTANGLE)
-                adView?.adListener = BannerFullScreenLoadListener(this, loadOnly, adRequest)
+                adView?.adListener = BannerFullScreenLoadListener(this, showOnLoad, adRequest)
                 adView?.loadAd(adRequest2)
                 reportEvent(
                     AdEvent2.Pa_Requests, null
@@ -82,7 +82,7 @@ class AdmobBannerFullScreen(id: String, delay: Long, threshold: Long, placement_
                     reportEvent(AdEvent2.Est_Earning, AdRevenue(revenue, it.currencyCode))
                 }
             } else {
-                showCached(loadOnly,adRequest,true)
+                showCached(showOnLoad,adRequest,true)
             }
         } else {
             loadFallback(adRequest, false)

@@ -48,19 +48,19 @@ class AdmobInterstitial(id: String, delay: Long, threshold: Long, placement_chec
         return AdUtils.md5OrPlain("AdmobInterstitial")
     }
 
-    override fun load(adRequest: AdRequest, loadOnly: Boolean) {
+    override fun load(adRequest: AdRequest, showOnLoad: Boolean) {
         if (canRequest()) {
             // A held ad that can show is reused through showCached instead of requesting another.
             if (!isReady()) {
                 val context = adRequest.context
                 val unit =
                     if (AdConfig.isTestMode) "ca-app-pub-3940256099942544/1033173712" else adUnitId
-                InterstitialAd.load(context, unit, com.google.android.gms.ads.AdRequest.Builder().build(), InterstitialLoadCallback(this, loadOnly, adRequest))
+                InterstitialAd.load(context, unit, com.google.android.gms.ads.AdRequest.Builder().build(), InterstitialLoadCallback(this, showOnLoad, adRequest))
                 reportEvent(
                     AdEvent2.Pa_Requests, null
                 )
             } else {
-                showCached(loadOnly, adRequest, true)
+                showCached(showOnLoad, adRequest, true)
             }
         } else {
             loadFallback(adRequest, false)

@@ -6,11 +6,11 @@ import app.ads.events.AdEvent2
 import io.weldero.mobile.ads.base.AdRequest
 
 internal class BannerLoadListener(
-    val ad: AdmobBanner, val loadOnly: Boolean, val adRequest: AdRequest
+    val ad: AdmobBanner, val showOnLoad: Boolean, val adRequest: AdRequest
 ) : AdListener() {
     override fun onAdLoaded() {
         super.onAdLoaded()
-        ad.onAdLoaded(loadOnly, adRequest, false)
+        ad.onAdLoaded(showOnLoad, adRequest, false)
     }
 
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {

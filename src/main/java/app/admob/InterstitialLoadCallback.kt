@@ -11,7 +11,7 @@ import ads.mraid.AdConfig
 import io.weldero.mobile.ads.base.AdRequest
 
 class InterstitialLoadCallback(
-    val interstitial: AdmobInterstitial, val loadOnly: Boolean, val adRequest: AdRequest
+    val interstitial: AdmobInterstitial, val showOnLoad: Boolean, val adRequest: AdRequest
 ) : InterstitialAdLoadCallback() {
 
     override fun onAdLoaded(interstitialAd: InterstitialAd) {
@@ -22,7 +22,7 @@ class InterstitialLoadCallback(
         interstitialAd.setOnPaidEventListener {
             it.logRevenue(interstitial)
         }
-        interstitial.onAdLoaded(loadOnly, adRequest, true)
+        interstitial.onAdLoaded(showOnLoad, adRequest, true)
     }
 
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
