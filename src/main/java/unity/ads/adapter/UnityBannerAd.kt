@@ -64,7 +64,7 @@ internal class UnityBannerAd(
         }
     }
 
-    override fun load(request: AdRequest, preload: Boolean) {
+    override fun load(request: AdRequest, showOnLoad: Boolean) {
         if (!canRequest()) {
             return loadFallback(request, true)
         }
@@ -74,7 +74,7 @@ internal class UnityBannerAd(
         val loadListener = request.adLoaderListener
         // A banner that is already loaded is handed back without a new request.
         if (isLoaded) {
-            showCached(preload, request, false)
+            showCached(showOnLoad, request, false)
         } else if (activity is Activity) {
             if (view != null) {
                 showPlaceholder(
@@ -119,7 +119,7 @@ internal class UnityBannerAd(
                     (metrics.widthPixels / metrics.density).toInt(), height
                 )
             ).apply {
-                listener = UnityBannerListener(this@UnityBannerAd, preload, request)
+                listener = UnityBannerListener(this@UnityBannerAd, showOnLoad, request)
             }
             bannerView?.load()
             // The request event fires right after load is called, before any callback arrives.

@@ -9,7 +9,7 @@ import app.ads.events.AdEvent2
 
 /**
  * Forwards Unity banner callbacks to the owning UnityBannerAd, along with the request and the
- * preload flag given at load time.
+ * showOnLoad flag given at load time.
  */
 internal class UnityBannerListener(
     val owner: UnityBannerAd,

@@ -54,7 +54,7 @@ internal class UnityFullScreenBannerAd(
         }
     }
 
-    override fun load(request: AdRequest, preload: Boolean) {
+    override fun load(request: AdRequest, showOnLoad: Boolean) {
         val activity = request.context
         val loadListener = request.adLoaderListener
         if (!canRequest()) {
@@ -76,12 +76,12 @@ internal class UnityFullScreenBannerAd(
                     300, 250
                 )
             ).apply {
-                listener = UnityFullScreenBannerListener(this@UnityFullScreenBannerAd, preload, request)
+                listener = UnityFullScreenBannerListener(this@UnityFullScreenBannerAd, showOnLoad, request)
             }
             bannerView?.load()
             reportEvent(AdEvent2.Pa_Requests, null)
         } else {
-            showCached(preload, request, true)
+            showCached(showOnLoad, request, true)
         }
     }
 

@@ -49,17 +49,17 @@ internal class UnityInterstitialAd(
         return super.isReady() && isLoaded
     }
 
-    override fun load(request: AdRequest, preload: Boolean) {
+    override fun load(request: AdRequest, showOnLoad: Boolean) {
         if (!canRequest()) {
             loadFallback(request, false)
         } else if (isReady()) {
-            showCached(preload, request, true)
+            showCached(showOnLoad, request, true)
         } else {
             // This is cleared before requesting, so isReady stays false while the load is in flight.
             isLoaded = false
             // Test mode loads a fixed test placement name instead of adUnitId.
             val adUnit = if (AdConfig.isTestMode) "Interstitial_Android" else adUnitId
-            UnityAds.load(adUnit, UnityInterstitialLoadListener(this, preload, request))
+            UnityAds.load(adUnit, UnityInterstitialLoadListener(this, showOnLoad, request))
             reportEvent(AdEvent2.Pa_Requests, null)
         }
     }

@@ -46,15 +46,15 @@ internal class UnityRewardedAd(
         }
     }
 
-    override fun load(request: AdRequest, preload: Boolean) {
+    override fun load(request: AdRequest, showOnLoad: Boolean) {
         if (!canRequest()) {
             loadFallback(request, false)
         } else if (isReady()) {
-            showCached(preload, request, true)
+            showCached(showOnLoad, request, true)
         } else {
             // Test mode loads a fixed test placement name instead of adUnitId.
             val adUnit = if (AdConfig.isTestMode) "Rewarded_Android" else adUnitId
-            UnityAds.load(adUnit, UnityInterstitialLoadListener(this, preload, request))
+            UnityAds.load(adUnit, UnityInterstitialLoadListener(this, showOnLoad, request))
             reportEvent(AdEvent2.Pa_Requests, null)
         }
     }
