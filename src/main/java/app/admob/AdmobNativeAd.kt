@@ -155,7 +155,7 @@ class AdmobNativeAd constructor(
                     // The shown ad is dropped (not destroyed) so the next load sends a new request.
                     this.nativeAd = null
                     // The follow-up request is built from the context only, so it has no view and
-                    // loadAd shows no shimmer for it. It passes allowLoadNext false, so one show
+                    // loadAd shows no shimmer for it. It passes showOnLoad false, so one show
                     // triggers at most one chained load.
                     if (adRequest.isAllowLoadNext) {
                         val nextRequest = AdRequest(AdRequest.Builder(context))
@@ -193,13 +193,13 @@ class AdmobNativeAd constructor(
      * Requests one native ad unless frequency limits reject it. If an ad is already cached it is
      * reported as loaded instead of being fetched again.
      */
-    override fun load(adRequest: AdRequest, allowLoadNext: Boolean) {
+    override fun load(adRequest: AdRequest, showOnLoad: Boolean) {
         if (canRequest()) {
             val container: ViewGroup? = adRequest.view
             val context: Context = adRequest.context
 
             if (nativeAd != null) {
-                showCached(allowLoadNext, adRequest, false)
+                showCached(showOnLoad, adRequest, false)
             } else {
                 // A placeholder fills the container while loading. For Custom it is the binder's
                 // loadingView, and without one the container is left untouched.
@@ -251,7 +251,7 @@ class AdmobNativeAd constructor(
                 val adLoader: AdLoader =
                     AdLoader.Builder(context, adUnit).forNativeAd { adLoaded ->
                         bindPaidEvent(adLoaded)
-                    }.withAdListener(NativeLoadListener(this, adRequest, allowLoadNext))
+                    }.withAdListener(NativeLoadListener(this, adRequest, showOnLoad))
                         .withNativeAdOptions(adOptions).build()
                 // Asks for exactly one ad per request.
                 adLoader.loadAds(GmsAdRequest.Builder().build(), 1)
@@ -396,7 +396,7 @@ class AdmobNativeAd constructor(
 class NativeLoadListener(
     val owner: AdmobNativeAd,
     val adRequest: AdRequest,
-    val allowLoadNext: Boolean
+    val showOnLoad: Boolean
 ) :
     AdListener() {
     override fun onAdClicked() {
@@ -420,7 +420,7 @@ class NativeLoadListener(
     override fun onAdLoaded() {
         super.onAdLoaded()
         // The ad itself was already stored by the forNativeAd callback.
-        owner.onAdLoaded(allowLoadNext, adRequest, false)
+        owner.onAdLoaded(showOnLoad, adRequest, false)
     }
 
     override fun onAdOpened() {

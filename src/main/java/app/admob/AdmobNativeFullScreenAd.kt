@@ -135,12 +135,12 @@ class AdmobNativeFullScreenAd constructor(
      * reported as already loaded. No placeholder is shown because nothing is attached until
      * showAd.
      */
-    override fun load(adRequest: AdRequest, allowLoadNext: Boolean) {
+    override fun load(adRequest: AdRequest, showOnLoad: Boolean) {
         if (canRequest()) {
             val context: Context = adRequest.context
 
             if (nativeAd != null) {
-                showCached(allowLoadNext, adRequest, false)
+                showCached(showOnLoad, adRequest, false)
             } else {
 
                 val videoOptions = VideoOptions.Builder().setStartMuted(true).build()
@@ -153,7 +153,7 @@ class AdmobNativeFullScreenAd constructor(
                 val adLoader: AdLoader =
                     AdLoader.Builder(context, adUnit).forNativeAd { adLoaded ->
                         bindPaidEvent(adLoaded)
-                    }.withAdListener(NativeAdLoadListener(this, adRequest, allowLoadNext))
+                    }.withAdListener(NativeAdLoadListener(this, adRequest, showOnLoad))
                         .withNativeAdOptions(adOptions).build()
                 adLoader.loadAds(com.google.android.gms.ads.AdRequest.Builder().build(), 1)
                 reportEvent(AdEvent2.Pa_Requests, null)

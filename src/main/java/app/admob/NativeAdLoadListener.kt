@@ -11,7 +11,7 @@ import app.ads.events.AdEvent2
 class NativeAdLoadListener(
     val owner: AdmobNativeFullScreenAd,
     val adRequest: AdRequest,
-    val allowLoadNext: Boolean
+    val showOnLoad: Boolean
 ) :
     AdListener() {
     override fun onAdClicked() {
@@ -37,7 +37,7 @@ class NativeAdLoadListener(
 
     override fun onAdLoaded() {
         super.onAdLoaded()
-        owner.onAdLoaded(allowLoadNext, adRequest, false)
+        owner.onAdLoaded(showOnLoad, adRequest, false)
     }
 
     override fun onAdOpened() {
