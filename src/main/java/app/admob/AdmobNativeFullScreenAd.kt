@@ -153,7 +153,7 @@ class AdmobNativeFullScreenAd constructor(
                 val adLoader: AdLoader =
                     AdLoader.Builder(context, adUnit).forNativeAd { adLoaded ->
                         bindPaidEvent(adLoaded)
-                    }.withAdListener(NativeAdLoadListener(this, adRequest, showOnLoad))
+                    }.withAdListener(NativeFullScreenLoadListener(this, adRequest, showOnLoad))
                         .withNativeAdOptions(adOptions).build()
                 adLoader.loadAds(com.google.android.gms.ads.AdRequest.Builder().build(), 1)
                 reportEvent(AdEvent2.Pa_Requests, null)

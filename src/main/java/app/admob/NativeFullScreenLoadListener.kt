@@ -8,7 +8,7 @@ import app.ads.events.AdEvent2
 /**
  * Load listener for the full-screen variant. Closing the ad also frees it.
  */
-class NativeAdLoadListener(
+class NativeFullScreenLoadListener(
     val owner: AdmobNativeFullScreenAd,
     val adRequest: AdRequest,
     val showOnLoad: Boolean
