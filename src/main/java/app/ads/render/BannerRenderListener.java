@@ -7,12 +7,12 @@ import io.weldero.mobile.ads.base.AdRequest;
 import ads.mraid.FullScreenAdListener;
 
 public final class BannerRenderListener implements FullScreenAdListener {
-  public final BannerTagMapping owner;
+  public final FullScreenBannerBase owner;
   public final AdRequest request;
   public final Context context;
 
-  public BannerRenderListener(BannerTagMapping bannerAdv, AdRequest request, Context context) {
-    this.owner = bannerAdv;
+  public BannerRenderListener(FullScreenBannerBase owner, AdRequest request, Context context) {
+    this.owner = owner;
     this.request = request;
     this.context = context;
   }

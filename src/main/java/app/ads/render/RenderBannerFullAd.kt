@@ -13,7 +13,7 @@ import io.weldero.mobile.ads.model.ErrorCode
  * (Interstitial slot with a Banner unit).
  */
 class RenderBannerFullAd(id: String, timeDelay: Long, loadTimeout: Long, cacheTime: Long) :
-    BannerTagMapping(id, timeDelay, loadTimeout, cacheTime) {
+    FullScreenBannerBase(id, timeDelay, loadTimeout, cacheTime) {
     var adView: AdView? = null
 
     override fun show(request: AdRequest) {
