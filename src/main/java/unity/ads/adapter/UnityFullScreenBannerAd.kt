@@ -45,7 +45,7 @@ internal class UnityFullScreenBannerAd(
                 FullScreenAdLauncher.showFullScreenAd(
                     activity,
                     it,
-                    AdLoadRequest(this, request, activity)
+                    UnityFullScreenShowListener(this, request, activity)
                 )
             }
             // The result is reported right after the launch call, not when the full-screen view

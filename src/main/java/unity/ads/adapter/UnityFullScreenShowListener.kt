@@ -9,7 +9,7 @@ import ads.mraid.FullScreenAdListener
 /**
  * Full-screen container callbacks for UnityFullScreenBannerAd.
  */
-internal class AdLoadRequest(
+internal class UnityFullScreenShowListener(
     val owner: UnityFullScreenBannerAd,
     val request: AdRequest,
     val context: Context
