@@ -7,8 +7,8 @@ import app.ads.events.AdEvent2;
 public final class NativeClickListener implements PAGNativeAdInteractionListener {
   public final PangleNativeAd owner;
 
-  public NativeClickListener(PangleNativeAd pagshow) {
-    this.owner = pagshow;
+  public NativeClickListener(PangleNativeAd owner) {
+    this.owner = owner;
   }
 
   public void onAdShowed() {

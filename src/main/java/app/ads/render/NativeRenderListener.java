@@ -12,8 +12,8 @@ public final class NativeRenderListener implements FullScreenAdListener {
   public final AdRequest request;
   public final Context context;
 
-  public NativeRenderListener(PangleNativeAd pagshow, AdRequest request, Context context) {
-    this.owner = pagshow;
+  public NativeRenderListener(PangleNativeAd owner, AdRequest request, Context context) {
+    this.owner = owner;
     this.request = request;
     this.context = context;
   }
