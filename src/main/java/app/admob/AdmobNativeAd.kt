@@ -408,8 +408,8 @@ class NativeLoadListener(
         super.onAdClosed()
     }
 
-    override fun onAdFailedToLoad(p0: LoadAdError) {
-        super.onAdFailedToLoad(p0)
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+        super.onAdFailedToLoad(loadAdError)
         owner.onLoadFailed(adRequest)
     }
 

@@ -20,8 +20,8 @@ internal class InterstitialContentCallback(
         owner.hideAd(request)
     }
 
-    override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-        super.onAdFailedToShowFullScreenContent(p0)
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        super.onAdFailedToShowFullScreenContent(adError)
         owner.interstitialAd = null
         owner.onShowFailed(request)
     }

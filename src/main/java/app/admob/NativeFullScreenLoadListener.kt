@@ -26,8 +26,8 @@ class NativeFullScreenLoadListener(
 
     }
 
-    override fun onAdFailedToLoad(p0: LoadAdError) {
-        super.onAdFailedToLoad(p0)
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+        super.onAdFailedToLoad(loadAdError)
         owner.onLoadFailed(adRequest)
     }
 

@@ -20,8 +20,8 @@ internal class RewardedContentCallback(
         owner.hideAd(request)
     }
 
-    override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-        super.onAdFailedToShowFullScreenContent(p0)
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        super.onAdFailedToShowFullScreenContent(adError)
         // Show failures go through onShowFailed here, not straight to the error listener as in the
         // app open callback.
         owner.onShowFailed(request)
