@@ -109,7 +109,7 @@ class PangleNativeAd(id: String, adLoadTimedOut: Long, retryAfterError: Long, pr
                 // Every asset view is registered for clicks. The call-to-action goes in the first
                 // list, and no dislike view is passed.
                 val adClickViewList = listOf(adHealineView, adBodyView, adIconView, adCallToActionView, adIconFrame, adMediaFrame)
-                val clickCallToListViews = listOf(adCallToActionView) as List<View>
+                val clickCallToListViews = listOf(adCallToActionView)
                 pagNativeAd?.registerViewForInteraction(adNativeView as ViewGroup, clickCallToListViews, adClickViewList, null, nativeListener)
                 if (isNativeRequest) {
                     // -1 means no tint. The button and the tv_ads label share the colour.
