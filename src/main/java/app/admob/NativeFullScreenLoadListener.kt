@@ -8,10 +8,10 @@ import app.ads.events.AdEvent2
 /**
  * Load listener for the full-screen variant. Closing the ad also frees it.
  */
-class NativeAdLoadListener(
+class NativeFullScreenLoadListener(
     val owner: AdmobNativeFullScreenAd,
     val adRequest: AdRequest,
-    val allowLoadNext: Boolean
+    val showOnLoad: Boolean
 ) :
     AdListener() {
     override fun onAdClicked() {
@@ -26,8 +26,8 @@ class NativeAdLoadListener(
 
     }
 
-    override fun onAdFailedToLoad(p0: LoadAdError) {
-        super.onAdFailedToLoad(p0)
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+        super.onAdFailedToLoad(loadAdError)
         owner.onLoadFailed(adRequest)
     }
 
@@ -37,7 +37,7 @@ class NativeAdLoadListener(
 
     override fun onAdLoaded() {
         super.onAdLoaded()
-        owner.onAdLoaded(allowLoadNext, adRequest, false)
+        owner.onAdLoaded(showOnLoad, adRequest, false)
     }
 
     override fun onAdOpened() {
