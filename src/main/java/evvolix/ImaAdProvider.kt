@@ -24,11 +24,11 @@ import java.util.Arrays
  */
 class ImaAdProvider(
     adId: String,
-    asRate: Long,
-    showDelay: Long,
-    failDelay: Long,
+    timeDelay: Long,
+    loadTimeout: Long,
+    cacheTime: Long,
     val adTagUrl: String?
-) : AdNetworkBase(adId, asRate, showDelay, failDelay) {
+) : AdNetworkBase(adId, timeDelay, loadTimeout, cacheTime) {
     val imaSdkLazy = lazy { ImaSdkFactory.getInstance() }
     var adContainer: AdContainerView? = null
     var adsManager: AdsManager? = null

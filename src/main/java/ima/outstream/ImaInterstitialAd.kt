@@ -17,9 +17,9 @@ import java.util.Arrays
  * whether it is a valid URL.
  */
 class ImaInterstitialAd(
-    id: String, priceFloor: Long, adRefreshSeconds: Long, maxAttempts: Long,
+    id: String, timeDelay: Long, loadTimeout: Long, cacheTime: Long,
     val adTag: String?
-) : AdNetworkBase(id, priceFloor, adRefreshSeconds, maxAttempts) {
+) : AdNetworkBase(id, timeDelay, loadTimeout, cacheTime) {
     val sdkFactory by lazy(ImaSdkFactoryProvider)
 
     private var adView: OutStreamAdView? = null

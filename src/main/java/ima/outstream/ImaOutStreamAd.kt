@@ -26,9 +26,9 @@ import java.util.Arrays
  */
 class ImaOutStreamAd(
   id: String,
-  timeoutMs:Long,
+  timeDelay:Long,
   private val adTagUrl: String?
-) : BaseAd(id, timeoutMs, -1L, -1L) {
+) : BaseAd(id, timeDelay, -1L, -1L) {
 
   private val imaFactory: ImaSdkFactory by lazy {
     ImaSdkFactory.getInstance()
