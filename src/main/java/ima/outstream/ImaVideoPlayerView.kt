@@ -36,7 +36,7 @@ import java.util.TimerTask
  * and this view reports progress, end and errors back to every registered callback.
  */
 class ImaVideoPlayerView(context: Context) : FrameLayout(context), VideoAdPlayer {
-    var adStarted = false
+    var isMuted = false
     var adMediaInfo: AdMediaInfo? = null
     lateinit var binding: VideoOverlayBinding
 
