@@ -7,7 +7,7 @@ import app.ui.binding.thumbnailImage
 import io.weldero.mobile.ads.R
 
 /**
- * Here started means muted. Muting saves the music volume and sets it to 0; unmuting restores the
+ * Muting saves the music volume and sets it to 0; unmuting restores the
  * saved level.
  */
 internal class MuteToggleListener(private val adView: OutStreamAdView) : View.OnClickListener {
@@ -20,13 +20,13 @@ internal class MuteToggleListener(private val adView: OutStreamAdView) : View.On
     override fun onClick(v: View) {
         val audioManager =
             adView.getContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        if (adView.started) {
-            adView.started = false
+        if (adView.isMuted) {
+            adView.isMuted = false
 
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0)
             adView.binding.thumbnailImage.setImageResource(R.drawable.weldero_ic_volume_on)
         } else {
-            adView.started = true
+            adView.isMuted = true
             savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
             adView.binding.thumbnailImage.setImageResource(R.drawable.weldero_ic_volume_off)

@@ -47,7 +47,7 @@ class OutStreamAdView(context: Context) : FrameLayout(context), VideoAdPlayer {
     private var paused = false
     private var duration: Int = 0
     internal var adMediaInfo: AdMediaInfo? = null
-    internal var started = false
+    internal var isMuted = false
 
     lateinit var binding: VideoFrameBinding
 
