@@ -132,14 +132,14 @@ class ImaVideoPlayerView(context: Context) : FrameLayout(context), VideoAdPlayer
      * Only stores the media info; playback begins in playAd. The error, end and progress reports
      * use adMediaInfo!!, so they throw if loadAd has not run.
      */
-    override fun loadAd(p0: AdMediaInfo, p1: AdPodInfo) {
-        adMediaInfo = p0
+    override fun loadAd(adMediaInfo: AdMediaInfo, adPodInfo: AdPodInfo) {
+        this.adMediaInfo = adMediaInfo
     }
 
     /**
      * Pauses the video and stops progress reporting until playAd resumes it.
      */
-    override fun pauseAd(p0: AdMediaInfo) {
+    override fun pauseAd(adMediaInfo: AdMediaInfo) {
         Log.i("IMABasicSample", "stopAdTracking")
         videoPlayer.pause()
         paused = true
@@ -178,7 +178,7 @@ class ImaVideoPlayerView(context: Context) : FrameLayout(context), VideoAdPlayer
         callbacks.remove(videoAdPlayerCallback);
     }
 
-    override fun stopAd(p0: AdMediaInfo) {
+    override fun stopAd(adMediaInfo: AdMediaInfo) {
         Log.i("IMABasicSample", "stopAdTracking")
         videoPlayer.stopPlayback()
         paused = false
