@@ -73,14 +73,14 @@ class ImaAdProvider(
         onLoadFailed(request)
     }
 
-    private fun onManagerAdError(managerr: AdsManager,
+    private fun onManagerAdError(manager: AdsManager,
                                  request: AdRequest, event: AdErrorEvent ) {
         Log.e(TAG, "Ad Error: " + event.error.message)
 
         Log.i(TAG, "Discarding the current ad break with universal ad Ids: "
-                + Arrays.toString(managerr.currentAd?.universalAdIds))
+                + Arrays.toString(manager.currentAd?.universalAdIds))
         onLoadFailed(request)
-        managerr.discardAdBreak()
+        manager.discardAdBreak()
     }
 
     private fun onStreamEvent(isAutoShow: Boolean, request: AdRequest, event: AdEvent) {
