@@ -62,7 +62,7 @@ class ImaOutStreamAd(
 
     }
 
-    private fun onAdStarted(ad: ImaOutStreamAd, adRequest: AdRequest, event: AdEvent) {
+    private fun onShowEvent(ad: ImaOutStreamAd, adRequest: AdRequest, event: AdEvent) {
       when (event.type) {
         AdEvent.AdEventType.STARTED -> {
           ad.onShown(adRequest)
@@ -115,7 +115,7 @@ class ImaOutStreamAd(
     // isReady() requires isLoaded, adsManager and containerView.
     if (isReady()) {
       adsManager?.let {
-        it.addAdEventListener {event -> onAdStarted(this,adRequest,event) }
+        it.addAdEventListener {event -> onShowEvent(this,adRequest,event) }
         it.addAdErrorListener { event -> onAdBreakError(this,adRequest, event) }
       }
       var show = false
