@@ -110,7 +110,7 @@ class ImaOutStreamAd(
 
 
   override fun show(adRequest: AdRequest) {
-    val activity = adRequest.context
+    val context = adRequest.context
     adShowedListener = adRequest.adShowedListener
     // isReady() requires isLoaded, adsManager and containerView.
     if (isReady()) {
@@ -126,9 +126,9 @@ class ImaOutStreamAd(
         IMAOutStreamActivity.adsManager = adsManager
         IMAOutStreamActivity.adUiListener = CloseAction(this,adRequest)
         // NEW_TASK: the request's context may be the application context.
-        activity.startActivity(Intent(activity, IMAOutStreamActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        context.startActivity(Intent(context, IMAOutStreamActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         AdDisplayState.isShowingFullScreen = true
-        trackShown(activity)
+        trackShown(context)
         if (callback != null) {
           callback!!.onResult(null, false)
         }
