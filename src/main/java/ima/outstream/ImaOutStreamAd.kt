@@ -166,11 +166,10 @@ class ImaOutStreamAd(
       val containerAdView = ImaVideoPlayerView(context)
       containerView = containerAdView
       val frameLayout: FrameLayout = containerAdView.containerAd
-      val samplePlayer: ImaVideoPlayerView = containerAdView
       val adsLoader: AdsLoader = imaFactory.createAdsLoader(
         context,
         imaFactory.createImaSdkSettings(),
-        ImaSdkFactory.createAdDisplayContainer(frameLayout,samplePlayer)
+        ImaSdkFactory.createAdDisplayContainer(frameLayout,containerAdView)
       )
       adsLoader.addAdErrorListener { adErrorEvent ->
         onAdLoadError(
