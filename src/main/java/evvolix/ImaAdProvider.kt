@@ -24,11 +24,11 @@ import java.util.Arrays
  */
 class ImaAdProvider(
     adId: String,
-    asRate: Long,
-    showDelay: Long,
-    failDelay: Long,
+    timeDelay: Long,
+    loadTimeout: Long,
+    cacheTime: Long,
     val adTagUrl: String?
-) : AdNetworkBase(adId, asRate, showDelay, failDelay) {
+) : AdNetworkBase(adId, timeDelay, loadTimeout, cacheTime) {
     val imaSdkLazy = lazy { ImaSdkFactory.getInstance() }
     var adContainer: AdContainerView? = null
     var adsManager: AdsManager? = null
@@ -73,14 +73,14 @@ class ImaAdProvider(
         onLoadFailed(request)
     }
 
-    private fun onManagerAdError(managerr: AdsManager,
+    private fun onManagerAdError(manager: AdsManager,
                                  request: AdRequest, event: AdErrorEvent ) {
         Log.e(TAG, "Ad Error: " + event.error.message)
 
         Log.i(TAG, "Discarding the current ad break with universal ad Ids: "
-                + Arrays.toString(managerr.currentAd?.universalAdIds))
+                + Arrays.toString(manager.currentAd?.universalAdIds))
         onLoadFailed(request)
-        managerr.discardAdBreak()
+        manager.discardAdBreak()
     }
 
     private fun onStreamEvent(isAutoShow: Boolean, request: AdRequest, event: AdEvent) {

@@ -26,9 +26,9 @@ import java.util.Arrays
  */
 class ImaOutStreamAd(
   id: String,
-  timeoutMs:Long,
+  timeDelay:Long,
   private val adTagUrl: String?
-) : BaseAd(id, timeoutMs, -1L, -1L) {
+) : BaseAd(id, timeDelay, -1L, -1L) {
 
   private val imaFactory: ImaSdkFactory by lazy {
     ImaSdkFactory.getInstance()
@@ -62,7 +62,7 @@ class ImaOutStreamAd(
 
     }
 
-    private fun onAdStarted(ad: ImaOutStreamAd, adRequest: AdRequest, event: AdEvent) {
+    private fun onShowEvent(ad: ImaOutStreamAd, adRequest: AdRequest, event: AdEvent) {
       when (event.type) {
         AdEvent.AdEventType.STARTED -> {
           ad.onShown(adRequest)
@@ -110,12 +110,12 @@ class ImaOutStreamAd(
 
 
   override fun show(adRequest: AdRequest) {
-    val activity = adRequest.context
+    val context = adRequest.context
     adShowedListener = adRequest.adShowedListener
     // isReady() requires isLoaded, adsManager and containerView.
     if (isReady()) {
       adsManager?.let {
-        it.addAdEventListener {event -> onAdStarted(this,adRequest,event) }
+        it.addAdEventListener {event -> onShowEvent(this,adRequest,event) }
         it.addAdErrorListener { event -> onAdBreakError(this,adRequest, event) }
       }
       var show = false
@@ -126,9 +126,9 @@ class ImaOutStreamAd(
         IMAOutStreamActivity.adsManager = adsManager
         IMAOutStreamActivity.adUiListener = CloseAction(this,adRequest)
         // NEW_TASK: the request's context may be the application context.
-        activity.startActivity(Intent(activity, IMAOutStreamActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        context.startActivity(Intent(context, IMAOutStreamActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         AdDisplayState.isShowingFullScreen = true
-        trackShown(activity)
+        trackShown(context)
         if (callback != null) {
           callback!!.onResult(null, false)
         }
@@ -166,11 +166,10 @@ class ImaOutStreamAd(
       val containerAdView = ImaVideoPlayerView(context)
       containerView = containerAdView
       val frameLayout: FrameLayout = containerAdView.containerAd
-      val samplePlayer: ImaVideoPlayerView = containerAdView
       val adsLoader: AdsLoader = imaFactory.createAdsLoader(
         context,
         imaFactory.createImaSdkSettings(),
-        ImaSdkFactory.createAdDisplayContainer(frameLayout,samplePlayer)
+        ImaSdkFactory.createAdDisplayContainer(frameLayout,containerAdView)
       )
       adsLoader.addAdErrorListener { adErrorEvent ->
         onAdLoadError(
